@@ -1,0 +1,35 @@
+/*
+ * A linear layout manager whose g0 override scrolls the parent so that the given child's top lines
+ * up with the parent's top padding. It reports false when no scroll is needed.
+ */
+package app.browse;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Keeps the focused item pinned to the top of the list.
+ */
+public final class FocusScrollLayoutManager extends LinearLayoutManager {
+
+    public FocusScrollLayoutManager(int direction) {
+        super(direction);
+    }
+
+    @Override
+    public final boolean g0(RecyclerView parent, View child, Rect rect,
+                        boolean immediate, boolean focusedChildVisible) {
+        // Example: a child top of 180 with a padding of 20 gives a delta of 160. A negative delta
+        // scrolls back up. The scroll happens at once when immediate is true, and otherwise
+        // through d0.
+        int delta = child.getTop() - parent.getPaddingTop();
+        if (delta == 0) return false;
+        if (immediate) parent.scrollBy(0, delta);
+        else parent.d0(0, delta, false);
+        return true;
+    }
+
+}

@@ -1,0 +1,68 @@
+/*
+ * One click listener class serves two adapters, and the constructor used fixes the mode. In mode
+ * 0, built by MediaItemAdapter, a click calls b() on the holder and then forwards the item to the
+ * adapter's ItemCallback. In mode 1, built by DetailAdapter, a click derives a flag from the saved
+ * WatchProgress and passes its negation to PlaybackStats.setWatched, with the adapter's owner cast
+ * to DetailActivity.
+ */
+package app.browse;
+
+import android.view.View;
+
+import com.symeno.player.core.model.MediaItem;
+import com.symeno.player.data.WatchProgress;
+import com.symeno.player.ui.DetailActivity;
+
+import app.image.loader.PlaybackStats;
+
+public final class ItemClickListener implements View.OnClickListener {
+
+    public final int mode;
+    public final d1.z_2 owner;
+    public final MediaItem item;
+    /**
+     * Holds a MediaItemHolder in mode 0 and a WatchProgress, which may be null, in mode 1; onClick
+     * casts it according to mode.
+     */
+    public final Object extra;
+
+    public ItemClickListener(MediaItemAdapter adapter, MediaItem item, MediaItemHolder vh) {
+        this.mode = 0;
+        this.owner = adapter;
+        this.item = item;
+        this.extra = vh;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0: {
+                ItemCallback callback = ((MediaItemAdapter) owner).callback;
+                ((MediaItemHolder) extra).b();
+                callback.onItemClick(item);
+                return;
+            }
+            default: {
+                DetailAdapter adapter = (DetailAdapter) owner;
+                WatchProgress progress = (WatchProgress) extra;
+                // Example: progress at 45000 ms that is not yet marked watched gives true, so
+                // setWatched receives false. A null progress, or one at or below 30000 ms, gives
+                // false, so setWatched receives true.
+                boolean watched = progress != null
+                        && progress.watched == false
+                        && progress.position > 30000L;
+                PlaybackStats.setWatched((DetailActivity) adapter.owner,
+                        item, !watched);
+                return;
+            }
+        }
+    }
+
+    // mode 1
+    public ItemClickListener(DetailAdapter adapter, WatchProgress progress, MediaItem item) {
+        this.mode = 1;
+        this.owner = adapter;
+        this.extra = progress;
+        this.item = item;
+    }
+}

@@ -1,0 +1,37 @@
+/*
+ * Click listener bound to a DetailActivity that marks the activity's current item through
+ * PlaybackStats.setWatched. Mode 0 passes false, and mode 1 or any other value passes true.
+ */
+package app.browse;
+
+import android.view.View;
+
+import com.symeno.player.ui.DetailActivity;
+
+import app.image.loader.PlaybackStats;
+
+public final class PlayActionListener implements View.OnClickListener {
+
+    public final DetailActivity activity;
+    public final int mode;
+
+    public PlayActionListener(DetailActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0:
+                PlaybackStats.setWatched(activity, activity.item, false);
+                return;
+            case 1:
+                PlaybackStats.setWatched(activity, activity.item, true);
+                return;
+            default:
+                PlaybackStats.setWatched(activity, activity.item, true);
+                return;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Passes each focus change to FocusAnimator with a scale factor of 1.06.
+ */
+package app.browse;
+
+import android.view.View;
+
+public final class ScaleFocusListener implements View.OnFocusChangeListener {
+
+    @Override
+    public final void onFocusChange(View view, boolean bl) {
+        FocusAnimator.animateFocus((View)view, (boolean)bl, (float)1.06f);
+    }
+}

@@ -1,0 +1,176 @@
+/*
+ * Handles clicks in selection dialogs, with kind choosing the action. owner is the screen that
+ * opened the dialog, and choices is either an array parallel to the items or a single object.
+ * Player dialogs from PlayerActionRunnable use kinds 0 (speed), 1 (buffer profile) and 2 (aspect
+ * mode). Browse screens use kinds 3 (hide a group), 4 (sort order), 5 (playlist menu, opened by
+ * ViewActionListener) and 6 (settings profile). Kind 7 applies a track view's choices, and any
+ * other kind starts the update download. Kind 5's delete entry opens a confirmation dialog whose
+ * positive button is OptionClickListener kind 1.
+ */
+package app.callbacks;
+
+import app.browse.CategoryFragment;
+import app.browse.ListRow;
+import app.browse.NavSection;
+import app.browse.PlaylistsFragment;
+import app.browse.RowAdapter;
+import app.browse.SearchHelpers;
+import app.browse.SettingsFragment;
+import app.buffering.BufferProfile;
+import app.buffering.PlaybackProgress;
+import app.dialog.AppDialog;
+import app.dialog.BaseActivity;
+import app.dialog.DialogBuilder;
+import app.dialog.DialogParams;
+import app.engine.MediaPlayer;
+import app.engine.TrackInfo;
+import app.media.PlaybackParameters;
+import app.media.TrackGroup;
+import app.media.TrackOverride;
+import app.selection.SelectionBuilder;
+import app.selection.SelectionParameters;
+import app.tracks.TrackSelectionHolder;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.media3.ui.TrackSelectionView;
+
+import com.symeno.player.RumbaApp;
+import com.symeno.player.core.model.ContentType;
+import com.symeno.player.core.model.PlaylistSource;
+import com.symeno.player.data.PlaylistRepository;
+import com.symeno.player.player.PlayerActivity;
+import com.symeno.player.ui.AddSourceActivity;
+import com.symeno.player.ui.MainActivity;
+import com.symeno.player.update.UpdateDownloadTask;
+import com.symeno.player.update.UpdateInfo;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+/** Clic en diálogos de selección: velocidad, perfil, formato, grupos, orden, listas, pistas y actualización. */
+public final class DialogSelectionListener implements DialogInterface.OnClickListener {
+    /**
+     * The runtime types of owner and choices are fixed by kind, and each case casts them without
+     * checking, so a mismatched pairing fails with ClassCastException on click.
+     */
+    public final int kind; public final Object owner, choices;
+    public DialogSelectionListener(Object owner, int kind, Object choices) { this.kind = kind; this.owner = owner; this.choices = choices; }
+@Override public final void onClick(DialogInterface d, int which) {
+        switch (kind) {
+    case 0:
+        { PlayerActivity a=(PlayerActivity)owner; MediaPlayer player = a.player; float[] speeds=(float[])choices; float speed = speeds[which];
+                player.verifyApplicationThread();
+                PlaybackParameters current = player.playbackInfo.playbackParameters;
+                player.setPlaybackParameters(new PlaybackParameters(speed, current.pitch));
+                d.dismiss(); break; }
+    case 1:
+        { // guardar el perfil primero; solo si cambia reiniciar la sesión
+                PlayerActivity a=(PlayerActivity)owner; d.dismiss(); BufferProfile[] pv=(BufferProfile[])choices;
+                BufferProfile prof = pv[which];
+                // Enum constants compare by identity. Picking the profile already in use only
+                // dismisses the dialog, so the player is not rebuilt.
+                if (prof != a.bufferProfile) {
+                    a.preferences.setBufferProfile(prof);
+                    a.bufferProfile = pv[which];
+                    a.progressTracker = new PlaybackProgress(a.bufferProfile.minBufferMs, a.bufferProfile.maxBufferMs);
+                    // The position is read before initPlayer replaces the player, so it can be
+                    // sent to the new one after playItem.
+                    long position = a.player.getCurrentPosition();
+                    a.initPlayer(a.preferences.getFlag());
+                    a.playItem(a.currentItem, true);
+                    // Only non-live items with a position above zero get it back; live items and
+                    // fresh starts play without this call.
+                    if (a.currentItem.type != ContentType.LIVE && position > 0) a.player.sendCommand(5, position);
+                }
+                break; }
+    case 2:
+        { PlayerActivity a=(PlayerActivity)owner; a.seekOffset = which; a.playerView.setResizeMode(((int[])choices)[which]); d.dismiss(); break; }
+    case 3:
+        { CategoryFragment owner2=(CategoryFragment)owner; final ListRow row=(ListRow)choices;
+              // The group title is added to the stored hidden set and written back; adding a title
+              // that is already hidden leaves the set unchanged. Clearing selectedGroupKey before
+              // reloadGroups keeps the hidden group from staying selected.
+              HashSet hidden = RumbaApp.instance.sourceStore.getHiddenGroups();
+              hidden.add(row.title);
+              RumbaApp.instance.sourceStore.setHiddenGroups(hidden);
+              owner2.selectedGroupKey = null; owner2.reloadGroups(); break; }
+    case 4:
+        { CategoryFragment owner2=(CategoryFragment)owner; int mode = owner2.sortMode = ((int[])choices)[which]; owner2.sortView.setText(SearchHelpers.sortLabel(mode)); d.dismiss();
+              // Walks the rows to the adapter's selectedIndex and reselects that row with the new
+              // sort mode. If selectedIndex is outside the rows, no group is reselected.
+              for (int i = 0; i < owner2.groupAdapter.rows.size(); i++) {
+                  RowAdapter adapter = owner2.groupAdapter;
+                  if (i == adapter.selectedIndex) { owner2.selectGroup((ListRow) adapter.rows.get(i), false); break; }
+              }
+              break; }
+    case 5:
+        { final Fragment f=(PlaylistsFragment)owner; final PlaylistRepository loader = RumbaApp.instance.loader; final PlaylistSource s = (PlaylistSource) choices;
+              // which follows the label order built in ViewActionListener kind 4: use, refresh,
+              // edit, delete.
+              switch (which) {
+                  case 0: loader.loadSource(s, false); ((MainActivity) f.requireActivity()).showSection(NavSection.HOME); break;
+                  case 1:
+                      // A source that is already active is refreshed in place, and any other
+                      // source is loaded with the flag true; the status line is shown in both
+                      // cases.
+                      if (loader.getActiveSource() != null && loader.getActiveSource().id.equals(s.id)) loader.refreshActive();
+                      else loader.loadSource(s, true);
+                      ((MainActivity) f.requireActivity()).showStatus("Actualizando «" + s.name + "»…");
+                      break;
+                  case 2: f.startActivity(new Intent(f.getContext(), AddSourceActivity.class).putExtra("edit_id", s.id)); break;
+                  case 3:
+                      // Deletion needs a second confirmation. The positive button's
+                      // OptionClickListener kind 1 removes the source by id and refreshes this
+                      // fragment.
+                      DialogBuilder builder = new DialogBuilder(f.requireContext()).setTitle("Eliminar «" + s.name + "»");
+                      builder.params.message = "Se borrará la lista y su copia local. Favoritos e historial se conservan.";
+                      builder.setPositiveButton("Eliminar", new OptionClickListener(f, loader, s, 1));
+                      builder.setNegativeButton("Cancelar");
+                      builder.show();
+                      break;
+              }
+              break; }
+    case 6:
+        { SettingsFragment owner2=(SettingsFragment)owner; RumbaApp.instance.sourceStore.setBufferProfile(((BufferProfile[])choices)[which]); d.dismiss(); owner2.buildList(); break; }
+    case 7:
+        { // desactivar el renderizador, quitar sus overrides y aplicar los elegidos en la vista
+              final TrackSelectionHolder holder=(TrackSelectionHolder)owner; final TrackSelectionView selection=(TrackSelectionView)choices;
+              final boolean isDisabled = selection.getIsDisabled();
+              Map<TrackGroup, TrackOverride> overrides = selection.getOverrides();
+              final TrackInfo label=holder.info; final MediaPlayer target = (MediaPlayer) label.player;
+              // When the player does not report command 29 as available, the view's choices are
+              // dropped without changing anything.
+              if (target.isCommandAvailable(29)) {
+                  SelectionParameters current = target.getTrackSelectionParameters();
+                  SelectionBuilder builder = new SelectionBuilder(current);
+                  int renderer = label.rendererIndex;
+                  builder.setRendererDisabled(renderer, isDisabled);
+                  // Clearing first means overrides chosen earlier for this renderer do not
+                  // survive. The puts are keyed by track group, so only the view's current
+                  // overrides remain.
+                  builder.clearSelectionOverrides(renderer);
+                  for (TrackOverride builderOverride : overrides.values()) {
+                      builder.overrides.put(builderOverride.trackGroup, builderOverride);
+                  }
+                  target.setTrackSelectionParameters(new SelectionParameters(builder));
+              }
+              break; }
+    default:
+        { BaseActivity activity=(BaseActivity)owner;
+              // The progress dialog starts at "0 %" and cannot be cancelled. The download runs on
+              // a new single-thread executor so this click returns at once, and the task receives
+              // the dialog to update.
+              DialogBuilder builder = new DialogBuilder(activity).setTitle("Descargando actualización…");
+              DialogParams params = builder.params;
+              params.message = "0 %";
+              params.cancelable = false;
+              AppDialog dialog = builder.show();
+              Executors.newSingleThreadExecutor().execute(new UpdateDownloadTask(activity, (UpdateInfo) choices, dialog));
+              break; }
+    }
+}
+}

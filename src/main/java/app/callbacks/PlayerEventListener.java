@@ -1,0 +1,397 @@
+/*
+ * Reacts to player callbacks for PlayerActivity; most callbacks are empty, and three carry the
+ * logic. F tracks stretches of stable playback for the retry counter. b handles errors: it tries
+ * recoveries in order, then classifies the error into an ErrorDetail, and then either schedules a
+ * backoff reconnect or shows the error panel. d records startup statistics, counts rebuffers, and
+ * handles the end of an item. All three share the activity's progressTracker, its recovery flags
+ * and the static PlaybackStats fields.
+ */
+package app.callbacks;
+
+import Q.F_2;
+import Q.I_2;
+import Q.J_2;
+import Q.K_2;
+import Q.L_2;
+import Q.M_2;
+import Q.N_2;
+import Q.Z_2;
+import Q.b0_2;
+import Q.e0_2;
+import Q.z_2;
+
+import V.u_2;
+
+import X.C_2;
+
+import errors.ErrorDetail;
+
+import playback.PlaybackProgress;
+
+import android.os.SystemClock;
+import android.util.Log;
+
+import app.http.UrlRedactor;
+import app.image.loader.AppLog;
+import app.image.loader.PlaybackStats;
+
+import com.symeno.player.RumbaApp;
+import com.symeno.player.core.model.ContentType;
+import com.symeno.player.core.model.MediaItem;
+import com.symeno.player.core.model.Series;
+import com.symeno.player.player.PlayerActivity;
+
+import java.util.List;
+
+/**
+ * Escucha los eventos del reproductor de {@link PlayerActivity}.
+ */
+public final class PlayerEventListener implements M_2 {
+    private final PlayerActivity activity;
+
+    public PlayerEventListener(PlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void A(z_2 player, int reason) {
+    }
+
+    @Override
+    public final void B(int value, boolean flag) {
+    }
+
+    @Override
+    public final void C(int playbackState, boolean playWhenReady) {
+    }
+
+    @Override
+    public final void E(J_2 player) {
+    }
+
+    @Override
+    public final void F(boolean isPlaying) {
+        PlayerActivity a = activity;
+        // A negative stableSince means no stable stretch is running, so the first playing callback
+        // starts one. Example: a stretch starts at 10 000 ms, and a playing callback at 70 000 ms
+        // resets attempts to 0.
+        if (isPlaying) {
+            // Tras 60 s de reproducción estable se reinician los reintentos
+            PlaybackProgress retry = a.progressTracker;
+            long now = SystemClock.elapsedRealtime();
+            if (retry.stableSince < 0L) retry.stableSince = now;
+            if (now - retry.stableSince >= 60000L) retry.attempts = 0;
+            a.hideMessage();
+            // isPlayerReady is set to true in b when a reconnect or error panel is pending, and it
+            // is cleared here once playback resumes.
+            a.isPlayerReady = false;
+        }
+    }
+
+    @Override
+    public final void a(e0_2 videoSize) {
+    }
+
+    @Override
+    public final void b(I_2 error) {
+        I_2 e = error;
+        PlayerActivity a = activity;
+        int code = e.i;
+        // online may be null. The later checks use Boolean.FALSE.equals, so null is treated as
+        // "not known to be offline".
+        Boolean online = MediaSourceHelper.isOnline(a);
+        AppLog.error("error de reproducci\u00f3n ".concat(e.a()), e.getCause());
+        if (code == 1002) {
+            // Vuelve a la posición por defecto del elemento actual
+            C_2 player = a.player;
+            // t() supplies the current item index, and -9223372036854775807L is Long.MIN_VALUE +
+            // 1. I() then prepares the player again.
+            player.h(player.t(), -9223372036854775807L, false);
+            a.player.I();
+        } else if (!a.sameItemAsSaved && (code == 3003 || code == 3001)) {
+            a.sameItemAsSaved = true;
+            a.pendingItemId = a.currentItem.id;
+            a.player.m(MediaSourceHelper.buildMediaSource(a.currentItem, true));
+            a.player.I();
+            // Pide el foco de audio y arranca la reproducción
+            C_2 player = a.player;
+            player.Y();
+            int focus = player.B.c(player.B(), true);
+            // A focus result of -1 is passed with 2 as the second argument, and any other result
+            // is passed with 1.
+            player.V(focus, focus != -1 ? 1 : 2, true);
+        } else if (!a.wasPlayingBeforeStop && (code == 4001 || code == 4003)) {
+            a.wasPlayingBeforeStop = true;
+            // The position is read before initPlayer rebuilds the player. It is restored only for
+            // non-live items whose saved position is above zero.
+            long pos = a.player.u();
+            a.initPlayer(true);
+            a.playItem(a.currentItem, true);
+            if (a.currentItem.type != ContentType.LIVE && pos > 0) a.player.i(5, pos);
+            a.showMessage("Probando decodificaci\u00f3n alternativa\u2026");
+        } else {
+            PlaybackProgress retry = a.progressTracker;
+            long now = SystemClock.elapsedRealtime();
+            // If the last stable stretch lasted at least 60 s, attempts is reset before the
+            // stretch ends. This way, an error after long smooth playback starts backoff from the
+            // first step.
+            if (retry.stableSince >= 0L && now - retry.stableSince >= 60000L) retry.attempts = 0;
+            retry.stableSince = -1L;
+
+            int reason = e.i;
+            ErrorDetail det;
+            if (reason == 2004) {
+                // Busca la respuesta HTTP inválida entre las causas (hasta 8 niveles)
+                u_2 httpError = null;
+                Throwable t = e;
+                // Depth is capped at 8, so a very long or cyclic cause chain cannot loop forever.
+                for (int depth = 0; t != null && depth < 8; depth++) {
+                    if (t instanceof u_2) {
+                        httpError = (u_2) t;
+                        break;
+                    }
+                    t = t.getCause();
+                }
+                det = httpError != null
+                        ? android.support.v4.media.session.b_2.A(httpError.l)
+                        : ErrorDetail.HTTP_ERROR;
+            } else {
+                // NO_INTERNET is the default. It survives for code 2001 and for unmatched codes
+                // only when online is FALSE. For 2001, any result of B other than DNS_FAILURE or
+                // SSL_ERROR becomes CONNECTION_FAILED.
+                det = ErrorDetail.NO_INTERNET;
+                if (reason == 2001) {
+                    if (!Boolean.FALSE.equals(online)) {
+                        det = android.support.v4.media.session.b_2.B(e.getCause(), online);
+                        if (det != ErrorDetail.DNS_FAILURE && det != ErrorDetail.SSL_ERROR) {
+                            det = ErrorDetail.CONNECTION_FAILED;
+                        }
+                    }
+                } else if (reason == 2002 || reason == 1003) {
+                    det = ErrorDetail.TIMEOUT;
+                } else if (reason == 2005) {
+                    det = ErrorDetail.HTTP_404;
+                } else if (reason == 2003) {
+                    det = ErrorDetail.UNSUPPORTED_FORMAT;
+                } else if (reason >= 4000 && reason < 6000) {
+                    det = ErrorDetail.DECODING_ERROR;
+                } else if (reason >= 3000 && reason < 4000) {
+                    det = ErrorDetail.UNSUPPORTED_FORMAT;
+                } else if (reason == 2000) {
+                    det = android.support.v4.media.session.b_2.B(e.getCause(), online);
+                } else if (!Boolean.FALSE.equals(online)) {
+                    det = ErrorDetail.UNKNOWN;
+                }
+            }
+            PlaybackStats.lastError =
+                    det.title + " (" + e.a() + ")";
+
+            // Solo estos tipos de error se reintentan, con espera exponencial
+            long delay = -1L;
+            int ordinal = det.ordinal();
+            // Retry eligibility depends on the enum position of det: ordinals 0, 2, 3, 12, 24 and
+            // 14 to 18. Reordering the ErrorDetail constants changes which errors are retried.
+            if (ordinal == 0 || ordinal == 12 || ordinal == 24 || ordinal == 2 || ordinal == 3
+                    || (ordinal >= 14 && ordinal <= 18)) {
+                int attempt = retry.attempts;
+                if (attempt < retry.maxAttempts) {
+                    // The delay doubles per attempt, with the exponent capped at 5 and the result
+                    // capped at maxDelayMs. For example, attempt 0 gives 1000 ms, attempt 3 gives
+                    // 8000 ms, and attempt 7 gives 32 000 ms if maxDelayMs allows it. Once
+                    // attempts reaches maxAttempts, delay stays -1 and the error panel is shown.
+                    delay = Math.min(retry.maxDelayMs, (1L << Math.min(attempt, 5)) * 1000L);
+                    retry.attempts++;
+                }
+            }
+            if (delay >= 0) {
+                a.isPlayerReady = true;
+                PlaybackStats.reconnects++;
+                // attempts has already been incremented here, so the first reconnect shows
+                // "intento 1".
+                a.showMessage("Reconectando… " + "intento "
+                        + a.progressTracker.attempts + " de " + a.progressTracker.maxAttempts
+                        + " · " + det.title);
+                // The return skips the error panel; PlayerActionRunnable with kind 10 runs after
+                // the computed delay.
+                a.mainHandler.postDelayed(new PlayerActionRunnable(a, 10), delay);
+                return;
+            }
+            a.isPlayerReady = true;
+            String raw = e.a();
+            a.errorTitleView.setText(det.title);
+            String hint = det.hint;
+            a.errorHintView.setText(hint);
+            a.errorCodeView.setText("C\u00f3digo t\u00e9cnico: ".concat(raw));
+            // The button is hidden at the start of each error. It is shown for category 4 errors
+            // when alternate decoding has not been tried yet, or for live items when more than one
+            // channel exists.
+            a.alternateActionButton.setVisibility(android.view.View.GONE);
+            if (det.category == 4 && !a.wasPlayingBeforeStop) {
+                a.alternateActionButton.setText("Decodificaci\u00f3n alternativa");
+                a.alternateActionButton.setVisibility(android.view.View.VISIBLE);
+                a.alternateActionButton.setOnClickListener(v -> {
+                    a.wasPlayingBeforeStop = true;
+                    a.optionsPanel.setVisibility(android.view.View.GONE);
+                    a.initPlayer(true);
+                    a.playItem(a.currentItem, false);
+                });
+            } else if (a.currentItem.type == ContentType.LIVE
+                    && a.channelList.size() > 1) {
+                a.alternateActionButton.setText("Otro canal");
+                a.alternateActionButton.setVisibility(android.view.View.VISIBLE);
+                a.alternateActionButton.setOnClickListener(v -> {
+                    a.optionsPanel.setVisibility(android.view.View.GONE);
+                    a.showChannelList();
+                });
+            }
+            // Any reconnect message is cleared, e is called on playerView, and the options panel
+            // is shown with focus on the retry button.
+            a.hideMessage();
+            a.playerView.e();
+            a.optionsPanel.setVisibility(android.view.View.VISIBLE);
+            a.retryButton.requestFocus();
+        }
+    }
+
+    @Override
+    public final void c(int positionMs) {
+    }
+
+    @Override
+    public final void d(int playbackState) {
+        PlayerActivity a = activity;
+        // The first ready state of an item is caught once through hasSeekedToSaved. startupMs is
+        // the time elapsed since playStartedAt.
+        if (playbackState == 3 && !a.hasSeekedToSaved) {
+            a.hasSeekedToSaved = true;
+            PlaybackStats.startupMs = SystemClock.elapsedRealtime()
+                    - a.playStartedAt;
+            C_2 player = a.player;
+            player.Y();
+            Q.o_2 v = player.P;
+            player.Y();
+            Q.o_2 au = player.Q_3;
+            PlaybackStats.videoInfo =
+                    v == null ? null : PlayerActivity.videoDescription(v);
+            PlaybackStats.audioInfo = au == null ? null : PlayerActivity.audioDescription(au);
+            PlaybackStats.lastError = null;
+            String log = "inicio en " + PlaybackStats.startupMs + " ms · "
+                    + (v == null ? "sin vídeo" : PlayerActivity.videoDescription(v));
+            AppLog.append2("I", log);
+            Log.i("RumbaPlayer", UrlRedactor.redact(log));
+            if (a.currentItem.type == ContentType.LIVE) {
+                Q.o_2 lf = null;
+                C_2 livePlayer = a.player;
+                if (livePlayer != null) {
+                    livePlayer.Y();
+                    lf = livePlayer.P;
+                }
+                // The label is based on the height h: 2160 gives 4K, 1080 gives FHD, 720 gives HD,
+                // and 576 gives SD. " HDR" is appended when the color info's c equals 6.
+                if (lf != null && lf.v > 0) {
+                    int h = lf.v;
+                    String res = h >= 2000 ? "4K" : h >= 1000
+                            ? "FHD" : h >= 700 ? "HD" : "SD";
+                    Q.f_2 colorObj = lf.B;
+                    if (colorObj != null && colorObj.c == 6) res += " HDR";
+                    a.qualityView.setText(res);
+                    a.qualityView.setVisibility(android.view.View.VISIBLE);
+                }
+            }
+        } else if (playbackState == 2 && a.hasSeekedToSaved) {
+            PlaybackStats.rebuffers++;
+            PlaybackProgress retry = a.progressTracker;
+            long now = SystemClock.elapsedRealtime();
+            if (retry.stableSince >= 0L && now - retry.stableSince >= 60000L) retry.attempts = 0;
+            retry.stableSince = -1L;
+        } else if (playbackState == 4) {
+            // A live item that ends seeks back to the live edge. Any other item is marked watched,
+            // and the next episode is looked up in currentSeries.
+            if (a.currentItem.type == ContentType.LIVE) a.seekToLive();
+            else {
+                RumbaApp.instance.fileStore.markWatched(a.currentItem, true);
+                Series series = a.currentSeries;
+                MediaItem next = series == null ? null : series.nextAfter(a.currentItem);
+                // With no next episode, the activity finishes. With a next episode but autoplay
+                // off, the panel is shown without a countdown. With autoplay on, lastKeyRepeat
+                // holds the countdown seconds, and ActivityActionRunnable ticks it down.
+                if (next == null || !a.preferences.isAutoplayNext()) {
+                    if (next == null) a.finish();
+                    else a.showNextEpisode(next, false);
+                } else {
+                    a.lastKeyRepeat = a.preferences.autoplayCountdown();
+                    a.showNextEpisode(next, true);
+                    a.mainHandler.post(new ActivityActionRunnable(a, next));
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void e(S.c cues) {
+    }
+
+    @Override
+    public final void f(int playbackSuppressionReason) {
+    }
+
+    @Override
+    public final void h(Q.C_2 audioAttributes) {
+    }
+
+    @Override
+    public final void i(K_2 value) {
+    }
+
+    @Override
+    public final void j(L_2 trackSelectionParameters) {
+    }
+
+    @Override
+    public final void l(boolean z) {
+    }
+
+    @Override
+    public final void m(Z_2 value) {
+    }
+
+    @Override
+    public final void n(int code, int reason) {
+    }
+
+    @Override
+    public final void o(b0_2 trackSelections) {
+    }
+
+    @Override
+    public final void p(int repeatMode) {
+    }
+
+    @Override
+    public final void q(I_2 e) {
+    }
+
+    @Override
+    public final void r(boolean suppressed) {
+    }
+
+    @Override
+    public final void s() {
+    }
+
+    @Override
+    public final void u(F_2 params) {
+    }
+
+    @Override
+    public final void x(boolean isPlaying) {
+    }
+
+    @Override
+    public final void y(List cues) {
+    }
+
+    @Override
+    public final void z(int i, N_2 pos, N_2 pos2) {
+    }
+}

@@ -1,0 +1,73 @@
+/*
+ * Periodic player tasks that repost themselves on the activity's main handler. Kind 0 refreshes
+ * the technical info panel every second, and any other kind saves the playback position every ten
+ * seconds. Both kinds call Y() before reading player fields, and they read the shared
+ * PlaybackStats values that the listeners fill in.
+ */
+package app.callbacks;
+
+import T.y_2;
+
+import X.C_2;
+
+import app.image.loader.PlaybackStats;
+
+import com.symeno.player.player.PlayerActivity;
+
+import java.util.Locale;
+
+/**
+ * Tareas periódicas del reproductor elegidas por {@code kind}: panel de datos técnicos
+ * y guardado de la posición.
+ */
+public final class StatsUpdater implements Runnable {
+    private final int kind;
+    private final PlayerActivity activity;
+
+    public StatsUpdater(PlayerActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        PlayerActivity a = activity;
+        switch (kind) {
+            case 0: {
+                // When the panel is hidden or there is no player, the task stops reposting.
+                // Refreshing only resumes if a new run is posted.
+                if (!a.techInfoVisible || a.player == null) break;
+                C_2 player = a.player;
+                player.Y();
+                Q.o_2 v = player.P;
+                player.Y();
+                Q.o_2 au = player.Q_3;
+                player.Y();
+                StringBuilder line = new StringBuilder()
+                        .append("Vídeo     ").append(v == null ? "—" : PlayerActivity.videoDescription(v))
+                        .append("\nAudio     ").append(au == null ? "—" : PlayerActivity.audioDescription(au))
+                        .append("\nBúfer     ").append(String.format(Locale.ROOT, "%.1f s", y_2.X(player.i0.r) / 1000f))
+                        .append("\nRed       ").append(PlaybackStats.bandwidth <= 0 ? "—"
+                                : String.format(Locale.ROOT, "%.1f Mbps", PlaybackStats.bandwidth / 1_000_000d))
+                        .append("\nInicio    ").append(PlaybackStats.startupMs >= 0 ? PlaybackStats.startupMs + " ms" : "—")
+                        .append("\nPerfil    ").append(a.bufferProfile.label)
+                        .append("\nPerdidos  ").append(a.savedPosition).append(" fotogramas")
+                        .append("\nCortes    ").append(PlaybackStats.rebuffers).append(" · reconexiones ").append(PlaybackStats.reconnects);
+                a.techInfoView.setText(line);
+                a.mainHandler.postDelayed(this, 1000);
+                break;
+            }
+            default: {
+                C_2 player = a.player;
+                // The position is saved only when B() is 3, A() is true and i0.n is 0. The
+                // ten-second repost happens regardless, so the loop survives a null player.
+                if (player != null && player.B() == 3 && player.A()) {
+                    player.Y();
+                    if (player.i0.n == 0) a.savePosition();
+                }
+                a.mainHandler.postDelayed(this, 10_000);
+                break;
+            }
+        }
+    }
+}
