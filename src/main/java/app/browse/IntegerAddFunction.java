@@ -4,15 +4,13 @@
  */
 package app.browse;
 
-import j$.util.function.BiFunction$_CC;
-
 import java.util.function.BiFunction;
 import java.util.function.Function;
 
 public final class IntegerAddFunction implements BiFunction {
     @Override
     public final BiFunction andThen(Function function) {
-        return BiFunction$_CC.$default$andThen(this, function);
+        return BiFunction.super.andThen(function);
     }
 
     @Override

@@ -23,7 +23,7 @@ import app.callbacks.MultiCallback;
 import app.image.loader.ImageLoader;
 import app.input.CallbackAdapter;
 
-public final class MediaItemAdapter extends d1.z_2 {
+public final class MediaItemAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
     public final ArrayList items = new ArrayList();
     public final ItemCallback callback;
     public String selectedId;
@@ -33,24 +33,24 @@ public final class MediaItemAdapter extends d1.z_2 {
     public MediaItemAdapter(ItemCallback callback) {
         this.callback = callback;
         // Stable ids can only be switched on before observers register
-        if (a.a()) {
+        if (hasObservers()) {
             throw new IllegalStateException("Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
         }
-        b = true;
+        setHasStableIds(true);
     }
 
     @Override
-    public final int a() { return items.size(); }
+    public final int getItemCount() { return items.size(); }
 
     @Override
-    public final long b(int position) {
+    public final long getItemId(int position) {
         // The value depends only on the item's id string, so an item keeps the same id wherever it
         // sits in the list.
         return ((MediaItem) items.get(position)).id.hashCode();
     }
 
     @Override
-    public final d1.V_2 f(ViewGroup parent, int viewType) {
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_channel, parent, false);
         return new MediaItemHolder(v);
     }
@@ -60,14 +60,14 @@ public final class MediaItemAdapter extends d1.z_2 {
      * showed before.
      */
     @Override
-    public final void g(d1.V_2 holder) {
+    public final void onViewRecycled(androidx.recyclerview.widget.RecyclerView.ViewHolder holder) {
         MediaItemHolder vh = (MediaItemHolder) holder;
         vh.itemId = null;
-        ImageLoader.getInstance(vh.a.getContext()).cancelRequest(vh.poster);
+        ImageLoader.getInstance(vh.itemView.getContext()).cancelRequest(vh.poster);
     }
 
     @Override
-    public final void e(d1.V_2 holder, int position) {
+    public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
         MediaItemHolder vh = (MediaItemHolder) holder;
         MediaItem item = (MediaItem) items.get(position);
         int num = item.number;
@@ -80,7 +80,7 @@ public final class MediaItemAdapter extends d1.z_2 {
         vh.name.setText(DetailAdapter.initials(item.name));
         vh.name.setVisibility(View.VISIBLE);
 
-        View view = vh.a;
+        View view = vh.itemView;
         // The poster is requested 84 dp wide and 52/84 of that high. If dpToPx returns 168, the
         // height is 168*52/84 = 104 with integer division.
         int posterWidth = DetailAdapter.dpToPx(view.getResources(), 84);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.symeno.player.R;
 
-public final class MediaItemHolder extends d1.V_2 {
+public final class MediaItemHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final TextView number, name, badge, subtitle, quality;
     public final ImageView poster, favoriteIcon;
     /**

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.symeno.player.R;
 
-public final class PosterViewHolder extends d1.V_2 {
+public final class PosterViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final ImageView poster;
     public final TextView title;
     public final TextView subtitle;

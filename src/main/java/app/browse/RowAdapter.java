@@ -16,7 +16,7 @@ import com.symeno.player.R;
 
 import java.util.ArrayList;
 
-public final class RowAdapter extends d1.z_2 {
+public final class RowAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
     public final ArrayList rows = new ArrayList();
     public int selectedIndex = 0;
     public final ItemActionHandler listener;
@@ -26,12 +26,12 @@ public final class RowAdapter extends d1.z_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return rows.size();
     }
 
     @Override
-    public final void e(d1.V_2 holder, int position) {
+    public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
         RowViewHolder vh = (RowViewHolder) holder;
         ListRow row = (ListRow) rows.get(position);
         vh.title.setText(row.subtitle);
@@ -39,17 +39,17 @@ public final class RowAdapter extends d1.z_2 {
         vh.subtitle.setText(row.count >= 0 ? String.valueOf(row.count) : "");
 
         boolean selected = position == selectedIndex;
-        vh.a.setActivated(selected);
+        vh.itemView.setActivated(selected);
 
         // Fresh listeners are attached on every bind, so they capture this position's row rather
         // than the row the reused view showed before.
-        vh.a.setOnClickListener(new ViewActionListener(this, 2, row));
-        vh.a.setOnLongClickListener(new LongPressListener(this, row, 1));
-        vh.a.setOnFocusChangeListener(new FocusListener(this, row, 1));
+        vh.itemView.setOnClickListener(new ViewActionListener(this, 2, row));
+        vh.itemView.setOnLongClickListener(new LongPressListener(this, row, 1));
+        vh.itemView.setOnFocusChangeListener(new FocusListener(this, row, 1));
     }
 
     @Override
-    public final d1.V_2 f(ViewGroup parent, int viewType) {
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_channel_group, parent, false);
         return new RowViewHolder(v);

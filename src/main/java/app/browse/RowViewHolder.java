@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.symeno.player.R;
 
-public final class RowViewHolder extends d1.V_2 {
+public final class RowViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final TextView title;
     public final TextView subtitle;
 

@@ -1,7 +1,7 @@
 /*
  * Fetches JSON from an Xtream Codes server through the HttpFetcher, using URLs built by the
  * XtreamAccount, and turns it into categories, movie and series details, and short EPG entries.
- * Every network method goes through fetchJson, which turns parser failures (s_2) into
+ * Every network method goes through fetchJson, which turns parser failures (JsonParseException) into
  * XtreamException and lets other IOExceptions pass through. The static getters turn missing, blank
  * and literal "null" values into null, so firstNonBlank chains can keep a field's current value
  * when the server sends nothing. enrichMovie and enrichSeries change the passed objects in place,
@@ -20,8 +20,14 @@ import com.symeno.player.core.model.ContentType;
 import com.symeno.player.core.model.MediaItem;
 import com.symeno.player.core.model.Series;
 
-import j$.util.Base64;
+import java.util.Base64;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -31,11 +37,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import p1.o_2;
-import p1.q_2;
-import p1.r_2;
-import p1.s_2;
-import p1.t_2;
 
 /** Xtream Codes API client. Synchronous; call from a background thread. */
 public final class XtreamCatalog {
@@ -51,10 +52,10 @@ public final class XtreamCatalog {
   // -- Node helpers -----------------------------------------------------------
 
   /** Returns the node as an array, or an empty array for non-array or missing nodes. */
-  public static p1.n_2 toArrayNode(o_2 node) {
+  public static JsonArray toArrayNode(JsonElement node) {
     // An n_2 is returned through its a() view. Any other node, including null, gets a new n_2, so
     // callers can loop over .i without a null check.
-    return (node instanceof p1.n_2) ? node.a() : new p1.n_2();
+    return (node instanceof JsonArray) ? node.getAsJsonArray() : new JsonArray();
   }
 
   /** Decodes a base64 value, or returns it unchanged if it is not valid base64. */
@@ -72,18 +73,18 @@ public final class XtreamCatalog {
   }
 
   /** Collects every object inside a node, descending into arrays. */
-  public static void collectLeaves(o_2 node, ArrayList<r_2> out) {
+  public static void collectLeaves(JsonElement node, ArrayList<JsonObject> out) {
     // Recursion handles arrays nested to any depth. A null node, or one that is neither n_2 nor
-    // r_2, adds nothing.
+    // JsonObject, adds nothing.
     if (node == null) {
       return;
     }
-    if (node instanceof p1.n_2) {
-      for (o_2 child : node.a().i) {
+    if (node instanceof JsonArray) {
+      for (JsonElement child : node.getAsJsonArray()) {
         collectLeaves(child, out);
       }
-    } else if (node instanceof r_2) {
-      out.add(node.b());
+    } else if (node instanceof JsonObject) {
+      out.add(node.getAsJsonObject());
     }
   }
 
@@ -92,10 +93,10 @@ public final class XtreamCatalog {
   /** Returns map<category_id, category_name> for one of the Xtream *_categories actions. */
   public LinkedHashMap<String, String> fetchCategories(String action) throws IOException {
     LinkedHashMap<String, String> out = new LinkedHashMap<>();
-    o_2 root = fetchJson(apiConfig.buildUrl(action, null));
-    for (o_2 el : toArrayNode(root).i) {
-      if (!(el instanceof r_2)) continue;
-      r_2 obj = el.b();
+    JsonElement root = fetchJson(apiConfig.buildUrl(action, null));
+    for (JsonElement el : toArrayNode(root)) {
+      if (!(el instanceof JsonObject)) continue;
+      JsonObject obj = el.getAsJsonObject();
       String id = getString(obj, "category_id");
       String name = getString(obj, "category_name");
       // Entries lacking an id or a name are skipped. A repeated category_id overwrites the earlier
@@ -110,48 +111,48 @@ public final class XtreamCatalog {
 
   // -- Helpers ----------------------------------------------------------------
 
-  public o_2 fetchJson(String url) throws IOException {
+  public JsonElement fetchJson(String url) throws IOException {
     // try-with-resources closes the reader, and with it the transport stream, whether parsing
     // succeeds or throws.
     try (InputStreamReader reader =
         new InputStreamReader(transport.openStream(url), StandardCharsets.UTF_8)) {
       return PlaybackStats.parseJson(reader);
-    } catch (s_2 e) {
+    } catch (JsonParseException e) {
       throw new XtreamException("El servidor no devolvió datos válidos", XtreamException.ERR_UNEXPECTED);
     }
   }
 
-  public static String getString(r_2 obj, String key) {
-    o_2 node = obj.d(key);
-    // Only t_2 nodes give a value. Their text is trimmed, and empty text or "null" in any case,
-    // such as " NULL ", becomes null. Missing keys, q_2 and all other node kinds also return null.
-    if (node == null || node instanceof q_2) return null;
-    if (node instanceof t_2) {
-      String value = node.c().trim();
+  public static String getString(JsonObject obj, String key) {
+    JsonElement node = obj.get(key);
+    // Only JsonPrimitive nodes give a value. Their text is trimmed, and empty text or "null" in any case,
+    // such as " NULL ", becomes null. Missing keys, JsonNull and all other node kinds also return null.
+    if (node == null || node instanceof JsonNull) return null;
+    if (node instanceof JsonPrimitive) {
+      String value = node.getAsString().trim();
       return !value.isEmpty() && !value.equalsIgnoreCase("null") ? value : null;
     }
     return null;
   }
 
   /** Resolves an Xtream image value, which can be a string or an array of strings. */
-  public static String getFirstString(o_2 node) {
-    if (node == null || node instanceof q_2) return null;
-    // For arrays, the first t_2 element with non-empty trimmed text wins, so ["", " a.jpg"] gives
+  public static String getFirstString(JsonElement node) {
+    if (node == null || node instanceof JsonNull) return null;
+    // For arrays, the first JsonPrimitive element with non-empty trimmed text wins, so ["", " a.jpg"] gives
     // "a.jpg". Unlike getString, the text "null" is not filtered.
-    if (node instanceof p1.n_2) {
-      for (o_2 el : node.a().i) {
-        if (el instanceof t_2 && !el.c().trim().isEmpty()) return el.c().trim();
+    if (node instanceof JsonArray) {
+      for (JsonElement el : node.getAsJsonArray()) {
+        if (el instanceof JsonPrimitive && !el.getAsString().trim().isEmpty()) return el.getAsString().trim();
       }
       return null;
     }
-    if (node instanceof t_2) {
-      String value = node.c().trim();
+    if (node instanceof JsonPrimitive) {
+      String value = node.getAsString().trim();
       return value.isEmpty() ? null : value;
     }
     return null;
   }
 
-  public static long getLong(r_2 obj, String key) {
+  public static long getLong(JsonObject obj, String key) {
     String s = getString(obj, key);
     if (s == null) return 0L;
     try {
@@ -190,11 +191,11 @@ public final class XtreamCatalog {
     }
   }
 
-  public static r_2 getObject(r_2 obj, String key) {
-    o_2 node = obj.d(key);
-    // Gives the b() view only for r_2 nodes. Absent keys and other kinds give null, which callers
+  public static JsonObject getObject(JsonObject obj, String key) {
+    JsonElement node = obj.get(key);
+    // Gives the b() view only for JsonObject nodes. Absent keys and other kinds give null, which callers
     // test before use.
-    return (node instanceof r_2) ? node.b() : null;
+    return (node instanceof JsonObject) ? node.getAsJsonObject() : null;
   }
 
   // -- Enrichment ------------------------------------------------------------
@@ -204,12 +205,12 @@ public final class XtreamCatalog {
    * backdrop and quality.
    */
   public void enrichMovie(MediaItem m) throws IOException {
-    // Without a providerId no request is made. An answer that is not an r_2, or that lacks "info",
+    // Without a providerId no request is made. An answer that is not an JsonObject, or that lacks "info",
     // leaves the item untouched.
     if (m.providerId == null) return;
-    o_2 root = fetchJson(apiConfig.buildUrl("get_vod_info", "&vod_id=" + m.providerId));
-    if (!(root instanceof r_2)) return;
-    r_2 info = getObject(root.b(), "info");
+    JsonElement root = fetchJson(apiConfig.buildUrl("get_vod_info", "&vod_id=" + m.providerId));
+    if (!(root instanceof JsonObject)) return;
+    JsonObject info = getObject(root.getAsJsonObject(), "info");
     if (info == null) return;
     // Each field lists server keys in order of preference, with the item's current value last, so
     // server data replaces it but blank answers keep what was there.
@@ -226,7 +227,7 @@ public final class XtreamCatalog {
         m.year);
     m.rating = TextUtils.firstNonBlank(formatRating(getString(info, "rating")), m.rating);
     m.ageRating = TextUtils.firstNonBlank(getString(info, "mpaa_rating"), getString(info, "age"), m.ageRating);
-    m.backdrop = TextUtils.firstNonBlank(getFirstString(info.d("backdrop_path")), m.backdrop);
+    m.backdrop = TextUtils.firstNonBlank(getFirstString(info.get("backdrop_path")), m.backdrop);
     // With no logo, movie_image or cover_big is used for the backdrop only when the backdrop is
     // still empty after the backdrop_path step.
     if (m.logo == null) {
@@ -234,7 +235,7 @@ public final class XtreamCatalog {
       if (poster != null) m.backdrop = TextUtils.firstNonBlank(m.backdrop, poster);
     }
     // Quality from the reported video height.
-    r_2 video = getObject(info, "video");
+    JsonObject video = getObject(info, "video");
     // An existing quality is kept. By height, 2160 gives 4K, 1080 gives FHD, 720 gives HD and 480
     // gives SD, while 0 or a missing height leaves quality null.
     if (video != null && m.quality == null) {
@@ -245,38 +246,38 @@ public final class XtreamCatalog {
 
   /** Series detail: metadata and episodes grouped by season. */
   public void enrichSeries(Series series) throws IOException {
-    // As with movies, no providerId means no request, and a non-r_2 answer returns before anything
+    // As with movies, no providerId means no request, and a non-JsonObject answer returns before anything
     // changes.
     if (series.providerId == null) return;
-    o_2 root = fetchJson(apiConfig.buildUrl("get_series_info", "&series_id=" + series.providerId));
-    if (!(root instanceof r_2)) return;
-    r_2 doc = root.b();
-    r_2 info = getObject(doc, "info");
+    JsonElement root = fetchJson(apiConfig.buildUrl("get_series_info", "&series_id=" + series.providerId));
+    if (!(root instanceof JsonObject)) return;
+    JsonObject doc = root.getAsJsonObject();
+    JsonObject info = getObject(doc, "info");
     if (info != null) {
       series.plot = TextUtils.firstNonBlank(getString(info, "plot"), series.plot);
       series.cast = TextUtils.firstNonBlank(getString(info, "cast"), series.cast);
       series.director = TextUtils.firstNonBlank(getString(info, "director"), series.director);
       series.genre = TextUtils.firstNonBlank(getString(info, "genre"), series.genre);
-      series.backdrop = TextUtils.firstNonBlank(getFirstString(info.d("backdrop_path")), series.backdrop);
+      series.backdrop = TextUtils.firstNonBlank(getFirstString(info.get("backdrop_path")), series.backdrop);
     }
     // Seasons are cleared before episodes are added again, so repeated calls do not duplicate
     // them. This happens even when "info" is absent.
     series.seasons.clear();
     // "episodes" is either an object keyed by season ({"1":[...],"2":[...]}) or an array.
-    o_2 episodesNode = doc.d("episodes");
-    ArrayList<r_2> flatEpisodes = new ArrayList<>();
+    JsonElement episodesNode = doc.get("episodes");
+    ArrayList<JsonObject> flatEpisodes = new ArrayList<>();
     // Season keys are ignored: every episode is flattened into one list, and its season comes from
     // its own "season" field.
-    if (episodesNode instanceof r_2) {
-      for (Map.Entry<String, o_2> seasonEntry : episodesNode.b().i.entrySet()) {
+    if (episodesNode instanceof JsonObject) {
+      for (Map.Entry<String, JsonElement> seasonEntry : episodesNode.getAsJsonObject().entrySet()) {
         collectLeaves(seasonEntry.getValue(), flatEpisodes);
       }
-    } else if (episodesNode instanceof p1.n_2) {
-      for (o_2 seasonArr : episodesNode.a().i) {
+    } else if (episodesNode instanceof JsonArray) {
+      for (JsonElement seasonArr : episodesNode.getAsJsonArray()) {
         collectLeaves(seasonArr, flatEpisodes);
       }
     }
-    for (r_2 ep : flatEpisodes) {
+    for (JsonObject ep : flatEpisodes) {
       String epId = getString(ep, "id");
       // Episodes without an id are dropped, because the id forms both the stream URL and the item
       // key.
@@ -313,7 +314,7 @@ public final class XtreamCatalog {
       // A missing or non-positive episode number becomes series.episodeCount() + 1, taken before
       // addEpisode, so that episode is numbered after those already added.
       episode.episode = number <= 0 ? series.episodeCount() + 1 : number;
-      r_2 epInfo = getObject(ep, "info");
+      JsonObject epInfo = getObject(ep, "info");
       if (epInfo != null) {
         episode.plot = getString(epInfo, "plot");
         episode.duration = getString(epInfo, "duration");
@@ -335,12 +336,12 @@ public final class XtreamCatalog {
   public ArrayList<EpgEntry> fetchShortEpg(String streamId) throws IOException {
     ArrayList<EpgEntry> programs = new ArrayList<>();
     // limit=4 is only sent to the server; the loop keeps every valid listing that comes back.
-    o_2 root = fetchJson(apiConfig.buildUrl("get_short_epg", "&stream_id=" + streamId + "&limit=4"));
-    if (!(root instanceof r_2)) return programs;
-    p1.n_2 listings = toArrayNode(root.b().d("epg_listings"));
-    for (o_2 el : listings.i) {
-      if (!(el instanceof r_2)) continue;
-      r_2 ep = el.b();
+    JsonElement root = fetchJson(apiConfig.buildUrl("get_short_epg", "&stream_id=" + streamId + "&limit=4"));
+    if (!(root instanceof JsonObject)) return programs;
+    JsonArray listings = toArrayNode(root.getAsJsonObject().get("epg_listings"));
+    for (JsonElement el : listings.i) {
+      if (!(el instanceof JsonObject)) continue;
+      JsonObject ep = el.getAsJsonObject();
       long start = getLong(ep, "start_timestamp");
       long stop = getLong(ep, "stop_timestamp");
       // Listings whose start or stop timestamp is missing, zero or negative are skipped.

@@ -36,7 +36,7 @@ import extras.CaptionRenderer;
 import image.ImageDecoders;
 import image.ImageRenderer;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;

@@ -6,8 +6,6 @@ package com.symeno.player.data;
 
 import com.symeno.player.core.model.PlaylistSource;
 
-import j$.util.function.Predicate$_CC;
-
 import java.util.function.Predicate;
 
 /** 0: lista con el id dado; otro: ítem con el mismo id que el dado. */
@@ -38,21 +36,21 @@ public final class FilterPredicate implements Predicate {
     public final Predicate and(Predicate predicate) {
         // and, or and negate delegate to the library's default combinators, which call this test
         // method.
-        return Predicate$_CC.$default$and(this, predicate);
+        return Predicate.super.and(predicate);
     }
 
     @Override
     public final Predicate negate() {
         switch (type) {
             case 0:
-                return Predicate$_CC.$default$negate(this);
+                return Predicate.super.negate();
             default:
-                return Predicate$_CC.$default$negate(this);
+                return Predicate.super.negate();
         }
     }
 
     @Override
     public final Predicate or(Predicate predicate) {
-        return Predicate$_CC.$default$or(this, predicate);
+        return Predicate.super.or(predicate);
     }
 }

@@ -7,7 +7,7 @@ package com.symeno.player.data;
 import java.util.List;
 
 /** Tipo de la lista de {@link PlaylistSourceRecord}s persistidos. */
-class PlaylistListType extends w1.a_2<List<PlaylistSourceRecord>> {
+class PlaylistListType extends com.google.gson.reflect.TypeToken<List<PlaylistSourceRecord>> {
     final PlaylistSourceStore this$0;
 
     public PlaylistListType(PlaylistSourceStore this$0) {

@@ -42,7 +42,6 @@ import com.symeno.player.core.model.MediaItem;
 import com.symeno.player.core.model.PlaylistSource;
 import com.symeno.player.core.model.Series;
 
-import j$.util.Collection$_EL;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -333,7 +332,7 @@ public final class PlaylistRepository {
             ArrayList<PlaylistSource> list = sources.getAll();
             // FilterPredicate type 0 matches sources whose id equals id, and every match is
             // removed.
-            Collection$_EL.removeIf(list, new FilterPredicate(0, id));
+            list.removeIf(new FilterPredicate(0, id));
             sources.persist(list);
         }
         // The cached catalog file is deleted and the result is ignored.

@@ -29,7 +29,7 @@ import java.util.UUID;
 public final class PlaylistSourceStore {
 
     private final SharedPreferences prefs;
-    private final p1.m_2 gson = new p1.m_2();
+    private final com.google.gson.Gson gson = new com.google.gson.Gson();
 
     public PlaylistSourceStore(RumbaApp app) {
         this.prefs = app.getSharedPreferences("sources", Context.MODE_PRIVATE);
@@ -40,10 +40,10 @@ public final class PlaylistSourceStore {
     public synchronized ArrayList<PlaylistSource> getAll() {
         // An absent key is read as an empty JSON array.
         String json = prefs.getString("list", "[]");
-        Type type = new PlaylistListType(this).b();
-        w1.a_2 token = new w1.a_2<>(type);
+        Type type = new PlaylistListType(this).getType();
+        com.google.gson.reflect.TypeToken token = com.google.gson.reflect.TypeToken.get(type);
         List<PlaylistSourceRecord> records = (List<PlaylistSourceRecord>)
-                (json == null ? null : gson.c(new StringReader(json), token));
+                (json == null ? null : gson.fromJson(new StringReader(json), token));
         ArrayList<PlaylistSource> out = new ArrayList<>();
         // A null parse result gives an empty list.
         if (records == null) return out;
@@ -119,7 +119,7 @@ public final class PlaylistSourceStore {
             records.add(r);
         }
         // commit: escritura síncrona.
-        prefs.edit().putString("list", gson.f(records)).commit();
+        prefs.edit().putString("list", gson.toJson(records)).commit();
     }
 
 }

@@ -22,10 +22,10 @@ import com.symeno.player.R;
 import com.symeno.player.RumbaApp;
 import com.symeno.player.core.model.PlaylistSource;
 
-import f.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /** Formulario para añadir o editar una lista. */
-public final class AddSourceActivity extends k_2 {
+public final class AddSourceActivity extends AppCompatActivity {
 
     public static final int NO_REQUEST = 0;
     /**

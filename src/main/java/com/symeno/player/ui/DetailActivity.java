@@ -47,14 +47,14 @@ import com.symeno.player.data.WatchProgress;
 
 import d1.z_2;
 
-import f.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 /** Ficha de película o serie: info, poster, acciones y episodios por temporada. */
-public final class DetailActivity extends k_2 {
+public final class DetailActivity extends AppCompatActivity {
 
     public static final int NO_REQUEST = 0;
 

@@ -19,7 +19,7 @@ import app.browse.PlaylistsFragment;
 import app.browse.SearchFragment;
 import app.browse.SettingsFragment;
 
-import d1.V_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -157,9 +157,9 @@ public final class MainActivity extends AppCompatActivity {
             if (category.channelList.hasFocus()) {
                 // When a holder comes back for the adapter's selectedPosition, its member a takes
                 // focus; otherwise the whole group list does.
-                V_2 holder = category.groupList.E(category.groupAdapter.selectedPosition);
+                ViewHolder holder = category.groupList.E(category.groupAdapter.selectedPosition);
                 if (holder != null) {
-                    holder.a.requestFocus();
+                    holder.itemView.requestFocus();
                     return;
                 }
                 category.groupList.requestFocus();

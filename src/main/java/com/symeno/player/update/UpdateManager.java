@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.symeno.player.RumbaApp;
 import com.symeno.player.data.SettingsStore;
 
-import p1.m_2;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;
@@ -72,7 +72,7 @@ public abstract class UpdateManager {
         conn.setReadTimeout(10000);
         conn.setRequestProperty("User-Agent", "RumbaPlayer/0.3.0 (Android)");
         try (InputStream in = conn.getInputStream()) {
-            UpdateInfo info = (UpdateInfo) new m_2().b(
+            UpdateInfo info = (UpdateInfo) new Gson().fromJson(
                     new InputStreamReader(in, StandardCharsets.UTF_8), UpdateInfo.class);
             if (info == null || info.url == null || info.sha256 == null || !info.url.startsWith("https://")) {
                 throw new IllegalStateException("version.json incompleto");
