@@ -21,21 +21,21 @@ public final class AitEntry implements E_2 {
         this.url = str;
     }
 
-    @Override // Q.E_2
+    // Q.E_2
     public final void a(B_2 builder) {
     }
 
-    @Override // Q.E_2
+    // Q.E_2
     public final byte[] b() {
         return null;
     }
 
-    @Override // Q.E_2
+    // Q.E_2
     public final o_2 c() {
         return null;
     }
 
-    @Override // android.os.Parcelable
+    // android.os.Parcelable
     public final int describeContents() {
         return 0;
     }
@@ -45,7 +45,7 @@ public final class AitEntry implements E_2 {
         return "Ait(controlCode=" + this.controlCode + ",url=" + this.url + ")";
     }
 
-    @Override // android.os.Parcelable
+    // android.os.Parcelable
     public final void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(this.url);
         parcel.writeInt(this.controlCode);

@@ -39,7 +39,7 @@ public final class AitSectionParser extends h_2 {
         return new C0.a_2(first, second, data.n(), data.n(), Arrays.copyOfRange(data.a, data.b, data.c));
     }
 
-    @Override // J1.h_2
+    // J1.h_2
     public final F_2 n(A0.a_2 input, ByteBuffer buffer) {
         switch (this.kind) {
             case 0:

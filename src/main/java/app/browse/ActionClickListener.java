@@ -35,10 +35,10 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                     // Only items whose mediaItem is a MOVIE go straight to playMovie; anything
                     // else, including items without a mediaItem, goes to openItem.
                     if (movie != null && movie.type == ContentType.MOVIE) {
-                        PlaybackStats.playMovie(f.z(), movie, false);
+                        PlaybackStats.playMovie(f.requireActivity(), movie, false);
                         break;
                     } else {
-                        PlaybackStats.openItem(f.z(), item);
+                        PlaybackStats.openItem(f.requireActivity(), item);
                         break;
                     }
                 }
@@ -47,7 +47,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
             case 1: {
                 HomeFragment f = this.owner;
                 if (f.currentItem != null) {
-                    PlaybackStats.openItem(f.z(), f.currentItem);
+                    PlaybackStats.openItem(f.requireActivity(), f.currentItem);
                     break;
                 }
                 break;
@@ -74,7 +74,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                         }
                     }
                     f.favoriteButton.setText(f.l(added ? R.string.remove_favorite : R.string.add_favorite));
-                    ((MainActivity) f.z()).showToast(added ? "Añadido a favoritos" : "Quitado de favoritos");
+                    ((MainActivity) f.requireActivity()).showToast(added ? "Añadido a favoritos" : "Quitado de favoritos");
                 }
                 break;
             }

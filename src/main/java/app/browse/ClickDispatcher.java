@@ -7,7 +7,7 @@ package app.browse;
 
 import android.view.View;
 
-import app.list.AdapterBase;
+import androidx.recyclerview.widget.RecyclerView;
 import app.menu.Popup;
 import app.menu.PopupHolder;
 

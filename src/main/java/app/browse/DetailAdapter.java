@@ -23,8 +23,8 @@ import app.callbacks.ViewActionListener;
 import app.http.TextUtils;
 import app.image.loader.ImageLoader;
 import app.input.CallbackAdapter;
-import app.list.AdapterBase;
-import app.list.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import app.media.util.EpisodeParser;
 
 import com.symeno.player.RumbaApp;
@@ -36,7 +36,7 @@ import com.symeno.player.ui.DetailActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class DetailAdapter extends AdapterBase {
+public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * 0, 1 or 2 as set by the constructor. Every overridden method switches on it, and it never
@@ -87,7 +87,7 @@ public final class DetailAdapter extends AdapterBase {
         return builder.toString();
     }
 
-    @Override
+    
     public final int getItemCount() {
         switch (this.viewType) {
             default: {
@@ -105,7 +105,7 @@ public final class DetailAdapter extends AdapterBase {
      * Only mode 2 computes its own ids, which its stable-id setting relies on. The key is the
      * media item id, else the series key, else the saved item id.
      */
-    @Override
+    
     public long getItemId(int n) {
         switch (this.viewType) {
             default: {
@@ -131,7 +131,7 @@ public final class DetailAdapter extends AdapterBase {
      * In mode 2 the view type comes from the row's kind through U_2.c and picks the layout in
      * onCreateViewHolder.
      */
-    @Override
+    
     public int getItemViewType(int n) {
         switch (this.viewType) {
             default: {
@@ -142,8 +142,8 @@ public final class DetailAdapter extends AdapterBase {
         return U_2.c(((RowItem)this.items.get(n)).kind);
     }
 
-    @Override
-    public final void onBindViewHolder(ViewHolderBase view, int n) {
+    
+    public final void onBindViewHolder(RecyclerView.ViewHolder view, int n) {
         switch (this.viewType) {
             // The label is activated when its number equals the activity's selected season, and
             // new focus and click listeners carry that number.
@@ -256,8 +256,8 @@ public final class DetailAdapter extends AdapterBase {
         }
     }
 
-    @Override
-    public final ViewHolderBase onCreateViewHolder(ViewGroup viewGroup, int n) {
+    
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
         switch (this.viewType) {
             default: {
                 // In mode 2, view type 0 inflates one poster layout and any other type inflates a
@@ -277,8 +277,8 @@ public final class DetailAdapter extends AdapterBase {
      * Mode 2 only. Cancelling the image request and clearing the drawable keeps a late result or
      * the old picture off the reused row, and the item's scale is reset to 1 on both axes.
      */
-    @Override
-    public void onViewRecycled(ViewHolderBase viewHolderBase) {
+    
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolderBase) {
         switch (this.viewType) {
             default: {
                 return;

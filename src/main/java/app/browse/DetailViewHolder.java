@@ -5,9 +5,9 @@ package app.browse;
 
 import android.view.View;
 
-import app.list.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class DetailViewHolder extends ViewHolderBase {
+public final class DetailViewHolder extends RecyclerView.ViewHolder {
 
     public DetailViewHolder(View view) {
         super(view);

@@ -93,7 +93,7 @@ public final class DeviceInfoFragment extends Fragment {
      * Called with an inflater and container and returns the filled view. Rows are added in display
      * order, and decoderSupport runs synchronously here once per listed format.
      */
-    @Override
+    
     public final android.view.View s(android.view.LayoutInflater inflater,
                                      android.view.ViewGroup container) {
         android.view.View view = inflater.inflate(R.layout.fragment_grid, container, false);
@@ -101,7 +101,7 @@ public final class DeviceInfoFragment extends Fragment {
         LinearLayout info = view.findViewById(R.id.info_container);
         // The context from A() is used below for the activity and connectivity services and for
         // MediaSourceHelper.
-        android.content.Context context = A();
+        android.content.Context context = requireContext();
 
         b_2.E(info, "Equipo");
         b_2.b(info, 0, "Modelo", null, Build.MANUFACTURER + " " + Build.MODEL, null);
@@ -110,7 +110,7 @@ public final class DeviceInfoFragment extends Fragment {
         b_2.b(info, 0, "Rumba Player", null, "0.3.0 (3)", null);
         // Uses the display mode's physical size rather than the app window. The refresh rate is
         // rounded, so 59.94 shows as 60 Hz.
-        android.view.Display.Mode mode = z().getWindowManager().getDefaultDisplay().getMode();
+        android.view.Display.Mode mode = requireActivity().getWindowManager().getDefaultDisplay().getMode();
         b_2.b(info, 0, "Resolución de pantalla", null, mode.getPhysicalWidth()
                 + "×" + mode.getPhysicalHeight() + " · " + Math.round(mode.getRefreshRate()) + " Hz", null);
         ActivityManager manager = (ActivityManager)
@@ -140,7 +140,7 @@ public final class DeviceInfoFragment extends Fragment {
         // getHdrCapabilities needs API 24; older systems keep the default text.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             android.view.Display.HdrCapabilities capabilities =
-                    z().getWindowManager().getDefaultDisplay().getHdrCapabilities();
+                    requireActivity().getWindowManager().getDefaultDisplay().getHdrCapabilities();
             if (capabilities == null || capabilities.getSupportedHdrTypes().length == 0) {
                 hdr = "No";
             } else {
@@ -198,22 +198,22 @@ public final class DeviceInfoFragment extends Fragment {
                 RumbaApp.instance.sourceStore.getProfile().label, null);
         // A negative lastStartupMs means nothing was recorded and shows a dash.
         b_2.b(info, 0, "Último tiempo de inicio", null,
-                PlaybackStats.lastStartupMs < 0 ? "—"
-                        : PlaybackStats.lastStartupMs + " ms", null);
+                PlaybackStats.startupMs < 0 ? "—"
+                        : PlaybackStats.startupMs + " ms", null);
         b_2.b(info, 0, "Último vídeo", null,
-                PlaybackStats.lastVideo == null ? "—"
-                        : PlaybackStats.lastVideo, null);
+                PlaybackStats.videoInfo == null ? "—"
+                        : PlaybackStats.videoInfo, null);
         b_2.b(info, 0, "Último audio", null,
-                PlaybackStats.lastAudio == null ? "—"
-                        : PlaybackStats.lastAudio, null);
+                PlaybackStats.audioInfo == null ? "—"
+                        : PlaybackStats.audioInfo, null);
         // Bits per second are converted to Mbps, so 4_200_000 shows "4.2 Mbps". Zero or less shows
         // a dash.
         b_2.b(info, 0, "Velocidad estimada", null,
-                PlaybackStats.estimatedBitrate <= 0 ? "—"
+                PlaybackStats.bandwidth <= 0 ? "—"
                         : String.format(Locale.getDefault(), "%.1f Mbps",
-                        PlaybackStats.estimatedBitrate / 1_000_000.0), null);
+                        PlaybackStats.bandwidth / 1_000_000.0), null);
         b_2.b(info, 0, "Cortes / reconexiones (sesión)", null,
-                (PlaybackStats.stallCount) + " / " + (PlaybackStats.reconnectCount), null);
+                (PlaybackStats.rebuffers) + " / " + (PlaybackStats.reconnects), null);
         b_2.b(info, 0, "Último error", null,
                 PlaybackStats.lastError == null ? "Ninguno"
                         : PlaybackStats.lastError, null);

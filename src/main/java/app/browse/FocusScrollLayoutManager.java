@@ -19,7 +19,7 @@ public final class FocusScrollLayoutManager extends LinearLayoutManager {
         super(direction);
     }
 
-    @Override
+    
     public final boolean g0(RecyclerView parent, View child, Rect rect,
                         boolean immediate, boolean focusedChildVisible) {
         // Example: a child top of 180 with a padding of 20 gives a delta of 160. A negative delta

@@ -31,19 +31,19 @@ public final class FocusTracker implements android.view.ViewTreeObserver.OnGloba
                 v = (v.getParent() instanceof android.view.View) ? (android.view.View) v.getParent() : null;
             }
             // An unchanged state returns early, so moving focus within or outside the list causes
-            // no relayout. The flag is only updated once f.O is non-null, so a change seen before
+            // no relayout. The flag is only updated once f.getView() is non-null, so a change seen before
             // that is applied on a later focus event.
             if (inList == f.autoFocused) return;
-            android.view.View root = f.O;
+            android.view.View root = f.getView();
             if (root == null) return;
             f.autoFocused = inList;
             android.view.View autoCard = root.findViewById(R.id.auto_card_layout);
             // 8 and 0 are View.GONE and View.VISIBLE. In compact mode the button row hides, the
             // plot drops from 3 to 2 lines, and the card takes the compact height dimension.
-            f.O.findViewById(R.id.card_buttons_row).setVisibility(inList ? 8 : 0);
+            f.getView().findViewById(R.id.card_buttons_row).setVisibility(inList ? 8 : 0);
             f.plotView.setMaxLines(inList ? 2 : 3);
             android.view.ViewGroup.LayoutParams p = autoCard.getLayoutParams();
-            p.height = f.k().getDimensionPixelSize(
+            p.height = f.getResources().getDimensionPixelSize(
                     inList ? R.dimen.auto_card_height_compact : R.dimen.auto_card_height);
             autoCard.setLayoutParams(p);
         }

@@ -400,7 +400,7 @@ public final class HomeFragment extends Fragment implements CatalogListener {
         titleView.setText(item.title);
         plotView.setText(plot != null ? plot : "");
         plotView.setVisibility(plot != null ? View.VISIBLE : View.GONE);
-        MediaSourceHelper.bindMetaRow(metaRow, year, duration, genre, rating, ageRating, quality);
+        MediaSourceHelper.fillMetaRow(metaRow, year, duration, genre, rating, ageRating, quality);
 
         // The favorite key follows the same precedence: media id, else series key, else saved id.
         String favoriteId = item.mediaItem != null ? item.mediaItem.id : series != null ? series.key : saved.id;

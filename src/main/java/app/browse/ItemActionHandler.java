@@ -35,7 +35,7 @@ public final class ItemActionHandler implements ItemCallback, RowItemCallback {
         // just added.
         final boolean newVal = RumbaApp.instance.fileStore.toggleFavorite(UserDataStore.toHistoryEntry(item));
         CategoryFragment fragment = this.fragment;
-        ((MainActivity) fragment.z()).showToast(
+        ((MainActivity) fragment.requireActivity()).showToast(
                 newVal ? "Canal añadido a favoritos" : "Canal quitado de favoritos");
         fragment.liveAdapter.a.c(position);
         return true;
@@ -49,7 +49,7 @@ public final class ItemActionHandler implements ItemCallback, RowItemCallback {
     public final void onItemClick(MediaItem mediaItem) {
         Fragment fragment = this.fragment;
         fragment.getClass();
-        PlaybackStats.openItem(fragment.z(), mediaItem, false);
+        PlaybackStats.openItem(fragment.requireActivity(), mediaItem, false);
     }
 
     /** Programa la selección del grupo diferida ([Runnable.run] llama a [CategoryFragment.selectGroup]). */
@@ -80,7 +80,7 @@ public final class ItemActionHandler implements ItemCallback, RowItemCallback {
         // A row without a media item is stored as a series entry.
         boolean newVal = st.toggleFavorite(mi != null ? UserDataStore.toHistoryEntry(mi)
                 : UserDataStore.toSeriesEntry(item.series));
-        ((MainActivity) fragment.z()).showToast(newVal ? "Añadido a favoritos" : "Quitado de favoritos");
+        ((MainActivity) fragment.requireActivity()).showToast(newVal ? "Añadido a favoritos" : "Quitado de favoritos");
         return true;
     }
 
@@ -95,7 +95,7 @@ public final class ItemActionHandler implements ItemCallback, RowItemCallback {
                 owner.F(holder);
             }
         }
-        PlaybackStats.openRow(fragment.z(), rowItem);
+        PlaybackStats.openRow(fragment.requireActivity(), rowItem);
     }
 
     @Override

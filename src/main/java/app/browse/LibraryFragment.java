@@ -54,9 +54,9 @@ public final class LibraryFragment extends Fragment {
         return f;
     }
 
-    @Override
+    
     public final View s(LayoutInflater inflater, ViewGroup container) {
-        Bundle args = this.n;
+        Bundle args = getArguments();
         if (args == null) throw new IllegalStateException(
                 "Fragment " + this + " does not have any arguments.");
         kind = args.getInt("kind");
@@ -72,17 +72,17 @@ public final class LibraryFragment extends Fragment {
                 : "Lo que empezaste y no has terminado.");
 
         RecyclerView list = v.findViewById(R.id.channel_list);
-        float density = k().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
         // Width in dp minus 140, divided by 144, with a minimum of 3. Example: 1920 px at density
         // 2 is 960 dp, and (960 - 140) / 144 = 5.69, truncated to 5 columns.
-        int cols = Math.max(3, (int) ((k().getDisplayMetrics().widthPixels / density - 140) / 144));
+        int cols = Math.max(3, (int) ((getResources().getDisplayMetrics().widthPixels / density - 140) / 144));
         list.setLayoutManager(new GridLayoutManager(cols));
         adapter = new DetailAdapter(new PlaybackSettings(6, this));
         list.setAdapter(adapter);
 
         // The panel and the empty-state view share one FrameLayout, with the empty state added
         // last so it draws above the grid; EmptyState receives the whole root.
-        FrameLayout root = new FrameLayout(A());
+        FrameLayout root = new FrameLayout(requireContext());
         root.addView(v);
         root.addView(inflater.inflate(R.layout.empty_state, root, false));
 
@@ -93,7 +93,7 @@ public final class LibraryFragment extends Fragment {
     /**
      * Reloads every time u runs, so changes made on other screens appear when it runs again.
      */
-    @Override
+    
     public final void u() {
         M = true;
         loadItems();
@@ -140,7 +140,7 @@ public final class LibraryFragment extends Fragment {
                     null, null, null, null);
             // Colour 0 is fully transparent, so the panel_menu view loses its background while the
             // list is empty.
-            B().findViewById(R.id.panel_menu).setBackgroundColor(0);
+            requireActivity().findViewById(R.id.panel_menu).setBackgroundColor(0);
         } else {
             ((View) emptyState.view).setVisibility(View.GONE);
         }

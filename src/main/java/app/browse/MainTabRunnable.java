@@ -21,10 +21,10 @@ public final class MainTabRunnable implements Runnable {
     public void run() {
         switch (caseIndex) {
             case 0:
-                ((MainActivity) fragment.z()).showTab(MainTab.LISTS);
+                ((MainActivity) fragment.requireActivity()).showTab(MainTab.LISTS);
                 return;
             case 1:
-                ((MainActivity) fragment.z()).showTab(MainTab.LIVE);
+                ((MainActivity) fragment.requireActivity()).showTab(MainTab.LIVE);
                 return;
             case 2:
                 // Si ninguna de las dos listas tiene el foco, se lo da a la de categorías.

@@ -47,7 +47,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     for (int i = 0; i < modes.length; i++) {
                         labels[i] = SearchHelpers.sortLabel(modes[i]);
                     }
-                    DialogBuilder dialog = new DialogBuilder(f.A()).setTitle("Ordenar por");
+                    DialogBuilder dialog = new DialogBuilder(f.requireContext()).setTitle("Ordenar por");
                     // DialogSelectionListener gets the same modes array, so the chosen position
                     // maps back to the mode it labels.
                     dialog.setSingleChoiceItems(labels, U_2.c(f.sortMode), new DialogSelectionListener(f, 4, modes));

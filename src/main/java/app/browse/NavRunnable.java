@@ -25,7 +25,7 @@ public final class NavRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                ((MainActivity) this.owner.z()).showSection(NavSection.LISTS);
+                ((MainActivity) this.owner.requireActivity()).showSection(NavSection.LISTS);
                 break;
             default:
                 Fragment f = this.owner;

@@ -44,7 +44,7 @@ public final class SearchFragment extends Fragment {
     public DispatchRunnable pendingSearch;
     public int currentRequestId;
 
-    @Override
+    
     public final void t() {
         M = true;
         // After shutdownNow the executor rejects new tasks, so nothing can be submitted to it
@@ -52,7 +52,7 @@ public final class SearchFragment extends Fragment {
         this.buscarExecutor.shutdownNow();
     }
 
-    @Override
+    
     public final View s(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         View inflate = layoutInflater.inflate(R.layout.fragment_buscar, viewGroup, false);
         this.searchInput = (EditText) inflate.findViewById(R.id.search_input);
@@ -61,7 +61,7 @@ public final class SearchFragment extends Fragment {
         TextView textView = this.resultsText;
         this.resultsAdapter = new DetailAdapter(new CallbackAdapter(6, this));
         RecyclerView searchResults = (RecyclerView) inflate.findViewById(R.id.search_results);
-        float widthDp = k().getDisplayMetrics().widthPixels / k().getDisplayMetrics().density;
+        float widthDp = getResources().getDisplayMetrics().widthPixels / getResources().getDisplayMetrics().density;
         // Columns come from the width in dp, minus 140, divided by 144 per column, with a floor of
         // 3. For example, 960 dp gives 820/144, or 5 columns; 480 dp gives 2, which is raised to
         // 3.

@@ -23,7 +23,7 @@ import com.symeno.player.R;
 import com.symeno.player.RumbaApp;
 import com.symeno.player.data.SettingsStore;
 
-import f.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.HashSet;
 
@@ -35,7 +35,7 @@ public final class SettingsFragment extends Fragment {
      * alone.
      */
     public final void showConfirmDialog(String text, final Runnable action) {
-        h_2 builder = new h_2(A());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         builder.a.f = text;
         builder.b("Sí", new DialogChoiceListener(2, action));
         builder.a("Cancelar");
@@ -102,7 +102,7 @@ public final class SettingsFragment extends Fragment {
     /**
      * Inflates the layout and sets its title, then stores the list container and fills it.
      */
-    @Override
+    
     public final View s(LayoutInflater inflater, ViewGroup container) {
         View v = inflater.inflate(R.layout.fragment_settings, container, false);
         ((TextView) v.findViewById(R.id.section_title)).setText("Configuración");

@@ -23,7 +23,7 @@ import app.engine.MediaPlayer;
 import app.media.MediaFormat;
 import app.media.Metadata;
 import app.media.TrackGroup;
-import app.result.ErrorDetail;
+import app.errors.ErrorDetail;
 import app.selection.CandidateTrack;
 import app.selection.LabelledTrack;
 import app.selection.SelectionListener;
@@ -55,19 +55,19 @@ import java.util.Locale;
 public final class MultiCallback implements DetailsCallback, LabelSink, TimingSink, HandlerSink, SelectionListener {
     public final int kind; public final Object source, extra;
     public MultiCallback(Object source, int kind, Object extra) { this.kind = kind; this.source = source; this.extra = extra; }
-@Override public void applyTrackLabel(Object output) {
+public void applyTrackLabel(Object output) {
         EventSink sink=(EventSink)output; EventDispatcher source2=(EventDispatcher)source; int windowIndex=source2.windowIndex; Handle eventHandle=(Handle)extra;
         sink.emit(windowIndex, source2.eventListener, eventHandle);
     }
-@Override public void applyTrackTiming(Object target) {
+public void applyTrackTiming(Object target) {
         ((AnalyticsSink) target).deliver((Stream) source, (Handle) extra);
     }
-@Override public void attachTrackHandler(Object sink, Metadata metadata) {
+public void attachTrackHandler(Object sink, Metadata metadata) {
         AnalyticsSink sink2=(AnalyticsSink)sink;
         Wrapper wrapper=new Wrapper(metadata, ((AnalyticsHub) source).sessionId);
         sink2.attach((MediaPlayer) extra, wrapper);
     }
-@Override public SelectionResult createTrackSelections(int i, final TrackGroup group, final int[] capabilities) {
+public SelectionResult createTrackSelections(int i, final TrackGroup group, final int[] capabilities) {
         switch (kind) {
     case 5:
         { final int adaptiveSupport = ((int[]) extra)[i];

@@ -26,42 +26,42 @@ public final class PlaybackStatsListener implements Y.b_2 {
         this.activity = activity;
     }
 
-    @Override
+    
     public final void a(e0_2 videoSize) {
     }
 
-    @Override
+    
     public final void b(I_2 error) {
     }
 
-    @Override
+    
     public final void c(X.g value) {
     }
 
-    @Override
+    
     public final void d(int state) {
     }
 
-    @Override
+    
     public final void e(Y.a_2 eventTime, y_2 load) {
     }
 
-    @Override
+    
     public final void f(int droppedFrames) {
         // Counts are added rather than replaced, so the total keeps growing across reports.
         // StatsUpdater shows it as lost frames.
         activity.savedPosition += droppedFrames;
     }
 
-    @Override
+    
     public final void g(y_2 load) {
     }
 
-    @Override
+    
     public final void h(C_2 player, C0.b_2 events) {
     }
 
-    @Override
+    
     public final void i(Y.a_2 eventTime, int loadTimeMs, long bytesLoaded, long bitrateEstimate) {
         // Only the latest estimate is kept, and the stats panel shows "—" while it is zero or
         // less.

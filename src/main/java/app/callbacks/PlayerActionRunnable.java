@@ -9,7 +9,7 @@
  */
 package app.callbacks;
 
-import app.buffering.BufferProfile;
+import app.playback.BufferProfile;
 import app.dialog.DialogBuilder;
 import app.dialog.DialogParams;
 import app.engine.MediaPlayer;

@@ -24,9 +24,9 @@ import V.u_2;
 
 import X.C_2;
 
-import errors.ErrorDetail;
+import app.errors.ErrorDetail;
 
-import playback.PlaybackProgress;
+import app.progress.PlaybackProgress;
 
 import android.os.SystemClock;
 import android.util.Log;
@@ -53,23 +53,23 @@ public final class PlayerEventListener implements M_2 {
         this.activity = activity;
     }
 
-    @Override
+    
     public final void A(z_2 player, int reason) {
     }
 
-    @Override
+    
     public final void B(int value, boolean flag) {
     }
 
-    @Override
+    
     public final void C(int playbackState, boolean playWhenReady) {
     }
 
-    @Override
+    
     public final void E(J_2 player) {
     }
 
-    @Override
+    
     public final void F(boolean isPlaying) {
         PlayerActivity a = activity;
         // A negative stableSince means no stable stretch is running, so the first playing callback
@@ -88,11 +88,11 @@ public final class PlayerEventListener implements M_2 {
         }
     }
 
-    @Override
+    
     public final void a(e0_2 videoSize) {
     }
 
-    @Override
+    
     public final void b(I_2 error) {
         I_2 e = error;
         PlayerActivity a = activity;
@@ -253,11 +253,11 @@ public final class PlayerEventListener implements M_2 {
         }
     }
 
-    @Override
+    
     public final void c(int positionMs) {
     }
 
-    @Override
+    
     public final void d(int playbackState) {
         PlayerActivity a = activity;
         // The first ready state of an item is caught once through hasSeekedToSaved. startupMs is
@@ -327,71 +327,71 @@ public final class PlayerEventListener implements M_2 {
         }
     }
 
-    @Override
+    
     public final void e(S.c cues) {
     }
 
-    @Override
+    
     public final void f(int playbackSuppressionReason) {
     }
 
-    @Override
+    
     public final void h(Q.C_2 audioAttributes) {
     }
 
-    @Override
+    
     public final void i(K_2 value) {
     }
 
-    @Override
+    
     public final void j(L_2 trackSelectionParameters) {
     }
 
-    @Override
+    
     public final void l(boolean z) {
     }
 
-    @Override
+    
     public final void m(Z_2 value) {
     }
 
-    @Override
+    
     public final void n(int code, int reason) {
     }
 
-    @Override
+    
     public final void o(b0_2 trackSelections) {
     }
 
-    @Override
+    
     public final void p(int repeatMode) {
     }
 
-    @Override
+    
     public final void q(I_2 e) {
     }
 
-    @Override
+    
     public final void r(boolean suppressed) {
     }
 
-    @Override
+    
     public final void s() {
     }
 
-    @Override
+    
     public final void u(F_2 params) {
     }
 
-    @Override
+    
     public final void x(boolean isPlaying) {
     }
 
-    @Override
+    
     public final void y(List cues) {
     }
 
-    @Override
+    
     public final void z(int i, N_2 pos, N_2 pos2) {
     }
 }

@@ -48,7 +48,7 @@ public final class PlayerItemListener implements ItemCallback, g0.k_2 {
     public void onRetry() {
     }
 
-    @Override
+    
     public g0.l_2 j(B1.e_2 params) throws IOException {
         int sdkInt = y_2.a;
         // Adaptador asíncrono desde API 31, o desde API 28 en pantallas de TV de Amazon

@@ -58,7 +58,7 @@ import compat.SettingsBuilder;
 
 import cues.Cue;
 
-import errors.ErrorDetail;
+import app.errors.ErrorDetail;
 
 import extractor.SampleWriter;
 import extractor.Samples;
@@ -106,7 +106,7 @@ public final class CallbackAdapter implements TimeConverter, DetailsCallback, Im
         this.target = target;
     }
 
-    @Override
+    
     public void accept(Object event) {
         int kind = this.kind;
         // The cast happens before the switch, so both branches require a PlaybackEvent.
@@ -126,7 +126,7 @@ public final class CallbackAdapter implements TimeConverter, DetailsCallback, Im
         }
     }
 
-    @Override
+    
     public void invoke(Object l) {
         // Kinds 10 to 15 notify a PlayerListener and kinds 18 to 20 a Listener, using target as
         // the payload. Kind 13 reads the video size from the target's owner at dispatch time. Any
@@ -148,7 +148,7 @@ public final class CallbackAdapter implements TimeConverter, DetailsCallback, Im
         }
     }
 
-    @Override
+    
     public long convertTime(long timeUs) {
         TimeMapping mapping = (TimeMapping) this.target;
         // Turns microseconds into a sample index clamped to [0, totalSamples - 1]. For example,
@@ -157,7 +157,7 @@ public final class CallbackAdapter implements TimeConverter, DetailsCallback, Im
         return Util.constrain(timeUs * mapping.sampleRate / 1000000L, 0L, mapping.totalSamples - 1L);
     }
 
-    @Override
+    
     public int getScore(Object candidate) {
         CodecInfo codec = (CodecInfo) candidate;
         Format format = (Format) this.target;
@@ -172,7 +172,7 @@ public final class CallbackAdapter implements TimeConverter, DetailsCallback, Im
         return 0;
     }
 
-    @Override
+    
     public TrackList createTracks(int rendererIndex, TrackGroupArray group, int[] support) {
         ListBuilder builder = Lists.newBuilder();
         // Creates one entry per track, all sharing target as the selection; support needs at least
@@ -183,7 +183,7 @@ public final class CallbackAdapter implements TimeConverter, DetailsCallback, Im
         return builder.build();
     }
 
-    @Override
+    
     public void consume(long presentationTimeUs, Bytes buffer) {
         // target must be a ProcessorChain whose content holds the Track array.
         Samples.consume(presentationTimeUs, buffer, (Track[]) ((ProcessorChain) this.target).content);
@@ -235,8 +235,8 @@ public final class CallbackAdapter implements TimeConverter, DetailsCallback, Im
 
     @Override
     public void onItemClick(RowItem item, View view) {
-        // Records the chosen item against the search fragment's results adapter.
-        PlaybackStats.recordSelection(((SearchFragment) this.target).getResultsAdapter(), item);
+        // Opens the chosen search result from the search fragment's activity.
+        PlaybackStats.openRow(((SearchFragment) this.target).requireActivity(), item);
     }
 
     public boolean insertContent(PlaybackSettings request, int flags, Bundle opts) {

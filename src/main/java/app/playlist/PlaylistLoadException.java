@@ -4,7 +4,7 @@
  */
 package app.playlist;
 
-import errors.ErrorDetail;
+import app.errors.ErrorDetail;
 
 import java.io.IOException;
 

@@ -62,17 +62,17 @@ public final class MotionPhotoMetadata implements E_2 {
 
   public static final Parcelable.Creator<MotionPhotoMetadata> CREATOR = new ParcelCreator(18);
 
-  @Override
+  
   public o_2 c() {
     return null;
   }
 
-  @Override
+  
   public byte[] b() {
     return null;
   }
 
-  @Override
+  
   public void a(B_2 builder) {}
 
   @Override
@@ -123,12 +123,12 @@ public final class MotionPhotoMetadata implements E_2 {
 
   // Parcelable implementation.
 
-  @Override
+  
   public int describeContents() {
     return 0;
   }
 
-  @Override
+  
   public void writeToParcel(Parcel dest, int flags) {
     // This write order is the layout the Parcel constructor reads back, so keep both in step when
     // adding a field.

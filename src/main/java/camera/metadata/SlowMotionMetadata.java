@@ -45,17 +45,17 @@ public final class SlowMotionMetadata implements E_2 {
 
   public static final Parcelable.Creator<SlowMotionMetadata> CREATOR = new ParcelCreator(19);
 
-  @Override
+  
   public o_2 c() {
     return null;
   }
 
-  @Override
+  
   public byte[] b() {
     return null;
   }
 
-  @Override
+  
   public void a(B_2 builder) {}
 
   @Override
@@ -83,12 +83,12 @@ public final class SlowMotionMetadata implements E_2 {
 
   // Parcelable implementation.
 
-  @Override
+  
   public int describeContents() {
     return 0;
   }
 
-  @Override
+  
   public void writeToParcel(Parcel dest, int flags) {
     dest.writeList(segments);
   }

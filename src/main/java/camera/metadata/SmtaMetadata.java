@@ -41,17 +41,17 @@ public final class SmtaMetadata implements E_2 {
 
   public static final Parcelable.Creator<SmtaMetadata> CREATOR = new ParcelCreator(21);
 
-  @Override
+  
   public o_2 c() {
     return null;
   }
 
-  @Override
+  
   public byte[] b() {
     return null;
   }
 
-  @Override
+  
   public void a(B_2 builder) {}
 
   @Override
@@ -89,12 +89,12 @@ public final class SmtaMetadata implements E_2 {
 
   // Parcelable implementation.
 
-  @Override
+  
   public int describeContents() {
     return 0;
   }
 
-  @Override
+  
   public void writeToParcel(Parcel dest, int flags) {
     dest.writeFloat(captureFrameRate);
     dest.writeInt(svcTemporalLayerCount);

@@ -1,6 +1,6 @@
 /*
  * Fetches JSON from an Xtream Codes server through the HttpFetcher, using URLs built by the
- * XtreamAccount, and turns it into categories, movie and series details, and short EPG entries.
+ * ApiConfig, and turns it into categories, movie and series details, and short EPG entries.
  * Every network method goes through fetchJson, which turns parser failures (JsonParseException) into
  * XtreamException and lets other IOExceptions pass through. The static getters turn missing, blank
  * and literal "null" values into null, so firstNonBlank chains can keep a field's current value
@@ -9,7 +9,7 @@
  */
 package iptv.xtream;
 
-import account.XtreamAccount;
+import config.ApiConfig;
 
 import app.http.HttpFetcher;
 import app.http.TextUtils;
@@ -41,10 +41,10 @@ import java.util.Map;
 /** Xtream Codes API client. Synchronous; call from a background thread. */
 public final class XtreamCatalog {
 
-  public final XtreamAccount apiConfig;
+  public final ApiConfig apiConfig;
   public final HttpFetcher transport;
 
-  public XtreamCatalog(XtreamAccount apiConfig, HttpFetcher transport) {
+  public XtreamCatalog(ApiConfig apiConfig, HttpFetcher transport) {
     this.apiConfig = apiConfig;
     this.transport = transport;
   }
@@ -289,13 +289,13 @@ public final class XtreamCatalog {
       // T2 E5". A season of 0 shows as T0, even though the stored season becomes 1.
       String label = title != null ? title : series.name + " T" + season + " E" + number;
       String extension = getString(ep, "container_extension");
-      String user = XtreamAccount.encode((String) apiConfig.username);
-      String password = XtreamAccount.encode((String) apiConfig.password);
+      String user = ApiConfig.encode((String) apiConfig.username);
+      String password = ApiConfig.encode((String) apiConfig.password);
       if (extension == null) {
         extension = "mp4";
       }
       // Built as server/series/user/password/id.extension, so id 123 with extension mkv ends in
-      // "/123.mkv"; the credentials go through XtreamAccount.encode first.
+      // "/123.mkv"; the credentials go through ApiConfig.encode first.
       String streamUrl =
           (String) apiConfig.server + "/series/" + user + "/" + password + "/" + epId + "." + extension;
       MediaItem episode =

@@ -4,7 +4,7 @@
  */
 package com.symeno.player.data;
 
-import error.ErrorDetail;
+import app.errors.ErrorDetail;
 
 /** Resultado asíncrono con posible error (null si fue bien). */
 public interface DetailsCallback {

@@ -19,7 +19,7 @@ import tasks.DetailTask;
 import result.LoadResult;
 
 import app.callbacks.MediaSourceHelper;
-import http.HttpFetcher;
+import app.http.HttpFetcher;
 import app.http.UrlRedactor;
 import app.image.loader.AppLog;
 import app.input.CallbackAdapter;
@@ -30,7 +30,7 @@ import config.ApiConfig;
 
 import iptv.xtream.XtreamCatalog;
 
-import error.ErrorDetail;
+import app.errors.ErrorDetail;
 
 import android.content.Context;
 import android.net.Uri;
@@ -243,7 +243,7 @@ public final class PlaylistRepository {
             status = LoadState.READY;
             String msg = "lista actualizada en " + (System.currentTimeMillis() - t0)
                     + " ms: " + src.summary;
-            AppLog.log("I", msg);
+            AppLog.append2("I", msg);
             // The logcat copy is passed through UrlRedactor.redact first.
             Log.i("RumbaPlayer", UrlRedactor.redact(msg));
         } catch (PlaylistLoadException e) {
@@ -404,7 +404,7 @@ public final class PlaylistRepository {
         try {
             // Any exception becomes an empty list, which is cached like a real one, so that
             // channel is not fetched again for 10 minutes.
-            list = api.loadEpg(item.providerId);
+            list = api.fetchShortEpg(item.providerId);
         } catch (Exception e) {
             list = new ArrayList<>();
         }
@@ -432,7 +432,7 @@ public final class PlaylistRepository {
         try {
             // loadInfo fills the item passed in. A failure is logged by exception class name only,
             // and done still runs.
-            api.loadInfo(item);
+            api.enrichMovie(item);
         } catch (Exception e) {
             AppLog.warn("ficha no disponible: ".concat(e.getClass().getSimpleName()));
         }
@@ -453,7 +453,7 @@ public final class PlaylistRepository {
 
     public static void fetchSeries(PlaylistRepository repo, XtreamCatalog api, Series series, DetailCallbacks callback) {
         try {
-            api.loadSeries(series);
+            api.enrichSeries(series);
             Catalog catalog = repo.catalog;
             if (catalog != null) {
                 // Loading episodes changed the series, so the catalog's index is invalidated

@@ -11,7 +11,7 @@ import android.content.SharedPreferences;
 
 import com.symeno.player.RumbaApp;
 
-import playback.BufferProfile;
+import app.playback.BufferProfile;
 
 import java.util.HashSet;
 

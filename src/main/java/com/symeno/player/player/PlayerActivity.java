@@ -10,22 +10,22 @@
  */
 package com.symeno.player.player;
 
-import buffer.BufferProfile;
-import buffer.PlaybackProgress;
+import app.playback.BufferProfile;
+import app.progress.PlaybackProgress;
 
-import playback.ActivityAction;
+import app.callbacks.PlayerActionRunnable;
 import playback.ChannelClickListener;
-import playback.ChoiceListener;
-import playback.ClickAction;
+import app.callbacks.DialogChoiceListener;
+import app.callbacks.PlayerClickListener;
 import playback.DismissClickAction;
 import playback.ItemClickAction;
 import playback.LoadCallback;
 import playback.MediaSources;
 import app.callbacks.NetworkWatcher;
 import app.callbacks.PlayerEventListener;
-import playback.RepeatingTask;
-import playback.ScrollTask;
-import playback.StatsListener;
+import app.callbacks.StatsUpdater;
+import app.callbacks.PlayerDeferredAction;
+import app.callbacks.PlaybackStatsListener;
 
 import app.browse.MediaItemAdapter;
 
@@ -105,7 +105,7 @@ public final class PlayerActivity extends AppCompatActivity {
      */
     public static final int NO_KEY_CODE = 0;
 
-    public ActivityAction pendingAction;
+    public PlayerActionRunnable pendingAction;
     /**
      * Non-null only while a callback registered in onStart is active; onStop unregisters it only
      * in that case.
@@ -203,7 +203,7 @@ public final class PlayerActivity extends AppCompatActivity {
      * Posted five seconds after each showChannelInfo call, and removed before reposting, so only
      * the latest call's timer counts.
      */
-    public final ActivityAction hideInfoTask = new ActivityAction(this, 11);
+    public final PlayerActionRunnable hideInfoTask = new PlayerActionRunnable(this, 11);
     /**
      * Key code of the last DOWN event handled here; its matching UP is swallowed and this is reset
      * to 0.
@@ -212,16 +212,16 @@ public final class PlayerActivity extends AppCompatActivity {
     /**
      * Rescheduled 1.5 s after each digit, so it fires only once the viewer pauses typing.
      */
-    public final ActivityAction commitDigitsTask = new ActivityAction(this, 12);
+    public final PlayerActionRunnable commitDigitsTask = new PlayerActionRunnable(this, 12);
     public int keyRepeatCount = 0;
     /**
      * Posted once each time the technical info is switched on.
      */
-    public final RepeatingTask techInfoUpdater = new RepeatingTask(this, 0);
+    public final StatsUpdater techInfoUpdater = new StatsUpdater(this, 0);
     /**
      * First posted ten seconds after onResume and removed in onPause.
      */
-    public final RepeatingTask savePositionTask = new RepeatingTask(this, 1);
+    public final StatsUpdater savePositionTask = new StatsUpdater(this, 1);
 
     /**
      * Builds a short audio label from whichever fields are known: MIME type without the "audio/"
@@ -316,7 +316,7 @@ public final class PlayerActivity extends AppCompatActivity {
      * fromStart and rebuilds the channel list, but does not start playback; callers decide that.
      */
     public final boolean loadFromIntent(Intent intent) {
-        Catalog catalog = RumbaApp.instance.catalogRepository.getCatalog();
+        Catalog catalog = RumbaApp.instance.loader.getCatalog();
         if (catalog == null) {
             return false;
         }
@@ -341,7 +341,7 @@ public final class PlayerActivity extends AppCompatActivity {
                 // Duration is C.TIME_UNSET while the source is still preparing, so positions are
                 // stored only once a positive duration is known.
                 if (duration != C.TIME_UNSET && duration > 0L) {
-                    RumbaApp.instance.progressStore.savePosition(currentItem, player.getCurrentPosition(), duration);
+                    RumbaApp.instance.fileStore.savePosition(currentItem, player.getCurrentPosition(), duration);
                 }
             }
         }
@@ -369,9 +369,9 @@ public final class PlayerActivity extends AppCompatActivity {
         infoOverlay.setVisibility(View.VISIBLE);
         MediaItem item = currentItem;
         String id = item.id;
-        RumbaApp.instance.catalogRepository.loadNowPlaying(item, new LoadCallback(this, 0, id));
+        RumbaApp.instance.loader.loadNowPlaying(item, new LoadCallback(this, 0, id));
         Handler handler = mainHandler;
-        ActivityAction hideTask = hideInfoTask;
+        PlayerActionRunnable hideTask = hideInfoTask;
         // Remove-then-post restarts the five-second hide timer, so repeated calls keep the overlay
         // up five seconds after the last one.
         handler.removeCallbacks(hideTask);
@@ -391,32 +391,32 @@ public final class PlayerActivity extends AppCompatActivity {
         ArrayList<String> titles = new ArrayList<>();
         ArrayList<Runnable> actions = new ArrayList<>();
         titles.add("Audio");
-        actions.add(new ActivityAction(this, 13));
+        actions.add(new PlayerActionRunnable(this, 13));
         titles.add("Subt\u00edtulos");
-        actions.add(new ActivityAction(this, 0));
+        actions.add(new PlayerActionRunnable(this, 0));
         titles.add("Calidad de v\u00eddeo");
-        actions.add(new ActivityAction(this, 1));
+        actions.add(new PlayerActionRunnable(this, 1));
         titles.add("Formato de pantalla");
-        actions.add(new ActivityAction(this, 2));
+        actions.add(new PlayerActionRunnable(this, 2));
         ContentType type = currentItem.type;
         ContentType live = ContentType.LIVE;
         if (type != live) {
             titles.add("Velocidad de reproducci\u00f3n");
-            actions.add(new ActivityAction(this, 3));
+            actions.add(new PlayerActionRunnable(this, 3));
         }
         titles.add("Temporizador de apagado");
-        actions.add(new ActivityAction(this, 4));
+        actions.add(new PlayerActionRunnable(this, 4));
         titles.add(techInfoVisible ? "Ocultar informaci\u00f3n t\u00e9cnica" : "Informaci\u00f3n t\u00e9cnica");
-        actions.add(new ActivityAction(this, 5));
+        actions.add(new PlayerActionRunnable(this, 5));
         if (currentItem.type == live) {
             titles.add("Lista de canales");
-            actions.add(new ActivityAction(this, 6));
+            actions.add(new PlayerActionRunnable(this, 6));
         }
         titles.add("Perfil de reproducci\u00f3n: ".concat(bufferProfile.label));
-        actions.add(new ActivityAction(this, 7));
+        actions.add(new PlayerActionRunnable(this, 7));
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("Opciones");
         CharSequence[] items = titles.toArray(new String[0]);
-        builder.setItems(items, new ChoiceListener(0, actions));
+        builder.setItems(items, new DialogChoiceListener(0, actions));
         builder.show();
     }
 
@@ -448,10 +448,10 @@ public final class PlayerActivity extends AppCompatActivity {
         channelListPanel.setVisibility(View.VISIBLE);
         playerView.hideController();
         // indexInChannelList returns -1 for an item absent from the list, clamped here to the
-        // first row. A ScrollTask with the same position is also posted 120 ms later.
+        // first row. A PlayerDeferredAction with the same position is also posted 120 ms later.
         int position = Math.max(0, indexInChannelList(currentItem));
         channelListView.scrollToPosition(position);
-        ScrollTask scrollTask = new ScrollTask(position, 0, this);
+        PlayerDeferredAction scrollTask = new PlayerDeferredAction(position, 0, this);
         mainHandler.postDelayed(scrollTask, 120L);
     }
 
@@ -507,7 +507,7 @@ public final class PlayerActivity extends AppCompatActivity {
         // and only past 30 s: a saved 20000 ms starts at 0, while 95000 ms seeks to 1:35 before
         // prepare.
         if (item.type != live && !fromStart) {
-            WatchProgress progress = RumbaApp.instance.progressStore.get(item.id);
+            WatchProgress progress = RumbaApp.instance.fileStore.get(item.id);
             if (progress != null && !progress.watched) {
                 long position = progress.position;
                 if (position > 30000L) {
@@ -520,7 +520,7 @@ public final class PlayerActivity extends AppCompatActivity {
         playStartedAt = SystemClock.elapsedRealtime();
         player.prepare();
         player.play();
-        RumbaApp.instance.progressStore.addRecent(item);
+        RumbaApp.instance.fileStore.addRecent(item);
         TextView title = titleView;
         MediaItem playing = currentItem;
         // Numbered live channels show as "7  Name" with two spaces; anything else shows just the
@@ -545,7 +545,7 @@ public final class PlayerActivity extends AppCompatActivity {
         }
         // AppLog receives the raw message, while the Logcat line passes through Redactor first.
         String message = "reproducir " + item.type + " \u00ab" + item.name + "\u00bb";
-        AppLog.add("I", message);
+        AppLog.append2("I", message);
         Log.i("RumbaPlayer", Redactor.redact(message));
     }
 
@@ -577,7 +577,7 @@ public final class PlayerActivity extends AppCompatActivity {
         }
         if (!found) {
             showMessage(title.concat(": no hay opciones en este contenido"));
-            mainHandler.postDelayed(new ActivityAction(this, 8), 2500L);
+            mainHandler.postDelayed(new PlayerActionRunnable(this, 8), 2500L);
             return;
         }
         TrackSelectionDialogBuilder builder = new TrackSelectionDialogBuilder(this, title, player, trackType);
@@ -661,7 +661,7 @@ public final class PlayerActivity extends AppCompatActivity {
                         digitInputView.setText(typed);
                         digitInputView.setVisibility(View.VISIBLE);
                         Handler handler = mainHandler;
-                        ActivityAction commitTask = commitDigitsTask;
+                        PlayerActionRunnable commitTask = commitDigitsTask;
                         handler.removeCallbacks(commitTask);
                         handler.postDelayed(commitTask, 1500L);
                         break handled;
@@ -751,7 +751,7 @@ public final class PlayerActivity extends AppCompatActivity {
         // and onStart does nothing while currentItem is null.
         super.onCreate(bundle);
         setContentView(2131558431);
-        settings = RumbaApp.instance.settings;
+        settings = RumbaApp.instance.sourceStore;
         playerView = (PlayerView) findViewById(2131362039);
         titleBar = findViewById(2131362137);
         titleView = (TextView) findViewById(2131362139);
@@ -783,9 +783,9 @@ public final class PlayerActivity extends AppCompatActivity {
         // The controller hides itself after four seconds without input.
         playerView.setControllerShowTimeoutMs(4000);
         playerView.setControllerVisibilityListener(new ControllerWatcher(1, this));
-        findViewById(2131361864).setOnClickListener(new ClickAction(this, 2));
-        optionsItemFourView.setOnClickListener(new ClickAction(this, 3));
-        optionsItemSixView.setOnClickListener(new ClickAction(this, 4));
+        findViewById(2131361864).setOnClickListener(new PlayerClickListener(this, 2));
+        optionsItemFourView.setOnClickListener(new PlayerClickListener(this, 3));
+        optionsItemSixView.setOnClickListener(new PlayerClickListener(this, 4));
         if (!loadFromIntent(getIntent())) {
             finish();
         }
@@ -1019,7 +1019,7 @@ public final class PlayerActivity extends AppCompatActivity {
             subtitles.setFractionalTextSize(settings.getSubtitleSize() * 0.0533F / 100.0F);
         }
         player.addListener(new PlayerEventListener(this));
-        player.addAnalyticsListener(new StatsListener(this));
+        player.addAnalyticsListener(new PlaybackStatsListener(this));
     }
 
     /**
@@ -1044,7 +1044,7 @@ public final class PlayerActivity extends AppCompatActivity {
      */
     public final void playPreviousChannel() {
         String channelId = settings.getPreviousChannel();
-        Catalog catalog = RumbaApp.instance.catalogRepository.getCatalog();
+        Catalog catalog = RumbaApp.instance.loader.getCatalog();
         if (channelId != null && catalog != null) {
             MediaItem item = catalog.findById(channelId);
             if (item != null) {

@@ -9,7 +9,7 @@
  */
 package com.symeno.player.ui;
 
-import app.http.AppUtils;
+import app.http.TextUtils;
 
 import app.callbacks.ViewActionListener;
 import app.callbacks.DispatchRunnable;
@@ -178,8 +178,8 @@ public final class DetailActivity extends AppCompatActivity {
         // Director and cast lines are joined by a newline only when both exist; if neither does,
         // the info view is hidden.
         StringBuilder credits = new StringBuilder();
-        if (!AppUtils.isBlank(item.director)) credits.append("Dirección: ").append(item.director);
-        if (!AppUtils.isBlank(item.cast)) {
+        if (!TextUtils.isBlank(item.director)) credits.append("Dirección: ").append(item.director);
+        if (!TextUtils.isBlank(item.cast)) {
             if (credits.length() > 0) credits.append("\n");
             credits.append("Reparto: ").append(item.cast);
         }
@@ -239,8 +239,8 @@ public final class DetailActivity extends AppCompatActivity {
         setPlot(series.plot);
 
         StringBuilder credits = new StringBuilder();
-        if (!AppUtils.isBlank(series.director)) credits.append("Dirección: ").append(series.director);
-        if (!AppUtils.isBlank(series.cast)) {
+        if (!TextUtils.isBlank(series.director)) credits.append("Dirección: ").append(series.director);
+        if (!TextUtils.isBlank(series.cast)) {
             if (credits.length() > 0) credits.append("\n");
             credits.append("Reparto: ").append(series.cast);
         }
@@ -256,7 +256,7 @@ public final class DetailActivity extends AppCompatActivity {
     public final void bindSeries() {
         // Without episodes, the placeholder text is shown only if no plot is already displayed.
         if (!series.episodesLoaded()) {
-            if (AppUtils.isBlank(plotView.getText().toString()))
+            if (TextUtils.isBlank(plotView.getText().toString()))
                 setPlot("No hay episodios disponibles para esta serie.");
             return;
         }
@@ -375,7 +375,7 @@ public final class DetailActivity extends AppCompatActivity {
      */
     public final void setPlot(String plot) {
         plotView.setText(plot != null ? plot : "");
-        plotView.setVisibility(AppUtils.isBlank(plot) ? View.GONE : View.VISIBLE);
+        plotView.setVisibility(TextUtils.isBlank(plot) ? View.GONE : View.VISIBLE);
     }
 
     /**

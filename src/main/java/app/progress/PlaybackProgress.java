@@ -1,0 +1,16 @@
+/*
+ * Counts the reconnect attempts of one playback: PlayerEventListener waits a growing delay,
+ * capped at maxDelayMs, before each of at most maxAttempts retries.
+ */
+package app.progress;
+
+public final class PlaybackProgress {
+    public int attempts;
+    public final int maxAttempts;
+    public final long maxDelayMs;
+
+    public PlaybackProgress(int maxAttempts, long maxDelayMs) {
+        this.maxAttempts = maxAttempts;
+        this.maxDelayMs = maxDelayMs;
+    }
+}

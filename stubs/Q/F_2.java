@@ -1,0 +1,9 @@
+/*
+ * Stand-in: a library internal that AitSectionParser, PlayerEventListener name under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package Q;
+
+public class F_2 {
+    public F_2(Object... args) { }
+}

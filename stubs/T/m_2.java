@@ -1,0 +1,10 @@
+/*
+ * Stand-in: a library internal that SlowMotionMetadata, SlowMotionSegment name under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package T;
+
+public class m_2 {
+    public m_2(Object... args) { }
+    public static <R> R d(Object... args) { return null; }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in: a library internal that PlayerItemListener, SlowMotionSegment, StatsUpdater name under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package T;
+
+public class y_2 {
+    public y_2(Object... args) { }
+    public static Object a;
+    public static <R> R C(Object... args) { return null; }
+}

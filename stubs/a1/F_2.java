@@ -1,0 +1,13 @@
+/*
+ * Stand-in: a library internal that SortComparator names under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package a1;
+
+public class F_2 {
+    public F_2(Object... args) { }
+    public Object b;
+    public Object c;
+    public Object d;
+    public Object a;
+}

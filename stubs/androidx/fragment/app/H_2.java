@@ -1,0 +1,10 @@
+/*
+ * Stand-in: a library internal that DispatchRunnable names under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package androidx.fragment.app;
+
+public class H_2 {
+    public H_2(Object... args) { }
+    public static Object n;
+}

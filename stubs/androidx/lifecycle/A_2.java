@@ -1,0 +1,14 @@
+/*
+ * Stand-in: a library internal that DispatchRunnable names under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package androidx.lifecycle;
+
+public class A_2 {
+    public A_2(Object... args) { }
+    public Object j;
+    public Object n;
+    public Object k;
+    public Object i;
+    public Object l;
+}

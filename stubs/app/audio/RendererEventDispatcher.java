@@ -1,0 +1,11 @@
+/*
+ * Stand-in: a library internal that DispatchRunnable names under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package app.audio;
+
+public class RendererEventDispatcher {
+    public RendererEventDispatcher(Object... args) { }
+    public Object listener;
+    public Object handler;
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in: a library internal that MenuClickListener names under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package app.controls;
+
+public class ControlPanel {
+    public ControlPanel(Object... args) { }
+    public Object expanded;
+    public Object player;
+    public static <R> R getResources(Object... args) { return null; }
+    public Object settingsAdapter;
+    public Object settingsWindow;
+    public Object primaryAdapter;
+    public Object settingsButton;
+    public Object secondaryAdapter;
+    public static <R> R showSubmenu(Object... args) { return null; }
+}

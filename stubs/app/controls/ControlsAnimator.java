@@ -1,0 +1,12 @@
+/*
+ * Stand-in: a library internal that MenuClickListener names under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package app.controls;
+
+public class ControlsAnimator {
+    public ControlsAnimator(Object... args) { }
+    public static <R> R reset(Object... args) { return null; }
+    public Object primaryAnimation;
+    public Object secondaryAnimation;
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in: a library internal that MenuClickListener names under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package app.controls;
+
+public class SettingsViewHolder {
+    public SettingsViewHolder(Object... args) { }
+    public static <R> R position(Object... args) { return null; }
+    public Object panel;
+}

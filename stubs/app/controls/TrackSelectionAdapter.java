@@ -1,0 +1,10 @@
+/*
+ * Stand-in: a library internal that MenuClickListener names under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package app.controls;
+
+public class TrackSelectionAdapter {
+    public TrackSelectionAdapter(Object... args) { }
+    public static Object panel;
+}

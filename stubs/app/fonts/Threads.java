@@ -1,0 +1,11 @@
+/*
+ * Stand-in: a library internal that DispatchRunnable names under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package app.fonts;
+
+public class Threads {
+    public Threads(Object... args) { }
+    public Object statusCode;
+    public Object path;
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in: a library internal that MultiCallback names under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package app.media;
+
+public class MediaFormat {
+    public MediaFormat(Object... args) { }
+    public int width;
+    public int height;
+}

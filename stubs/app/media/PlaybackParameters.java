@@ -1,0 +1,10 @@
+/*
+ * Stand-in: a library internal that DialogSelectionListener names under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package app.media;
+
+public class PlaybackParameters {
+    public PlaybackParameters(Object... args) { }
+    public Object pitch;
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in: a library internal that HomeFragment names under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package app.media.util;
+
+public class StateView {
+    public StateView(Object... args) { }
+    public static <R> R showLoading(Object... args) { return null; }
+    public static <R> R showMessage(Object... args) { return null; }
+    public Object root;
+}

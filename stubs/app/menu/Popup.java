@@ -1,0 +1,11 @@
+/*
+ * Stand-in: a library internal that ClickDispatcher, DispatchRunnable name under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package app.menu;
+
+public class Popup {
+    public Popup(Object... args) { }
+    public Object dialog;
+    public static <R> R refresh(Object... args) { return null; }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in: a library internal that ClickDispatcher names under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package app.menu;
+
+public class PopupHolder {
+    public PopupHolder(Object... args) { }
+    public Object selected;
+    public Object menu;
+    public Object options;
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in: a library internal that SearchHelpers names under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package app.parser;
+
+public class Decoder {
+    public Decoder(Object... args) { }
+    public static <R> R decode(Object... args) { return null; }
+}

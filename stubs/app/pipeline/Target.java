@@ -1,0 +1,10 @@
+/*
+ * Stand-in: a library internal that SearchHelpers names under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package app.pipeline;
+
+public class Target {
+    public Target(Object... args) { }
+    public static <R> R accept(Object... args) { return null; }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in: a library internal that ItemActionHandler names under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package app.recycler;
+
+public class ItemHolder {
+    public ItemHolder(Object... args) { }
+    public Object owner;
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in: a library internal that DialogSelectionListener, MultiCallback name under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package app.selection;
+
+public class SelectionParameters {
+    public SelectionParameters(Object... args) { }
+    public Object maxVideoWidth;
+    public Object maxVideoHeight;
+    public Object allowVideoResolutionDowngrade;
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in: a library internal that MultiCallback names under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package app.source;
+
+public class EventSink {
+    public EventSink(Object... args) { }
+    public static <R> R emit(Object... args) { return null; }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in: a library internal that DispatchRunnable names under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package app.source;
+
+public class ProgressivePeriod {
+    public ProgressivePeriod(Object... args) { }
+    public static <R> R applySeekMap(Object... args) { return null; }
+}

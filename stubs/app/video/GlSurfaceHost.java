@@ -1,0 +1,12 @@
+/*
+ * Stand-in: a library internal that DispatchRunnable names under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package app.video;
+
+public class GlSurfaceHost {
+    public GlSurfaceHost(Object... args) { }
+    public Object surfaceTexture;
+    public Object surface;
+    public Object listeners;
+}

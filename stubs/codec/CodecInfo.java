@@ -1,0 +1,11 @@
+/*
+ * Stand-in: a library internal that CallbackAdapter names under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package codec;
+
+public class CodecInfo {
+    public CodecInfo(Object... args) { }
+    public Object mimeType;
+    public static <R> R isFormatSupported(Object... args) { return null; }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in: a library internal that CallbackAdapter names under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package codec;
+
+public class Codecs {
+    public Codecs(Object... args) { }
+    public static <R> R alternativeMimeType(Object... args) { return null; }
+}

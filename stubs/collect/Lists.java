@@ -1,0 +1,10 @@
+/*
+ * Stand-in: a library internal that CallbackAdapter names under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package collect;
+
+public class Lists {
+    public Lists(Object... args) { }
+    public static <R> R newBuilder(Object... args) { return null; }
+}

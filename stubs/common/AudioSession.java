@@ -1,0 +1,10 @@
+/*
+ * Stand-in: a library internal that RendererFactory names under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package common;
+
+public class AudioSession {
+    public AudioSession(Object... args) { }
+    public static <R> R getPlatformAttributes(Object... args) { return null; }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in: a library internal that CallbackAdapter names under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package compat;
+
+public class SettingsBuilder {
+    public SettingsBuilder(Object... args) { }
+    public static <R> R setLinkUri(Object... args) { return null; }
+    public static <R> R setExtras(Object... args) { return null; }
+    public static <R> R build(Object... args) { return null; }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in: a library internal that CallbackAdapter names under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package extractor;
+
+public class Samples {
+    public Samples(Object... args) { }
+    public static <R> R consume(Object... args) { return null; }
+}

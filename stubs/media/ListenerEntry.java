@@ -1,0 +1,11 @@
+/*
+ * Stand-in: a library internal that EventDispatcher names under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package media;
+
+public class ListenerEntry {
+    public ListenerEntry(Object... args) { }
+    public Object callback;
+    public Object handler;
+}

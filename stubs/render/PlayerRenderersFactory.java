@@ -1,0 +1,11 @@
+/*
+ * Stand-in: a library internal that PlayerActivity names under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package render;
+
+public class PlayerRenderersFactory {
+    public PlayerRenderersFactory(Object... args) { }
+    public Object enableDecoderFallback;
+    public Object codecSelector;
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in: a library internal that CallbackAdapter names under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package samples;
+
+public class PlaybackEvent {
+    public PlaybackEvent(Object... args) { }
+    public long timeUs;
+    public Object payload;
+    public int flags;
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in: a library internal that ImageLoader names under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package theme;
+
+public class ThemeDefaults {
+    public ThemeDefaults(Object... args) { }
+    public static ThemeDefaults PRIMARY;
+    public static ThemeDefaults SECONDARY;
+}

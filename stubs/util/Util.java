@@ -1,0 +1,14 @@
+/*
+ * Stand-in: a library internal that CallbackAdapter, DeviceQuirks, EventDispatcher, RendererFactory name under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package util;
+
+public class Util {
+    public Util(Object... args) { }
+    public static <R> R channelMaskFor(Object... args) { return null; }
+    public static <R> R convertTime(Object... args) { return null; }
+    public static Util MANUFACTURER;
+    public static Util MODEL;
+    public static <R> R post(Object... args) { return null; }
+}
