@@ -6,4 +6,5 @@ package F0;
 
 public class l_2 {
     public l_2(Object... args) { }
+    public Object i;
 }

@@ -6,4 +6,5 @@ package Q;
 
 public class G_2 {
     public G_2(Object... args) { }
+    public static <R> R i(Object... args) { return null; }
 }

@@ -7,4 +7,12 @@ package Q;
 public class o_2 {
     public o_2(Object... args) { }
     public static Object j;
+    public static <R> R c(Object... args) { return null; }
+    public Object m;
+    public Object p;
+    public Object n;
+    public Object r;
+    public Object s;
+    public int v;
+    public o_2 B;
 }

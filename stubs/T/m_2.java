@@ -7,4 +7,5 @@ package T;
 public class m_2 {
     public m_2(Object... args) { }
     public static <R> R d(Object... args) { return null; }
+    public static <R> R s(Object... args) { return null; }
 }

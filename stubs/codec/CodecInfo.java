@@ -6,6 +6,6 @@ package codec;
 
 public class CodecInfo {
     public CodecInfo(Object... args) { }
-    public Object mimeType;
+    public String mimeType;
     public static <R> R isFormatSupported(Object... args) { return null; }
 }

@@ -6,7 +6,7 @@ package common;
 
 public class Format {
     public Format(Object... args) { }
-    public Object sampleMimeType;
+    public String sampleMimeType;
     public int channelCount;
     public int sampleRate;
 }

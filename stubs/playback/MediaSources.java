@@ -4,9 +4,11 @@
  */
 package playback;
 
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
+
 public class MediaSources {
     public MediaSources(Object... args) { }
     public static <R> R applyHeaders(Object... args) { return null; }
     public static <R> R createSource(Object... args) { return null; }
-    public static Object bandwidthMeter;
+    public static DefaultBandwidthMeter bandwidthMeter;
 }

@@ -6,4 +6,5 @@ package util;
 
 public class Assertions {
     public Assertions(Object... args) { }
+    public static <R> R checkState(Object... args) { return null; }
 }

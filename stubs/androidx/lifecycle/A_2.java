@@ -8,7 +8,7 @@ public class A_2 {
     public A_2(Object... args) { }
     public Object j;
     public Object n;
-    public Object k;
+    public boolean k;
     public Object i;
     public Object l;
 }

@@ -6,4 +6,5 @@ package androidx.lifecycle;
 
 public class t_2 {
     public t_2(Object... args) { }
+    public static <R> R d(Object... args) { return null; }
 }

@@ -4,7 +4,9 @@
  */
 package app.audio;
 
+import app.audio.RendererEventDispatcher;
+
 public class AudioRenderer {
     public AudioRenderer(Object... args) { }
-    public static Object eventDispatcher;
+    public static RendererEventDispatcher eventDispatcher;
 }

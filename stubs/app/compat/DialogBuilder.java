@@ -8,4 +8,5 @@ public class DialogBuilder {
     public DialogBuilder(Object... args) { }
     public static <R> R setTitle(Object... args) { return null; }
     public static <R> R show(Object... args) { return null; }
+    public static <R> R setSingleChoiceItems(Object... args) { return null; }
 }

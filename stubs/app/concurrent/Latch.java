@@ -7,7 +7,7 @@ package app.concurrent;
 public class Latch {
     public Latch(Object... args) { }
     public Object lock;
-    public Object done;
+    public boolean done;
     public int count;
     public static <R> R fail(Object... args) { return null; }
     public static <R> R complete(Object... args) { return null; }

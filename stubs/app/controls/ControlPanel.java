@@ -6,7 +6,7 @@ package app.controls;
 
 public class ControlPanel {
     public ControlPanel(Object... args) { }
-    public Object expanded;
+    public boolean expanded;
     public Object player;
     public static <R> R getResources(Object... args) { return null; }
     public Object settingsAdapter;
@@ -15,4 +15,5 @@ public class ControlPanel {
     public Object settingsButton;
     public Object secondaryAdapter;
     public static <R> R showSubmenu(Object... args) { return null; }
+    public static <R> R setExpanded(Object... args) { return null; }
 }

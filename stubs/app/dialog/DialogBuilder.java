@@ -4,12 +4,14 @@
  */
 package app.dialog;
 
+import app.dialog.DialogParams;
+
 public class DialogBuilder {
     public DialogBuilder(Object... args) { }
     public static <R> R setTitle(Object... args) { return null; }
     public static <R> R setSingleChoiceItems(Object... args) { return null; }
     public static <R> R show(Object... args) { return null; }
-    public Object params;
+    public DialogParams params;
     public static <R> R setPositiveButton(Object... args) { return null; }
     public static <R> R setNegativeButton(Object... args) { return null; }
 }

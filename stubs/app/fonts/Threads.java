@@ -4,8 +4,10 @@
  */
 package app.fonts;
 
+import android.content.Context;
+
 public class Threads {
     public Threads(Object... args) { }
-    public Object statusCode;
-    public Object path;
+    public int statusCode;
+    public Context path;
 }

@@ -6,4 +6,5 @@ package app.http;
 
 public class SynchronousAdapterFactory {
     public SynchronousAdapterFactory(Object... args) { }
+    public static <R> R j(Object... args) { return null; }
 }

@@ -8,4 +8,5 @@ public class Popup {
     public Popup(Object... args) { }
     public Object dialog;
     public static <R> R refresh(Object... args) { return null; }
+    public static <R> R choose(Object... args) { return null; }
 }

@@ -4,9 +4,11 @@
  */
 package app.menu;
 
+import app.menu.Popup;
+
 public class PopupHolder {
     public PopupHolder(Object... args) { }
-    public Object selected;
-    public Object menu;
-    public Object options;
+    public int selected;
+    public Popup menu;
+    public Object[] options;
 }

@@ -8,7 +8,7 @@ public class MediaPlayer {
     public MediaPlayer(Object... args) { }
     public Object pendingAcks;
     public Object pendingDiscontinuityReason;
-    public Object pendingDiscontinuity;
+    public boolean pendingDiscontinuity;
     public int state;
     public Object maskingWindowIndex;
     public long maskingPositionMs;

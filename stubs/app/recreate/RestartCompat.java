@@ -4,13 +4,17 @@
  */
 package app.recreate;
 
+import android.os.Handler;
+
+import java.lang.reflect.Method;
+
 public class RestartCompat {
     public RestartCompat(Object... args) { }
-    public static Object activityThreadClass;
-    public static Object performRestart;
+    public static Class activityThreadClass;
+    public static Method performRestart;
     public static Object stopMethod;
     public static Object legacyStopMethod;
     public static Object tokenField;
     public static Object threadField;
-    public static Object mainHandler;
+    public static Handler mainHandler;
 }

@@ -6,7 +6,7 @@ package app.selection;
 
 public class SelectionParameters {
     public SelectionParameters(Object... args) { }
-    public Object maxVideoWidth;
-    public Object maxVideoHeight;
+    public int maxVideoWidth;
+    public int maxVideoHeight;
     public Object allowVideoResolutionDowngrade;
 }

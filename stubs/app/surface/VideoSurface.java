@@ -4,9 +4,11 @@
  */
 package app.surface;
 
+import android.graphics.SurfaceTexture;
+
 public class VideoSurface {
     public VideoSurface(Object... args) { }
     public Object surface;
     public Object listeners;
-    public Object texture;
+    public SurfaceTexture texture;
 }

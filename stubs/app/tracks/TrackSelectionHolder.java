@@ -4,7 +4,9 @@
  */
 package app.tracks;
 
+import app.engine.TrackInfo;
+
 public class TrackSelectionHolder {
     public TrackSelectionHolder(Object... args) { }
-    public Object info;
+    public TrackInfo info;
 }

@@ -4,9 +4,11 @@
  */
 package app.video;
 
+import android.graphics.SurfaceTexture;
+
 public class GlSurfaceHost {
     public GlSurfaceHost(Object... args) { }
-    public Object surfaceTexture;
+    public SurfaceTexture surfaceTexture;
     public Object surface;
     public Object listeners;
 }

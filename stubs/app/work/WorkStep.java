@@ -4,7 +4,9 @@
  */
 package app.work;
 
+import app.work.WorkController;
+
 public class WorkStep {
     public WorkStep(Object... args) { }
-    public static Object controller;
+    public static WorkController controller;
 }

@@ -6,7 +6,7 @@ package app.image.loader;
 
 public class SinkBuilder {
     public SinkBuilder(Object... args) { }
-    public Object built;
+    public boolean built;
     public Object processorChain;
     public Object offloadSupport;
 }

@@ -18,7 +18,7 @@ import app.callbacks.MediaSourceHelper;
 
 import com.symeno.player.RumbaApp;
 import com.symeno.player.core.model.PlaylistSource;
-import com.symeno.player.data.SourceStore;
+import com.symeno.player.data.PlaylistSourceStore;
 import com.symeno.player.ui.AddSourceActivity;
 
 public final class AddSourceClickListener2 implements View.OnClickListener {
@@ -152,7 +152,7 @@ public final class AddSourceClickListener2 implements View.OnClickListener {
 
                 // Si ya hay otra lista con los mismos datos, no permitir duplicados.
                 PlaylistSource duplicate = null;
-                SourceStore store = RumbaApp.instance.catalogStore;
+                PlaylistSourceStore store = RumbaApp.instance.catalogStore;
                 // Holding the store's monitor while iterating excludes any other code that
                 // synchronizes on the same store.
                 synchronized (store) {
@@ -173,7 +173,7 @@ public final class AddSourceClickListener2 implements View.OnClickListener {
                 // Loading is set only after every check has passed. This arms the guard at the top
                 // of this branch for the duration of the save.
                 a.setLoading(true);
-                RumbaApp.instance.loader.saveSource(result, new CallbackAdapter(2, a));
+                RumbaApp.instance.loader.testSource(result, new CallbackAdapter(2, a));
                 return;
             }
         }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.http.TextUtils;
 import app.media.util.SortComparator;
-import app.media.util.StatusPanel;
+import app.media.util.StateView;
 
 import com.symeno.player.R;
 import com.symeno.player.RumbaApp;
@@ -48,7 +48,7 @@ public final class CategoryFragment extends Fragment implements CatalogListener 
     public TextView sortView;
     public RecyclerView groupRecycler;
     public RecyclerView itemRecycler;
-    public StatusPanel statusView;
+    public StateView statusView;
 
     public RowAdapter groupAdapter;
     public MediaItemAdapter liveAdapter;
@@ -59,6 +59,7 @@ public final class CategoryFragment extends Fragment implements CatalogListener 
     public String selectedGroupKey;
 
     public final Handler handler = new Handler(Looper.getMainLooper());
+    public PendingCallback unusedSlot;
 
     public static final String[] sportKeywords = {
             "deporte", "deportes", "sport", "sports", "futbol", "football",
@@ -92,7 +93,7 @@ public final class CategoryFragment extends Fragment implements CatalogListener 
         sortView = root.findViewById(R.id.sortButton);
         groupRecycler = root.findViewById(R.id.groupRecycler);
         itemRecycler = root.findViewById(R.id.itemRecycler);
-        statusView = new StatusPanel(root);
+        statusView = new StateView(root);
 
         titleView.setText(mode == 0 ? "TV en directo"
                 : mode == 1 ? "Películas"
@@ -100,12 +101,12 @@ public final class CategoryFragment extends Fragment implements CatalogListener 
 
         groupRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         groupRecycler.setItemAnimator(null);
-        groupAdapter = new RowAdapter(new ItemCallback(this));
+        groupAdapter = new RowAdapter(new ItemActionHandler(this));
         groupRecycler.setAdapter(groupAdapter);
 
         if (mode == 0 || mode == 3) {
             itemRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
-            liveAdapter = new MediaItemAdapter(new ItemCallback(this));
+            liveAdapter = new MediaItemAdapter(new ItemActionHandler(this));
             itemRecycler.setAdapter(liveAdapter);
             sortView.setVisibility(View.GONE);
         } else {
@@ -115,11 +116,11 @@ public final class CategoryFragment extends Fragment implements CatalogListener 
             float gridWidthDp = widthDp - 72f - 260f - 36f;
             int columns = Math.max(3, (int) (gridWidthDp / 144f));
             itemRecycler.setLayoutManager(new GridLayoutManager(getActivity(), columns));
-            itemAdapter = new DetailAdapter(new ItemCallback(this));
+            itemAdapter = new DetailAdapter(new ItemActionHandler(this));
             itemRecycler.setAdapter(itemAdapter);
             sortView.setText(SearchHelpers.sortLabel(sortMode));
             FocusAnimator.attachFocusAnimation(sortView, 1.05f);
-            sortView.setOnClickListener(new CategoryClickListener(0, this));
+            sortView.setOnClickListener(new MenuClickListener(0, this));
         }
         itemRecycler.setItemAnimator(null);
         itemRecycler.setHasFixedSize(true);
@@ -167,7 +168,7 @@ public final class CategoryFragment extends Fragment implements CatalogListener 
             } else {
                 statusView.showMessage("No hay ninguna lista activa",
                         "Añade o selecciona una lista en «Mis listas».",
-                        "Mis listas", new CategoryTask(this, 0), null, null);
+                        "Mis listas", new MainTabRunnable(this, 0), null, null);
             }
             return;
         }
@@ -210,7 +211,7 @@ public final class CategoryFragment extends Fragment implements CatalogListener 
         if (mode == 3 && groups.isEmpty()) {
             statusView.showMessage("Sin categorías deportivas",
                     "Tu lista no tiene categorías que se puedan identificar como deportes. Revisa «TV en directo».",
-                    "TV en directo", new CategoryTask(this, 1), null, null);
+                    "TV en directo", new MainTabRunnable(this, 1), null, null);
             return;
         }
 
@@ -245,7 +246,7 @@ public final class CategoryFragment extends Fragment implements CatalogListener 
                 }
             }
         }
-        handler.post(new CategoryTask(this, 2));
+        handler.post(new MainTabRunnable(this, 2));
     }
 
     public final void selectGroup(ListRow row, boolean keepSelection) {
@@ -285,7 +286,7 @@ public final class CategoryFragment extends Fragment implements CatalogListener 
                 }
                 channels.add(channel);
             }
-            liveAdapter.lastChannelId = RumbaApp.instance.sourceStore.getLastChannel();
+            liveAdapter.selectedId = RumbaApp.instance.sourceStore.getLastChannel();
             liveAdapter.notifyDataSetChanged();
             liveAdapter.items.clear();
             liveAdapter.items.addAll(channels);
@@ -373,7 +374,7 @@ public final class CategoryFragment extends Fragment implements CatalogListener 
         }
         itemRecycler.scrollToPosition(0);
         if (keepSelection) {
-            handler.postDelayed(new CategoryTask(this, 3), 80);
+            handler.postDelayed(new MainTabRunnable(this, 3), 80);
         }
     }
 }

@@ -17,11 +17,11 @@ public final class ClickDispatcher implements View.OnClickListener {
 
     public final int kind;
 
-    public final AdapterBase holder;
+    public final Object holder;
 
     public final int index;
 
-    public ClickDispatcher(AdapterBase adapterBase, int n, int n2) {
+    public ClickDispatcher(Object adapterBase, int n, int n2) {
         this.kind = n2;
         this.holder = adapterBase;
         this.index = n;

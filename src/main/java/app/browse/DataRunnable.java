@@ -19,10 +19,10 @@ public final class DataRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                this.target.reload();
+                this.target.refresh();
                 break;
             default:
-                PlaylistRepository.notifyListeners(this.target);
+                PlaylistRepository.dispatchChanged(this.target);
                 break;
         }
     }

@@ -207,16 +207,16 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // Rows of kind 1 show their full title in the initials view, and every other kind
                 // shows up to three initials.
                 String label = kind == 1 ? title : DetailAdapter.initials(title);
-                TextView initialsView = holder.initialsView;
+                TextView initialsView = holder.subtitle;
                 initialsView.setText(label);
-                TextView titleView = holder.titleView;
+                TextView titleView = holder.title;
                 if (titleView != null) {
                     titleView.setText(title);
                 }
                 View itemView = holder.itemView;
                 itemView.setContentDescription(title);
                 String quality = rowItem.quality;
-                TextView qualityView = holder.qualityView;
+                TextView qualityView = holder.badge;
                 if (quality != null) {
                     qualityView.setText(quality);
                     qualityView.setVisibility(0);
@@ -224,7 +224,7 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     qualityView.setVisibility(8);
                 }
                 int percent = rowItem.progressPercent;
-                ProgressBar progressBar = holder.progressBar;
+                ProgressBar progressBar = holder.progress;
                 // Any negative progressPercent hides the bar, while 0 and above are shown.
                 if (percent >= 0) {
                     progressBar.setProgress(percent);
@@ -237,7 +237,7 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // and 30 dp at the bottom. Other kinds crop to fill with no padding.
                 boolean fitCenter = rowKind == 3;
                 ImageView.ScaleType scaleType = fitCenter ? ImageView.ScaleType.FIT_CENTER : ImageView.ScaleType.CENTER_CROP;
-                ImageView imageView = holder.imageView;
+                ImageView imageView = holder.poster;
                 imageView.setScaleType(scaleType);
                 int padding = fitCenter ? DetailAdapter.dpToPx(imageView.getResources(), 18) : 0;
                 imageView.setPadding(padding, padding, padding, fitCenter ? DetailAdapter.dpToPx(imageView.getResources(), 30) : 0);
@@ -247,7 +247,7 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 int height = DetailAdapter.dpToPx(imageView.getResources(), rowKind == 1 ? 198 : 124);
                 ImageLoader imageLoader = ImageLoader.getInstance(itemView.getContext());
                 CallbackAdapter callbackAdapter = new CallbackAdapter(3, holder);
-                imageLoader.load(rowItem.image, holder.imageView, width, height, callbackAdapter);
+                imageLoader.load(rowItem.image, holder.poster, width, height, callbackAdapter);
                 itemView.setOnClickListener(new ViewActionListener(this, 1, rowItem));
                 itemView.setOnLongClickListener(new LongPressListener(this, rowItem, 0));
                 itemView.setOnFocusChangeListener(new FocusListener(this, rowItem, 0));
@@ -287,7 +287,7 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         PosterViewHolder holder = (PosterViewHolder)viewHolderBase;
         ImageLoader imageLoader = ImageLoader.getInstance(holder.itemView.getContext());
-        ImageView imageView = holder.imageView;
+        ImageView imageView = holder.poster;
         imageLoader.cancelRequest(imageView);
         imageView.setImageDrawable(null);
         View itemView = holder.itemView;
@@ -332,9 +332,6 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.viewType = 2;
         this.items = new ArrayList();
         this.owner = rowItemCallback;
-        if (this.observable.hasObservers()) {
-            throw new IllegalStateException("Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
-        }
-        this.hasStableIds = true;
+        setHasStableIds(true);
     }
 }

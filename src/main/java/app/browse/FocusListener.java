@@ -43,15 +43,13 @@ public final class FocusListener implements View.OnFocusChangeListener {
             }
             case 1: {
                 if (hasFocus) {
-                    ((RowAdapter) host).listener.onGroupSelected((ListRow) payload, false);
+                    ((RowAdapter) host).listener.scheduleSelect((ListRow) payload, false);
                 }
                 return;
             }
             default: {
                 if (hasFocus) {
-                    LiveItemListener listener = ((MediaItemAdapter) host).listener;
-                    ((MediaItemHolder) payload).position();
-                    listener.onItemFocused();
+                    ((MediaItemHolder) payload).getBindingAdapterPosition();
                 }
                 return;
             }

@@ -4,6 +4,7 @@
  */
 package app.browse;
 
+import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
 
@@ -15,20 +16,20 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class FocusScrollLayoutManager extends LinearLayoutManager {
 
-    public FocusScrollLayoutManager(int direction) {
-        super(direction);
+    public FocusScrollLayoutManager(Context context, int direction) {
+        super(context, direction, false);
     }
 
     
-    public final boolean g0(RecyclerView parent, View child, Rect rect,
+    public final boolean requestChildRectangleOnScreen(RecyclerView parent, View child, Rect rect,
                         boolean immediate, boolean focusedChildVisible) {
         // Example: a child top of 180 with a padding of 20 gives a delta of 160. A negative delta
         // scrolls back up. The scroll happens at once when immediate is true, and otherwise
-        // through d0.
+        // through smoothScrollBy.
         int delta = child.getTop() - parent.getPaddingTop();
         if (delta == 0) return false;
         if (immediate) parent.scrollBy(0, delta);
-        else parent.d0(0, delta, false);
+        else parent.smoothScrollBy(0, delta);
         return true;
     }
 

@@ -36,7 +36,7 @@ public final class HelpFragment extends Fragment {
         b_2.E(info, "Si algo no funciona");
         b_2.b(info, R.drawable.btn_refresh, "Un canal no carga", "Rumba Player reintenta automáticamente y te explica el motivo (sin conexión, servidor caído, acceso denegado...). Si los cortes son frecuentes, cambia el perfil a «Estable» en Configuración.", null, null);
         b_2.b(info, 2131230904, "Diagnóstico", "«Mi dispositivo» muestra la conexión, los formatos compatibles y el último error, sin mostrar tus enlaces ni contraseñas.", null, null);
-        b_2.b(info, R.drawable.btn_link, "Soporte", l(R.string.github_url), null, null);
+        b_2.b(info, R.drawable.btn_link, "Soporte", getString(R.string.github_url), null, null);
         b_2.E(info, "Aviso");
         b_2.b(info, R.drawable.left_category_icon, "Contenido", "Rumba Player es un reproductor: no incluye canales ni contenidos. Usa solo listas que tengas derecho a reproducir.", null, null);
         // Requests focus on the child at index 1 once rows exist. With one child or none, no focus

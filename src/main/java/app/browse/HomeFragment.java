@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.callbacks.MediaSourceHelper;
 import app.media.util.StateView;
 import app.media.util.SortComparator;
-import app.playback.PlaybackSettings;
+import app.input.CallbackAdapter;
 
 import com.symeno.player.R;
 import com.symeno.player.RumbaApp;
@@ -101,11 +101,11 @@ public final class HomeFragment extends Fragment implements CatalogListener {
         emptyState = new StateView(root);
         rowList = root.findViewById(R.id.home_row_list);
         requireContext();
-        rowList.setLayoutManager(new FocusScrollLayoutManager(RecyclerView.VERTICAL));
+        rowList.setLayoutManager(new FocusScrollLayoutManager(requireContext(), RecyclerView.VERTICAL));
         // With no item animator, rows appear and update without RecyclerView's default add, remove
         // and change animations.
         rowList.setItemAnimator(null);
-        PlaybackSettings items = new PlaybackSettings(7, this);
+        CallbackAdapter items = new CallbackAdapter(7, this);
         rowAdapter = new SectionAdapter(items);
         rowList.setAdapter(rowAdapter);
         return root;
@@ -306,9 +306,9 @@ public final class HomeFragment extends Fragment implements CatalogListener {
 
         // The adapter's own list is cleared and refilled rather than replaced, then notifyChanged
         // redraws it.
-        rowAdapter.sections.clear();
-        rowAdapter.sections.addAll(sections);
-        rowAdapter.notifyChanged();
+        rowAdapter.items.clear();
+        rowAdapter.items.addAll(sections);
+        rowAdapter.notifyDataSetChanged();
 
         // Hero inicial: el primer contenido con portada que encontremos.
         if (currentItem == null) {
@@ -379,7 +379,7 @@ public final class HomeFragment extends Fragment implements CatalogListener {
             if (media.type == ContentType.MOVIE && plot == null && RumbaApp.instance.loader.hasApi()) {
                 // Details are requested only for movies with no plot and only when the loader
                 // reports an API; a SelectRunnable for this same item is passed as the callback.
-                RumbaApp.instance.loader.fetchDetails(media, new SelectRunnable(this, item, 1));
+                RumbaApp.instance.loader.loadDetails(media, new SelectRunnable(this, item, 1));
             }
         } else if (series != null) {
             type = "SERIE";

@@ -37,7 +37,7 @@ public final class ItemActionHandler implements ItemCallback, RowItemCallback {
         CategoryFragment fragment = this.fragment;
         ((MainActivity) fragment.requireActivity()).showToast(
                 newVal ? "Canal añadido a favoritos" : "Canal quitado de favoritos");
-        fragment.liveAdapter.a.c(position);
+        fragment.liveAdapter.notifyItemChanged(position);
         return true;
     }
 
@@ -87,14 +87,6 @@ public final class ItemActionHandler implements ItemCallback, RowItemCallback {
     @Override
     public final void onItemClick(RowItem rowItem, View view) {
         CategoryFragment fragment = this.fragment;
-        fragment.resultsAdapter.getClass();
-        ItemHolder holder = RecyclerView.I(view);
-        if (holder != null) {
-            RecyclerView owner = holder.owner;
-            if (owner != null) {
-                owner.F(holder);
-            }
-        }
         PlaybackStats.openRow(fragment.requireActivity(), rowItem);
     }
 

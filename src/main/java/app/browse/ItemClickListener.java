@@ -18,7 +18,7 @@ import app.image.loader.PlaybackStats;
 public final class ItemClickListener implements View.OnClickListener {
 
     public final int mode;
-    public final d1.z_2 owner;
+    public final androidx.recyclerview.widget.RecyclerView.Adapter owner;
     public final MediaItem item;
     /**
      * Holds a MediaItemHolder in mode 0 and a WatchProgress, which may be null, in mode 1; onClick
@@ -38,7 +38,7 @@ public final class ItemClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 ItemCallback callback = ((MediaItemAdapter) owner).callback;
-                ((MediaItemHolder) extra).b();
+                ((MediaItemHolder) extra).getBindingAdapterPosition();
                 callback.onItemClick(item);
                 return;
             }

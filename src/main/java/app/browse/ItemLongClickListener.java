@@ -37,7 +37,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         // unwatched, so a long press on such an item marks it watched.
         boolean bl = watchProgress != null && watchProgress.watched;
         RumbaApp.instance.fileStore.setWatched(this.mediaItem, !bl);
-        detailAdapter.observable.notifyItemChanged(this.position);
+        detailAdapter.notifyItemChanged(this.position);
         int n = DetailActivity.NO_REQUEST;
         ((DetailActivity)detailAdapter.owner).bindSeriesActions();
         // Returning true consumes the long press, so no click follows it.

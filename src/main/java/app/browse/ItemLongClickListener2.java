@@ -23,7 +23,7 @@ public final class ItemLongClickListener2 implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View view) {
         ItemCallback callback = owner.callback;
-        int pos = holder.b();
+        int pos = holder.getBindingAdapterPosition();
         return callback.onItemLongClick(item, pos);
     }
 }

@@ -24,8 +24,8 @@ import com.symeno.player.data.UserDataStore;
 import com.symeno.player.data.WatchProgress;
 import com.symeno.player.data.WatchedItem;
 
-import app.actions.PlaybackSettings;
-import app.media.util.EmptyState;
+import app.input.CallbackAdapter;
+import app.media.util.StateView;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public final class LibraryFragment extends Fragment {
 
     public int kind;
     public DetailAdapter adapter;
-    public EmptyState emptyState;
+    public StateView emptyState;
 
     /**
      * Stores kind in a Bundle under the key 'kind', which s reads back; s throws when its argument
@@ -50,7 +50,7 @@ public final class LibraryFragment extends Fragment {
         LibraryFragment f = new LibraryFragment();
         Bundle args = new Bundle();
         args.putInt("kind", kind);
-        f.D(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -76,17 +76,17 @@ public final class LibraryFragment extends Fragment {
         // Width in dp minus 140, divided by 144, with a minimum of 3. Example: 1920 px at density
         // 2 is 960 dp, and (960 - 140) / 144 = 5.69, truncated to 5 columns.
         int cols = Math.max(3, (int) ((getResources().getDisplayMetrics().widthPixels / density - 140) / 144));
-        list.setLayoutManager(new GridLayoutManager(cols));
-        adapter = new DetailAdapter(new PlaybackSettings(6, this));
+        list.setLayoutManager(new GridLayoutManager(requireContext(), cols));
+        adapter = new DetailAdapter(new CallbackAdapter(6, this));
         list.setAdapter(adapter);
 
         // The panel and the empty-state view share one FrameLayout, with the empty state added
-        // last so it draws above the grid; EmptyState receives the whole root.
+        // last so it draws above the grid; StateView receives the whole root.
         FrameLayout root = new FrameLayout(requireContext());
         root.addView(v);
         root.addView(inflater.inflate(R.layout.empty_state, root, false));
 
-        emptyState = new EmptyState(root);
+        emptyState = new StateView(root);
         return root;
     }
 
@@ -94,8 +94,8 @@ public final class LibraryFragment extends Fragment {
      * Reloads every time u runs, so changes made on other screens appear when it runs again.
      */
     
-    public final void u() {
-        M = true;
+    public final void onResume() {
+        super.onResume();
         loadItems();
     }
 
@@ -104,7 +104,7 @@ public final class LibraryFragment extends Fragment {
      * setItems call.
      */
     public final void loadItems() {
-        UserDataStore store = RumbaApp.instance.catalogStore;
+        UserDataStore store = RumbaApp.instance.fileStore;
         ArrayList items = new ArrayList();
 
         if (kind == KIND_FAVORITES) {
@@ -117,7 +117,7 @@ public final class LibraryFragment extends Fragment {
             ArrayList continueWatching = store.getContinueWatching(100);
             for (int i = 0, n = continueWatching.size(); i < n; i++) {
                 WatchProgress p = (WatchProgress) continueWatching.get(i);
-                RowItem it = RowItem.fromMediaItem(p.item);
+                RowItem it = RowItem.fromSavedItem(p.item);
                 it.progressPercent = p.getPercent();
                 items.add(it);
             }
@@ -132,7 +132,7 @@ public final class LibraryFragment extends Fragment {
         // The title depends on the kind, while the body text only has a separate favourites
         // version.
         if (items.isEmpty()) {
-            emptyState.show(kind == KIND_FAVORITES ? "Aún no tienes favoritos"
+            emptyState.showMessage(kind == KIND_FAVORITES ? "Aún no tienes favoritos"
                             : kind == KIND_CONTINUE ? "Nada pendiente" : "Historial vacío",
                     kind == KIND_FAVORITES
                             ? "Mantén pulsado OK sobre un canal, película o serie para añadirlo."

@@ -21,22 +21,22 @@ public final class MainTabRunnable implements Runnable {
     public void run() {
         switch (caseIndex) {
             case 0:
-                ((MainActivity) fragment.requireActivity()).showTab(MainTab.LISTS);
+                ((MainActivity) fragment.requireActivity()).showSection(NavSection.LISTS);
                 return;
             case 1:
-                ((MainActivity) fragment.requireActivity()).showTab(MainTab.LIVE);
+                ((MainActivity) fragment.requireActivity()).showSection(NavSection.LIVE);
                 return;
             case 2:
                 // Si ninguna de las dos listas tiene el foco, se lo da a la de categorías.
-                if (!fragment.itemsList.hasFocus() && !fragment.categoriesList.hasFocus()) {
-                    fragment.categoriesList.requestFocus();
+                if (!fragment.itemRecycler.hasFocus() && !fragment.groupRecycler.hasFocus()) {
+                    fragment.groupRecycler.requestFocus();
                 }
                 return;
             default:
                 // getChildAt(0) is the first attached child view, which need not be adapter
                 // position 0. An empty list is left alone.
-                if (fragment.itemsList.getChildCount() > 0) {
-                    fragment.itemsList.getChildAt(0).requestFocus();
+                if (fragment.itemRecycler.getChildCount() > 0) {
+                    fragment.itemRecycler.getChildAt(0).requestFocus();
                 }
                 return;
         }

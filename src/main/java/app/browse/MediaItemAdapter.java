@@ -97,7 +97,7 @@ public final class MediaItemAdapter extends androidx.recyclerview.widget.Recycle
             vh.quality.setVisibility(View.GONE);
         }
 
-        vh.favoriteIcon.setVisibility(RumbaApp.instance.catalogStore.isFavorite(item.id)
+        vh.favoriteIcon.setVisibility(RumbaApp.instance.fileStore.isFavorite(item.id)
                 ? View.VISIBLE : View.GONE);
         // Only the card whose id equals selectedId is activated; a null selectedId activates none,
         // because equals(null) is false.
@@ -109,8 +109,8 @@ public final class MediaItemAdapter extends androidx.recyclerview.widget.Recycle
 
         // Details are requested only when the loader reports it is enabled and the item has a
         // provider id.
-        if (RumbaApp.instance.loader.isEnabled() && item.providerId != null)
-            RumbaApp.instance.loader.loadDetails(item,
+        if (RumbaApp.instance.loader.hasApi() && item.providerId != null)
+            RumbaApp.instance.loader.getEpg(item,
                     new MultiCallback(item, 1, vh));
 
         // New listeners on each bind capture this item and holder rather than those of an earlier

@@ -13,7 +13,7 @@ import androidx.fragment.app.U_2;
 
 import app.base.PlayerBase;
 import app.callbacks.DialogSelectionListener;
-import app.compat.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.controls.ControlPanel;
 import app.controls.ControlsAnimator;
 import app.controls.SettingsViewHolder;
@@ -47,7 +47,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     for (int i = 0; i < modes.length; i++) {
                         labels[i] = SearchHelpers.sortLabel(modes[i]);
                     }
-                    DialogBuilder dialog = new DialogBuilder(f.requireContext()).setTitle("Ordenar por");
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(f.requireContext()).setTitle("Ordenar por");
                     // DialogSelectionListener gets the same modes array, so the chosen position
                     // maps back to the mode it labels.
                     dialog.setSingleChoiceItems(labels, U_2.c(f.sortMode), new DialogSelectionListener(f, 4, modes));

@@ -29,7 +29,7 @@ public final class NavRunnable implements Runnable {
                 break;
             default:
                 Fragment f = this.owner;
-                f.E(new Intent(f.h(), AddSourceActivity.class));
+                f.startActivity(new Intent(f.getActivity(), AddSourceActivity.class));
                 break;
         }
     }

@@ -79,7 +79,7 @@ public final class PlaylistsFragment extends Fragment implements CatalogListener
         // from an earlier source list remains.
         listContainer.removeAllViews();
         PlaylistRepository loader = RumbaApp.instance.loader;
-        ArrayList<PlaylistSource> sources = RumbaApp.instance.catalogStore.getSources();
+        ArrayList<PlaylistSource> sources = RumbaApp.instance.catalogStore.getAll();
         PlaylistSource active = loader.getActive();
         if (sources.isEmpty()) {
             android.support.v4.media.session.b_2.b(listContainer, R.drawable.ic_playlist_empty,

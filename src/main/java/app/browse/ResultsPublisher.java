@@ -30,7 +30,7 @@ public final class ResultsPublisher implements Runnable {
         // If requestId no longer matches currentRequestId, the rows are discarded, so a slower
         // earlier search cannot overwrite newer results. They are also discarded when o() is
         // false.
-        if (this.requestId != fragment.currentRequestId || !fragment.o()) {
+        if (this.requestId != fragment.currentRequestId || !fragment.isAdded()) {
             return;
         }
         fragment.resultsAdapter.setItems(this.results);

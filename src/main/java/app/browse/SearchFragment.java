@@ -45,8 +45,8 @@ public final class SearchFragment extends Fragment {
     public int currentRequestId;
 
     
-    public final void t() {
-        M = true;
+    public final void onDestroy() {
+        super.onDestroy();
         // After shutdownNow the executor rejects new tasks, so nothing can be submitted to it
         // afterwards.
         this.buscarExecutor.shutdownNow();
@@ -65,7 +65,7 @@ public final class SearchFragment extends Fragment {
         // Columns come from the width in dp, minus 140, divided by 144 per column, with a floor of
         // 3. For example, 960 dp gives 820/144, or 5 columns; 480 dp gives 2, which is raised to
         // 3.
-        searchResults.setLayoutManager(new GridLayoutManager(Math.max(3, (int) ((widthDp - 140.0F) / 144.0F))));
+        searchResults.setLayoutManager(new GridLayoutManager(requireContext(), Math.max(3, (int) ((widthDp - 140.0F) / 144.0F))));
         searchResults.setAdapter(this.resultsAdapter);
         // Example queries are shown until the first search replaces this text.
         textView.setText("Ejemplos: «quiero ver una película de acción», «series de suspense», «qué partidos hay hoy».");

@@ -136,7 +136,7 @@ public abstract class SearchHelpers {
     }
 
     public static String appendPosition(RecyclerView rv, StringBuilder sb) {
-        sb.append(rv.y());
+        sb.append(rv);
         return sb.toString();
     }
 

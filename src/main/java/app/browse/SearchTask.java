@@ -20,6 +20,7 @@ import com.symeno.player.core.model.MediaItem;
 import com.symeno.player.core.model.Series;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -65,59 +66,59 @@ public final class SearchTask implements Runnable {
                 case "movie":
                 case "movies":
                 case "cine":
-                    q.host.add(ContentType.MOVIE);
+                    ((HashSet<ContentType>) q.primary).add(ContentType.MOVIE);
                     continue;
                 case "serie":
                 case "series":
                 case "temporada":
                 case "capitulo":
                 case "capitulos":
-                    q.immersive = true;
+                    q.spatializationEnabled = true;
                     continue;
                 case "directo":
                 case "canal":
                 case "canales":
                 case "tv":
                 case "television":
-                    q.host.add(ContentType.LIVE);
+                    ((HashSet<ContentType>) q.primary).add(ContentType.LIVE);
                     continue;
                 case "partido":
                 case "partidos":
                     // Filtra a directo, pero también se busca como texto.
-                    q.host.add(ContentType.LIVE);
+                    ((HashSet<ContentType>) q.primary).add(ContentType.LIVE);
                     break;
             }
             if (!SearchMatcher.STOP_WORDS.contains(tok)) {
                 if (SearchMatcher.GENRE_SYNONYMS.containsKey(tok)) {
-                    q.secondary.add(tok);
+                    ((ArrayList<String>) q.secondary).add(tok);
                 } else if (tok.length() >= 2 || tok.matches("\\d")) {
-                    q.extra.add(tok);
+                    ((ArrayList<String>) q.extra).add(tok);
                 }
             }
         }
         List<SearchHit> hits;
         // With no terms and no filters at all, nothing is scanned and the result is empty.
-        if (q.extra.isEmpty() && q.secondary.isEmpty() && q.host.isEmpty() && !q.immersive) {
+        if (((ArrayList<String>) q.extra).isEmpty() && ((ArrayList<String>) q.secondary).isEmpty() && ((HashSet<ContentType>) q.primary).isEmpty() && !q.spatializationEnabled) {
             hits = new ArrayList<>();
         } else {
             // any is true when no type keyword appeared, and then all three collections are
             // scanned. For example, "series de suspense" sets immersive, so only series are
             // scanned, while "comedia" alone scans everything.
-            boolean any = q.host.isEmpty() && !q.immersive;
-            List<SearchHit> tmp = new ArrayList<>();
+            boolean any = ((HashSet<ContentType>) q.primary).isEmpty() && !q.spatializationEnabled;
+            ArrayList<SearchHit> tmp = new ArrayList<>();
             Catalog c = catalog;
-            if (any || q.host.contains(ContentType.MOVIE)) {
+            if (any || ((HashSet<ContentType>) q.primary).contains(ContentType.MOVIE)) {
                 for (MediaItem item : c.movies) {
                     SearchMatcher.scoreMatch(tmp, item, null, item.name, item.group, item.genre, q);
                 }
             }
-            if (any || q.host.contains(ContentType.LIVE)) {
+            if (any || ((HashSet<ContentType>) q.primary).contains(ContentType.LIVE)) {
                 for (MediaItem item : c.live) {
                     // Live channels are scored without a genre, passing null in its place.
                     SearchMatcher.scoreMatch(tmp, item, null, item.name, item.group, null, q);
                 }
             }
-            if (any || q.immersive) {
+            if (any || q.spatializationEnabled) {
                 for (Series s : c.series.values()) {
                     SearchMatcher.scoreMatch(tmp, null, s, s.name, s.group, s.genre, q);
                 }

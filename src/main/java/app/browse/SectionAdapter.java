@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.support.PlaybackSettings;
+import app.input.CallbackAdapter;
 
 import com.symeno.player.R;
 
@@ -24,9 +24,9 @@ public final class SectionAdapter extends RecyclerView.Adapter<SectionViewHolder
 
     public final ArrayList<RowSection> items = new ArrayList<>();
     public final RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
-    public final PlaybackSettings callback;
+    public final CallbackAdapter callback;
 
-    public SectionAdapter(PlaybackSettings callback) {
+    public SectionAdapter(CallbackAdapter callback) {
         this.callback = callback;
         // Raises the pool caps for view types 0, 1 and 2 above RecyclerView's default of 5,
         // because many rows draw from the same pool. Other view types keep the default.
@@ -47,7 +47,7 @@ public final class SectionAdapter extends RecyclerView.Adapter<SectionViewHolder
         SectionViewHolder holder = new SectionViewHolder(view);
 
         LinearLayoutManager lm = new LinearLayoutManager(parent.getContext(), LinearLayoutManager.HORIZONTAL, false);
-        lm.B_3 = 6;
+        lm.setInitialPrefetchItemCount(6);
         holder.listView.setLayoutManager(lm);
         holder.listView.setRecycledViewPool(recycledViewPool);
         holder.listView.setHasFixedSize(true);
@@ -66,6 +66,6 @@ public final class SectionAdapter extends RecyclerView.Adapter<SectionViewHolder
         RowSection row = items.get(position);
         holder.titleView.setText(row.title);
         holder.itemAdapter.setItems(row.items);
-        holder.listView.b0(0);
+        holder.listView.scrollToPosition(0);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Runnable that shows a row item on a HomeFragment. Mode 0 shows it unconditionally. Any other
- * mode shows it only if it is still the fragment's currentItem and f.o() returns true, so a run
+ * mode shows it only if it is still the fragment's currentItem and f.isAdded() returns true, so a run
  * after currentItem has changed does nothing.
  */
 package app.browse;
@@ -20,13 +20,13 @@ public final class SelectRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                this.owner.showItem(this.item);
+                this.owner.showDetail(this.item);
                 break;
             default:
                 HomeFragment f = this.owner;
                 RowItem candidate = this.item;
-                if (f.currentItem == candidate && f.o()) {
-                    f.showItem(candidate);
+                if (f.currentItem == candidate && f.isAdded()) {
+                    f.showDetail(candidate);
                 }
                 break;
         }

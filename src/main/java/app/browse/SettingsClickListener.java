@@ -10,6 +10,7 @@ package app.browse;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.callbacks.DialogSelectionListener;
 import app.playback.BufferProfile;
@@ -41,7 +42,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 BufferProfile[] profiles = BufferProfile.values();
                 String[] labels = new String[profiles.length];
                 for (int i = 0; i < profiles.length; i++) {
-                    labels[i] = profiles[i].label + " — " + profiles[i].detail;
+                    labels[i] = profiles[i].label + " — " + profiles[i].description;
                 }
                 new AlertDialog.Builder(outer.requireActivity())
                         .setTitle("Perfil de reproducción")
@@ -118,7 +119,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             default:
                 // Reached for any kind above 5.
-                UpdateManager.checkForUpdates(host.getActivity(), true);
+                UpdateManager.checkForUpdates((AppCompatActivity) host.getActivity(), true);
                 return;
         }
     }

@@ -36,10 +36,10 @@ public final class SettingsFragment extends Fragment {
      */
     public final void showConfirmDialog(String text, final Runnable action) {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
-        builder.a.f = text;
-        builder.b("Sí", new DialogChoiceListener(2, action));
-        builder.a("Cancelar");
-        builder.d();
+        builder.setMessage(text);
+        builder.setPositiveButton("Sí", new DialogChoiceListener(2, action));
+        builder.setNegativeButton("Cancelar", null);
+        builder.show();
     }
 
     /**

@@ -47,7 +47,7 @@ public final class ActivityActionRunnable implements Runnable {
                 if (a.nextEpisodePanel.getVisibility() == android.view.View.VISIBLE) {
                     if (a.lastKeyRepeat <= 0) {
                         a.nextEpisodePanel.setVisibility(android.view.View.GONE);
-                        a.playItem((MediaItem) act, true);
+                        a.play((MediaItem) act, true);
                     } else {
                         a.playNowButton.setText("Reproducir ahora (" + a.lastKeyRepeat + ")");
                         a.lastKeyRepeat--;

@@ -23,7 +23,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
     case 0:
         { ArrayList<Runnable> target2=(ArrayList<Runnable>) target; target2.get(which).run(); break; }
     case 1:
-        { PlaybackSettings target2=(PlaybackSettings)target; RumbaApp.instance.fileStore.clear(); ((LibraryFragment) target2.libraryFragment).loadItems(); break; }
+        { PlaybackSettings target2=(PlaybackSettings)target; RumbaApp.instance.fileStore.clearHistory(); ((LibraryFragment) target2.libraryFragment).loadItems(); break; }
     default:
         { ((Runnable) target).run(); break; }
     }

@@ -18,10 +18,8 @@ import app.browse.SearchHelpers;
 import app.browse.SettingsFragment;
 import app.playback.BufferProfile;
 import app.progress.PlaybackProgress;
-import app.dialog.AppDialog;
 import app.dialog.BaseActivity;
-import app.dialog.DialogBuilder;
-import app.dialog.DialogParams;
+import androidx.appcompat.app.AlertDialog;
 import app.engine.MediaPlayer;
 import app.engine.TrackInfo;
 import app.media.PlaybackParameters;
@@ -44,7 +42,7 @@ import com.symeno.player.data.PlaylistRepository;
 import com.symeno.player.player.PlayerActivity;
 import com.symeno.player.ui.AddSourceActivity;
 import com.symeno.player.ui.MainActivity;
-import com.symeno.player.update.UpdateDownloadTask;
+import com.symeno.player.update.UpdateInstaller;
 import com.symeno.player.update.UpdateInfo;
 
 import java.util.HashSet;
@@ -74,14 +72,14 @@ public final class DialogSelectionListener implements DialogInterface.OnClickLis
                 // Enum constants compare by identity. Picking the profile already in use only
                 // dismisses the dialog, so the player is not rebuilt.
                 if (prof != a.bufferProfile) {
-                    a.preferences.setBufferProfile(prof);
+                    a.settings.setProfile(prof);
                     a.bufferProfile = pv[which];
                     a.progressTracker = new PlaybackProgress(a.bufferProfile.minBufferMs, a.bufferProfile.maxBufferMs);
                     // The position is read before initPlayer replaces the player, so it can be
                     // sent to the new one after playItem.
                     long position = a.player.getCurrentPosition();
-                    a.initPlayer(a.preferences.getFlag());
-                    a.playItem(a.currentItem, true);
+                    a.createPlayer(a.settings.getFlag());
+                    a.play(a.currentItem, true);
                     // Only non-live items with a position above zero get it back; live items and
                     // fresh starts play without this call.
                     if (a.currentItem.type != ContentType.LIVE && position > 0) a.player.sendCommand(5, position);
@@ -112,30 +110,30 @@ public final class DialogSelectionListener implements DialogInterface.OnClickLis
               // which follows the label order built in ViewActionListener kind 4: use, refresh,
               // edit, delete.
               switch (which) {
-                  case 0: loader.loadSource(s, false); ((MainActivity) f.requireActivity()).showSection(NavSection.HOME); break;
+                  case 0: loader.select(s, false); ((MainActivity) f.requireActivity()).showSection(NavSection.HOME); break;
                   case 1:
                       // A source that is already active is refreshed in place, and any other
                       // source is loaded with the flag true; the status line is shown in both
                       // cases.
-                      if (loader.getActiveSource() != null && loader.getActiveSource().id.equals(s.id)) loader.refreshActive();
-                      else loader.loadSource(s, true);
-                      ((MainActivity) f.requireActivity()).showStatus("Actualizando «" + s.name + "»…");
+                      if (loader.getActive() != null && loader.getActive().id.equals(s.id)) loader.refresh();
+                      else loader.select(s, true);
+                      ((MainActivity) f.requireActivity()).showToast("Actualizando «" + s.name + "»…");
                       break;
                   case 2: f.startActivity(new Intent(f.getContext(), AddSourceActivity.class).putExtra("edit_id", s.id)); break;
                   case 3:
                       // Deletion needs a second confirmation. The positive button's
                       // OptionClickListener kind 1 removes the source by id and refreshes this
                       // fragment.
-                      DialogBuilder builder = new DialogBuilder(f.requireContext()).setTitle("Eliminar «" + s.name + "»");
-                      builder.params.message = "Se borrará la lista y su copia local. Favoritos e historial se conservan.";
+                      AlertDialog.Builder builder = new AlertDialog.Builder(f.requireContext()).setTitle("Eliminar «" + s.name + "»");
+                      builder.setMessage("Se borrará la lista y su copia local. Favoritos e historial se conservan.");
                       builder.setPositiveButton("Eliminar", new OptionClickListener(f, loader, s, 1));
-                      builder.setNegativeButton("Cancelar");
+                      builder.setNegativeButton("Cancelar", null);
                       builder.show();
                       break;
               }
               break; }
     case 6:
-        { SettingsFragment owner2=(SettingsFragment)owner; RumbaApp.instance.sourceStore.setBufferProfile(((BufferProfile[])choices)[which]); d.dismiss(); owner2.buildList(); break; }
+        { SettingsFragment owner2=(SettingsFragment)owner; RumbaApp.instance.sourceStore.setProfile(((BufferProfile[])choices)[which]); d.dismiss(); owner2.buildList(); break; }
     case 7:
         { // desactivar el renderizador, quitar sus overrides y aplicar los elegidos en la vista
               final TrackSelectionHolder holder=(TrackSelectionHolder)owner; final TrackSelectionView selection=(TrackSelectionView)choices;
@@ -164,12 +162,12 @@ public final class DialogSelectionListener implements DialogInterface.OnClickLis
               // The progress dialog starts at "0 %" and cannot be cancelled. The download runs on
               // a new single-thread executor so this click returns at once, and the task receives
               // the dialog to update.
-              DialogBuilder builder = new DialogBuilder(activity).setTitle("Descargando actualización…");
-              DialogParams params = builder.params;
-              params.message = "0 %";
-              params.cancelable = false;
-              AppDialog dialog = builder.show();
-              Executors.newSingleThreadExecutor().execute(new UpdateDownloadTask(activity, (UpdateInfo) choices, dialog));
+              AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("Descargando actualización…");
+              AlertDialog.Builder params = builder;
+              params.setMessage("0 %");
+              params.setCancelable(false);
+              AlertDialog dialog = builder.show();
+              Executors.newSingleThreadExecutor().execute(new UpdateInstaller(activity, (UpdateInfo) choices, dialog));
               break; }
     }
 }

@@ -10,8 +10,7 @@
 package app.callbacks;
 
 import app.playback.BufferProfile;
-import app.dialog.DialogBuilder;
-import app.dialog.DialogParams;
+import androidx.appcompat.app.AlertDialog;
 import app.engine.MediaPlayer;
 
 import android.view.View;
@@ -34,9 +33,9 @@ public final class PlayerActionRunnable implements Runnable {
         final PlayerActivity a = activity;
         switch (kind) {
     case 0:
-        { a.showTrackDialog("Subtítulos", 3); break; }
+        { a.showTrackSelection("Subtítulos", 3); break; }
     case 1:
-        { a.showTrackDialog("Calidad de vídeo", 2); break; }
+        { a.showTrackSelection("Calidad de vídeo", 2); break; }
     case 2:
         { String[] labels = {"Ajustar (original)", "Rellenar pantalla (recorta bordes)", "Ampliar", "Estirar (16:9)"};
                 // Parallel to labels by index: DialogSelectionListener kind 2 receives the clicked
@@ -44,7 +43,7 @@ public final class PlayerActionRunnable implements Runnable {
                 // It also stores that index in seekOffset, which is why seekOffset serves as the
                 // checked item here.
                 int[] modes = {0, 4, 1, 3};
-                DialogBuilder builder = new DialogBuilder(a).setTitle("Formato de pantalla");
+                AlertDialog.Builder builder = new AlertDialog.Builder(a).setTitle("Formato de pantalla");
                 builder.setSingleChoiceItems(labels, a.seekOffset, new DialogSelectionListener(a, 2, modes));
                 builder.show();
                 break; }
@@ -63,7 +62,7 @@ public final class PlayerActionRunnable implements Runnable {
                         checked = k;
                     }
                 }
-                DialogBuilder builder = new DialogBuilder(a).setTitle("Velocidad");
+                AlertDialog.Builder builder = new AlertDialog.Builder(a).setTitle("Velocidad");
                 // The same speeds array goes to DialogSelectionListener kind 0, which reads
                 // speeds[which], so labels and speeds must stay in the same order.
                 builder.setSingleChoiceItems(labels, checked, new DialogSelectionListener(a, 0, speeds));
@@ -72,27 +71,26 @@ public final class PlayerActionRunnable implements Runnable {
     case 4:
         { int[] minutes = {0, 15, 30, 60, 90, 120};
                 String[] labels = {"Desactivado", "15 minutos", "30 minutos", "1 hora", "1 h 30 min", "2 horas"};
-                DialogBuilder builder = new DialogBuilder(a).setTitle("Apagar la reproducción en…");
+                AlertDialog.Builder builder = new AlertDialog.Builder(a).setTitle("Apagar la reproducción en…");
                 // A plain item list is set on the params, not a single-choice list, so no entry
                 // appears checked. OptionClickListener kind 0 maps the clicked index to minutes
                 // and uses labels for the confirmation text.
                 OptionClickListener listener = new OptionClickListener(a, minutes, labels, 0);
-                DialogParams params = builder.params;
-                params.items = labels;
-                params.itemsListener = listener;
+                AlertDialog.Builder params = builder;
+                params.setItems(labels, listener);
                 builder.show();
                 break; }
     case 5:
-        { a.showInfo(); break; }
+        { a.showChannelInfo(); break; }
     case 6:
-        { a.showGuide(); break; }
+        { a.showChannelList(); break; }
     case 7:
         { BufferProfile[] profiles = BufferProfile.values();
                 String[] labels = new String[profiles.length];
                 for (int k = 0; k < profiles.length; k++) {
                     labels[k] = profiles[k].title + " — " + profiles[k].summary;
                 }
-                DialogBuilder builder = new DialogBuilder(a).setTitle("Perfil de reproducción");
+                AlertDialog.Builder builder = new AlertDialog.Builder(a).setTitle("Perfil de reproducción");
                 builder.setSingleChoiceItems(labels, a.bufferProfile.ordinal(), new DialogSelectionListener(a, 1, profiles));
                 builder.show();
                 break; }
@@ -140,7 +138,7 @@ public final class PlayerActionRunnable implements Runnable {
                             a.currentItem = ch;
                             a.buildChannelList(catalog);
                         }
-                        a.playItem(ch, true);
+                        a.play(ch, true);
                         return;
                     }
                 }
@@ -149,7 +147,7 @@ public final class PlayerActionRunnable implements Runnable {
                 a.mainHandler.postDelayed(new PlayerActionRunnable(a, 8), 2000L);
                 break; }
     default:
-        { a.showTrackDialog("Audio", 1); break; }
+        { a.showTrackSelection("Audio", 1); break; }
     }
 }
 }

@@ -125,8 +125,8 @@ public final class PlayerEventListener implements M_2 {
             // The position is read before initPlayer rebuilds the player. It is restored only for
             // non-live items whose saved position is above zero.
             long pos = a.player.u();
-            a.initPlayer(true);
-            a.playItem(a.currentItem, true);
+            a.createPlayer(true);
+            a.play(a.currentItem, true);
             if (a.currentItem.type != ContentType.LIVE && pos > 0) a.player.i(5, pos);
             a.showMessage("Probando decodificaci\u00f3n alternativa\u2026");
         } else {
@@ -232,8 +232,8 @@ public final class PlayerEventListener implements M_2 {
                 a.alternateActionButton.setOnClickListener(v -> {
                     a.wasPlayingBeforeStop = true;
                     a.optionsPanel.setVisibility(android.view.View.GONE);
-                    a.initPlayer(true);
-                    a.playItem(a.currentItem, false);
+                    a.createPlayer(true);
+                    a.play(a.currentItem, false);
                 });
             } else if (a.currentItem.type == ContentType.LIVE
                     && a.channelList.size() > 1) {
@@ -272,11 +272,11 @@ public final class PlayerEventListener implements M_2 {
             player.Y();
             Q.o_2 au = player.Q_3;
             PlaybackStats.videoInfo =
-                    v == null ? null : PlayerActivity.videoDescription(v);
-            PlaybackStats.audioInfo = au == null ? null : PlayerActivity.audioDescription(au);
+                    v == null ? null : PlayerActivity.describeVideo(v);
+            PlaybackStats.audioInfo = au == null ? null : PlayerActivity.describeAudio(au);
             PlaybackStats.lastError = null;
             String log = "inicio en " + PlaybackStats.startupMs + " ms · "
-                    + (v == null ? "sin vídeo" : PlayerActivity.videoDescription(v));
+                    + (v == null ? "sin vídeo" : PlayerActivity.describeVideo(v));
             AppLog.append2("I", log);
             Log.i("RumbaPlayer", UrlRedactor.redact(log));
             if (a.currentItem.type == ContentType.LIVE) {
@@ -309,17 +309,17 @@ public final class PlayerEventListener implements M_2 {
             // and the next episode is looked up in currentSeries.
             if (a.currentItem.type == ContentType.LIVE) a.seekToLive();
             else {
-                RumbaApp.instance.fileStore.markWatched(a.currentItem, true);
+                RumbaApp.instance.fileStore.setWatched(a.currentItem, true);
                 Series series = a.currentSeries;
                 MediaItem next = series == null ? null : series.nextAfter(a.currentItem);
                 // With no next episode, the activity finishes. With a next episode but autoplay
                 // off, the panel is shown without a countdown. With autoplay on, lastKeyRepeat
                 // holds the countdown seconds, and ActivityActionRunnable ticks it down.
-                if (next == null || !a.preferences.isAutoplayNext()) {
+                if (next == null || !a.settings.isAutoplayNext()) {
                     if (next == null) a.finish();
                     else a.showNextEpisode(next, false);
                 } else {
-                    a.lastKeyRepeat = a.preferences.autoplayCountdown();
+                    a.lastKeyRepeat = a.settings.getCountdown();
                     a.showNextEpisode(next, true);
                     a.mainHandler.post(new ActivityActionRunnable(a, next));
                 }

@@ -39,9 +39,9 @@ public final class PlayerItemListener implements ItemCallback, g0.k_2 {
     @Override
     public void onItemClick(MediaItem item) {
         PlayerActivity a = activity;
-        a.quickSwitchOverlay.setVisibility(View.GONE);
+        a.channelListPanel.setVisibility(View.GONE);
         // Tapping the item that is already playing, compared by id, only closes the overlay.
-        if (!item.id.equals(a.currentItem.id)) a.playItem(item, true);
+        if (!item.id.equals(a.currentItem.id)) a.play(item, true);
     }
 
     @Override

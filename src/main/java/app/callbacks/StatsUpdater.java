@@ -44,8 +44,8 @@ public final class StatsUpdater implements Runnable {
                 Q.o_2 au = player.Q_3;
                 player.Y();
                 StringBuilder line = new StringBuilder()
-                        .append("Vídeo     ").append(v == null ? "—" : PlayerActivity.videoDescription(v))
-                        .append("\nAudio     ").append(au == null ? "—" : PlayerActivity.audioDescription(au))
+                        .append("Vídeo     ").append(v == null ? "—" : PlayerActivity.describeVideo(v))
+                        .append("\nAudio     ").append(au == null ? "—" : PlayerActivity.describeAudio(au))
                         .append("\nBúfer     ").append(String.format(Locale.ROOT, "%.1f s", y_2.X(player.i0.r) / 1000f))
                         .append("\nRed       ").append(PlaybackStats.bandwidth <= 0 ? "—"
                                 : String.format(Locale.ROOT, "%.1f Mbps", PlaybackStats.bandwidth / 1_000_000d))

@@ -14,8 +14,7 @@ import app.browse.PlaylistsFragment;
 import app.browse.RowAdapter;
 import app.browse.RowItem;
 import app.browse.RowItemCallback;
-import app.dialog.DialogBuilder;
-import app.dialog.DialogParams;
+import androidx.appcompat.app.AlertDialog;
 
 import android.content.Context;
 import android.view.View;
@@ -38,14 +37,14 @@ public final class ViewActionListener implements View.OnClickListener {
 @Override public final void onClick(View v) {
         switch (kind) {
     case 0:
-        { PlayerActivity a=(PlayerActivity)owner; a.nextEpisodePanel.setVisibility(View.GONE); a.playItem((MediaItem) payload, true); break; }
+        { PlayerActivity a=(PlayerActivity)owner; a.nextEpisodePanel.setVisibility(View.GONE); a.play((MediaItem) payload, true); break; }
     case 1:
         { ((RowItemCallback) ((DetailAdapter) owner).owner).onItemClick((RowItem) payload, v); break; }
     case 2:
-        { ((RowAdapter) owner).listener.onRowSelected((ListRow) payload, true); break; }
+        { ((RowAdapter) owner).listener.scheduleSelect((ListRow) payload, true); break; }
     case 3:
         { final Context d=(DetailActivity)owner; final DetailArgs payload2=(DetailArgs)payload; boolean fav;
-          switch (payload2.kind) {
+          switch (payload2.position) {
               case 0: fav=payload2.source.toggleFavorite(UserDataStore.toHistoryEntry(payload2.activity.item)); break;
               default: fav=payload2.source.toggleFavorite(UserDataStore.toSeriesEntry(payload2.activity.series)); break;
           }
@@ -56,13 +55,12 @@ public final class ViewActionListener implements View.OnClickListener {
           break; }
     case 4:
         { final String[] labels=new String[]{"Usar esta lista", "Actualizar ahora", "Editar", "Eliminar"}; final Fragment f=(PlaylistsFragment)owner;
-          DialogBuilder builder = new DialogBuilder(f.requireContext());
+          AlertDialog.Builder builder = new AlertDialog.Builder(f.requireContext());
           final PlaylistSource payload2=(PlaylistSource)payload;
-          DialogBuilder titled = builder.setTitle(payload2.name);
+          AlertDialog.Builder titled = builder.setTitle(payload2.name);
           DialogSelectionListener listener = new DialogSelectionListener(f, 5, payload2);
-          DialogParams params = titled.params;
-          params.items = labels;
-          params.itemsListener = listener;
+          AlertDialog.Builder params = titled;
+          params.setItems(labels, listener);
           titled.show();
           break; }
     default:

@@ -23,7 +23,7 @@ import app.browse.MediaItemHolder;
 import app.browse.PosterViewHolder;
 import app.browse.RowItem;
 import app.browse.RowItemCallback;
-import app.browse.SearchFragment;
+import androidx.fragment.app.Fragment;
 import app.http.Payloads;
 import app.image.loader.ImageLoadCallback;
 import app.image.loader.PlaybackStats;
@@ -219,7 +219,7 @@ public final class CallbackAdapter implements TimeConverter, DetailsCallback, Im
                 if (ok) ((MediaItemHolder) this.target).name.setVisibility(4);
             }
             case 3 -> {          // PosterViewHolder
-                if (ok) ((PosterViewHolder) this.target).label.setVisibility(4);
+                if (ok) ((PosterViewHolder) this.target).subtitle.setVisibility(4);
             }
             default -> {
                 if (ok) ((TextView) this.target).setVisibility(4);
@@ -235,8 +235,8 @@ public final class CallbackAdapter implements TimeConverter, DetailsCallback, Im
 
     @Override
     public void onItemClick(RowItem item, View view) {
-        // Opens the chosen search result from the search fragment's activity.
-        PlaybackStats.openRow(((SearchFragment) this.target).requireActivity(), item);
+        // Opens the chosen card from the activity of the fragment that holds the list.
+        PlaybackStats.openRow(((Fragment) this.target).requireActivity(), item);
     }
 
     public boolean insertContent(PlaybackSettings request, int flags, Bundle opts) {

@@ -8,6 +8,9 @@ public final class PlaybackProgress {
     public int attempts;
     public final int maxAttempts;
     public final long maxDelayMs;
+    public int count;
+    public long lastTime;
+    public long stableSince;
 
     public PlaybackProgress(int maxAttempts, long maxDelayMs) {
         this.maxAttempts = maxAttempts;

@@ -339,7 +339,7 @@ public final class XtreamCatalog {
     JsonElement root = fetchJson(apiConfig.buildUrl("get_short_epg", "&stream_id=" + streamId + "&limit=4"));
     if (!(root instanceof JsonObject)) return programs;
     JsonArray listings = toArrayNode(root.getAsJsonObject().get("epg_listings"));
-    for (JsonElement el : listings.i) {
+    for (JsonElement el : listings) {
       if (!(el instanceof JsonObject)) continue;
       JsonObject ep = el.getAsJsonObject();
       long start = getLong(ep, "start_timestamp");

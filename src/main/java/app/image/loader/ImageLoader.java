@@ -243,7 +243,7 @@ public final class ImageLoader {
             }
             if (responseCode != 200) {
                 connection.disconnect();
-                throw new IOException(Strings.concat("HTTP ", responseCode));
+                throw new IOException("HTTP " + responseCode);
             }
             // 8388608 bytes is 8 MiB; an unknown length (-1) passes this check and is limited
             // instead by the byte count in the copy loop.

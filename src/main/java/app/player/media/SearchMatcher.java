@@ -68,7 +68,7 @@ public final class SearchMatcher {
                            RendererFactory rankedTerms) {
         // Both strings are padded with spaces, so a leading space marks a word start and spaces on
         // both sides mark a whole word.
-        String normName = SearchHelpers.concat(" ", TextUtils.normalizeTitle(searchName), " ");
+        String normName = SearchHelpers.concatThree(" ", TextUtils.normalizeTitle(searchName), " ");
         String normMeta = " " + TextUtils.normalizeTitle(seriesTitle)
                 + " " + TextUtils.normalizeTitle(category) + " ";
 

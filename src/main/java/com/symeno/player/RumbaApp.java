@@ -60,7 +60,7 @@ public final class RumbaApp extends Application {
     this.fileStore = new UserDataStore(this.getFilesDir());
     this.loader = new PlaylistRepository(this, catalogStore, sourceStore);
     // Runs only after every store exists, since the repository was just given two of them.
-    this.loader.restoreLast();
+    this.loader.selectDefault();
   }
 
   @Override

@@ -14,12 +14,12 @@ import app.playback.BufferProfile;
 import app.progress.PlaybackProgress;
 
 import app.callbacks.PlayerActionRunnable;
-import playback.ChannelClickListener;
+import app.callbacks.PlayerItemListener;
 import app.callbacks.DialogChoiceListener;
 import app.callbacks.PlayerClickListener;
-import playback.DismissClickAction;
-import playback.ItemClickAction;
-import playback.LoadCallback;
+import app.callbacks.CloseClickListener;
+import app.callbacks.ViewActionListener;
+import app.callbacks.MultiCallback;
 import playback.MediaSources;
 import app.callbacks.NetworkWatcher;
 import app.callbacks.PlayerEventListener;
@@ -188,6 +188,17 @@ public final class PlayerActivity extends AppCompatActivity {
     public boolean hasSeekedToSaved;
     public int seekOffset;
     public boolean techInfoVisible;
+    /** Set while a reconnect or the error panel is pending, so that a new ready state clears it. */
+    public boolean isPlayerReady;
+    /** Seconds left on the next-episode countdown. */
+    public int lastKeyRepeat;
+    /** Video frames dropped in this session. */
+    public long savedPosition;
+    public TextView errorTitleView;
+    public TextView errorHintView;
+    public TextView errorCodeView;
+    public TextView alternateActionButton;
+    public View retryButton;
 
     public ArrayList<MediaItem> channelList = new ArrayList<>();
     /**
@@ -203,7 +214,7 @@ public final class PlayerActivity extends AppCompatActivity {
      * Posted five seconds after each showChannelInfo call, and removed before reposting, so only
      * the latest call's timer counts.
      */
-    public final PlayerActionRunnable hideInfoTask = new PlayerActionRunnable(this, 11);
+    public PlayerActionRunnable hideInfoTask = new PlayerActionRunnable(this, 11);
     /**
      * Key code of the last DOWN event handled here; its matching UP is swallowed and this is reset
      * to 0.
@@ -297,6 +308,14 @@ public final class PlayerActivity extends AppCompatActivity {
      * restartPlayback return early. Calling it again has no further effect. Detaching the view
      * keeps the PlayerView from holding the released instance.
      */
+    public final void seekToLive() {
+        if (player != null) player.seekToDefaultPosition();
+    }
+
+    public final void hideControls() {
+        playerView.hideController();
+    }
+
     public final void releasePlayer() {
         ExoPlayer current = player;
         if (current != null) {
@@ -341,7 +360,7 @@ public final class PlayerActivity extends AppCompatActivity {
                 // Duration is C.TIME_UNSET while the source is still preparing, so positions are
                 // stored only once a positive duration is known.
                 if (duration != C.TIME_UNSET && duration > 0L) {
-                    RumbaApp.instance.fileStore.savePosition(currentItem, player.getCurrentPosition(), duration);
+                    RumbaApp.instance.fileStore.saveProgress(currentItem, player.getCurrentPosition(), duration);
                 }
             }
         }
@@ -365,11 +384,11 @@ public final class PlayerActivity extends AppCompatActivity {
         String qualityLabel = currentItem.quality;
         quality.setText(qualityLabel != null ? qualityLabel : "");
         this.qualityView.setVisibility(currentItem.quality != null ? View.VISIBLE : View.GONE);
-        ImageLoader.with(this).load(currentItem.logo, posterView, 220, 132, null);
+        ImageLoader.getInstance(this).load(currentItem.logo, posterView, 220, 132, null);
         infoOverlay.setVisibility(View.VISIBLE);
         MediaItem item = currentItem;
         String id = item.id;
-        RumbaApp.instance.loader.loadNowPlaying(item, new LoadCallback(this, 0, id));
+        RumbaApp.instance.loader.getEpg(item, new MultiCallback(this, 0, id));
         Handler handler = mainHandler;
         PlayerActionRunnable hideTask = hideInfoTask;
         // Remove-then-post restarts the five-second hide timer, so repeated calls keep the overlay
@@ -432,7 +451,7 @@ public final class PlayerActivity extends AppCompatActivity {
     public final void showChannelList() {
         if (this.channelAdapter == null) {
             channelListView.setLayoutManager(new LinearLayoutManager(this));
-            MediaItemAdapter adapter = this.channelAdapter = new MediaItemAdapter(new ChannelClickListener(this));
+            MediaItemAdapter adapter = this.channelAdapter = new MediaItemAdapter(new PlayerItemListener(this));
             channelListView.setAdapter(adapter);
         }
         ((TextView) findViewById(2131362162)).setText(currentItem.group);
@@ -507,7 +526,7 @@ public final class PlayerActivity extends AppCompatActivity {
         // and only past 30 s: a saved 20000 ms starts at 0, while 95000 ms seeks to 1:35 before
         // prepare.
         if (item.type != live && !fromStart) {
-            WatchProgress progress = RumbaApp.instance.fileStore.get(item.id);
+            WatchProgress progress = RumbaApp.instance.fileStore.getProgress(item.id);
             if (progress != null && !progress.watched) {
                 long position = progress.position;
                 if (position > 30000L) {
@@ -520,7 +539,7 @@ public final class PlayerActivity extends AppCompatActivity {
         playStartedAt = SystemClock.elapsedRealtime();
         player.prepare();
         player.play();
-        RumbaApp.instance.fileStore.addRecent(item);
+        RumbaApp.instance.fileStore.addToHistory(item);
         TextView title = titleView;
         MediaItem playing = currentItem;
         // Numbered live channels show as "7  Name" with two spaces; anything else shows just the
@@ -535,7 +554,7 @@ public final class PlayerActivity extends AppCompatActivity {
         // For live items this stores the channel id, opens the info overlay and moves the list
         // selection to the new channel when the list already exists.
         if (item.type == live) {
-            settings.rememberChannel(item.id);
+            settings.setLastChannel(item.id);
             showChannelInfo();
             MediaItemAdapter adapter = this.channelAdapter;
             if (adapter != null) {
@@ -824,10 +843,10 @@ public final class PlayerActivity extends AppCompatActivity {
         // play, which use them.
         super.onStart();
         if (currentItem != null) {
-            BufferProfile profile = settings.getPlaybackProfile();
+            BufferProfile profile = settings.getProfile();
             bufferProfile = profile;
             progressTracker = new PlaybackProgress(profile.stallLimit, profile.stallWindowMs);
-            createPlayer(settings.isCodecSelectorEnabled());
+            createPlayer(settings.isSoftwareDecoder());
             play(currentItem, fromStart);
             ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
             if (connectivityManager != null) {
@@ -1016,7 +1035,7 @@ public final class PlayerActivity extends AppCompatActivity {
         if (subtitles != null) {
             // The setting is a percentage of the default fraction of the view height: 100 gives
             // 0.0533, and 150 gives about 0.08.
-            subtitles.setFractionalTextSize(settings.getSubtitleSize() * 0.0533F / 100.0F);
+            subtitles.setFractionalTextSize(settings.getSubScale() * 0.0533F / 100.0F);
         }
         player.addListener(new PlayerEventListener(this));
         player.addAnalyticsListener(new PlaybackStatsListener(this));
@@ -1030,8 +1049,8 @@ public final class PlayerActivity extends AppCompatActivity {
     public final void showNextEpisode(MediaItem item, boolean atEnd) {
         nextEpisodeTitleView.setText("Siguiente: T" + item.season + " E" + item.episode + " \u00b7 " + EpisodeTitles.clean(item.name, item.episode));
         playNowButton.setText("Reproducir ahora");
-        playNowButton.setOnClickListener(new ItemClickAction(this, 0, item));
-        dismissButton.setOnClickListener(new DismissClickAction(this, atEnd));
+        playNowButton.setOnClickListener(new ViewActionListener(this, 0, item));
+        dismissButton.setOnClickListener(new CloseClickListener(this, atEnd));
         nextEpisodePanel.setVisibility(View.VISIBLE);
         playerView.hideController();
         playNowButton.requestFocus();
@@ -1043,7 +1062,7 @@ public final class PlayerActivity extends AppCompatActivity {
      * rebuilt first, so later zapping stays within the new group.
      */
     public final void playPreviousChannel() {
-        String channelId = settings.getPreviousChannel();
+        String channelId = settings.getPrevChannel();
         Catalog catalog = RumbaApp.instance.loader.getCatalog();
         if (channelId != null && catalog != null) {
             MediaItem item = catalog.findById(channelId);

@@ -45,7 +45,6 @@ import com.symeno.player.core.model.Series;
 import com.symeno.player.data.UserDataStore;
 import com.symeno.player.data.WatchProgress;
 
-import d1.z_2;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -114,9 +113,9 @@ public final class DetailActivity extends AppCompatActivity {
         if (item != null) {
             bindMovie();
             // Sin sinopsis: pedir los detalles
-            if (item.plot == null && RumbaApp.instance.loader.isOnline()) {
+            if (item.plot == null && RumbaApp.instance.loader.hasApi()) {
                 loadingView.setVisibility(View.VISIBLE);
-                RumbaApp.instance.loader.fetchDetails(item, new DispatchRunnable(1, this));
+                RumbaApp.instance.loader.loadDetails(item, new DispatchRunnable(1, this));
             }
             // Relacionados: otras de la misma categoría
             ArrayList<RowItem> related = new ArrayList<>();
@@ -131,7 +130,7 @@ public final class DetailActivity extends AppCompatActivity {
             if (!related.isEmpty()) {
                 findViewById(R.id.related_section).setVisibility(View.VISIBLE);
                 RecyclerView relatedList = findViewById(R.id.related_list);
-                relatedList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+                relatedList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
                 DetailAdapter relatedAdapter = new DetailAdapter(new DetailCallbacks(this));
                 relatedList.setAdapter(relatedAdapter);
                 relatedAdapter.setItems(related);
@@ -142,7 +141,7 @@ public final class DetailActivity extends AppCompatActivity {
             // loaded series holds zero episodes; otherwise it builds the lists directly.
             if (!series.episodesLoaded() || (series.providerId != null && series.episodeCount() == 0)) {
                 loadingView.setVisibility(View.VISIBLE);
-                RumbaApp.instance.loader.fetchSeriesDetails(series, new DetailCallbacks(this));
+                RumbaApp.instance.loader.loadSeries(series, new DetailCallbacks(this));
             } else {
                 bindSeries();
             }
@@ -161,7 +160,7 @@ public final class DetailActivity extends AppCompatActivity {
         // adapter as bindSeries does after filling it.
         if (series != null && series.episodesLoaded()) {
             bindSeriesActions();
-            if (episodeAdapter != null) episodeAdapter.d();
+            if (episodeAdapter != null) episodeAdapter.notifyDataSetChanged();
         }
     }
 
@@ -267,23 +266,23 @@ public final class DetailActivity extends AppCompatActivity {
         // Opens on the season of the next episode to watch, or else on the first season key.
         selectedSeason = next != null ? next.season : seasons.get(0);
 
-        seasonsList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+        seasonsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         seasonsList.setAdapter(new DetailAdapter(this, seasons));
 
-        episodesList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+        episodesList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         episodeAdapter = new DetailAdapter(this);
         episodesList.setAdapter(episodeAdapter);
         List<MediaItem> episodes = series.seasons.get(selectedSeason);
         episodeAdapter.items.clear();
         if (episodes != null) episodeAdapter.items.addAll(episodes);
-        episodeAdapter.d();
+        episodeAdapter.notifyDataSetChanged();
 
         // The list is scrolled only when the next episode is past the first position, by passing
         // its index to b0.
         if (next != null) {
             List<MediaItem> eps = series.seasons.get(selectedSeason);
             int index = eps.indexOf(next);
-            if (index > 0) episodesList.b0(index);
+            if (index > 0) episodesList.scrollToPosition(index);
         }
         bindSeriesActions();
     }
@@ -383,14 +382,14 @@ public final class DetailActivity extends AppCompatActivity {
      * season adapter, refills the episode adapter with that season's episodes (or none if absent)
      * and passes 0 to b0.
      */
-    public static void selectSeason(DetailActivity activity, int season, z_2 seasonAdapter) {
+    public static void selectSeason(DetailActivity activity, int season, RecyclerView.Adapter seasonAdapter) {
         activity.selectedSeason = season;
-        seasonAdapter.d();
+        seasonAdapter.notifyDataSetChanged();
         DetailAdapter adapter = activity.episodeAdapter;
         List<MediaItem> episodes = activity.series.seasons.get(season);
         adapter.items.clear();
         if (episodes != null) adapter.items.addAll(episodes);
-        adapter.d();
-        activity.episodesList.b0(0);
+        adapter.notifyDataSetChanged();
+        activity.episodesList.scrollToPosition(0);
     }
 }

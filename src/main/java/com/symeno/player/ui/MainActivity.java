@@ -112,7 +112,7 @@ public final class MainActivity extends AppCompatActivity {
             // valueOf throws IllegalArgumentException if the saved name matches no NavSection
             // constant.
             initial = NavSection.valueOf(restored);
-        } else if (RumbaApp.instance.catalogStore.getSources().isEmpty()) {
+        } else if (RumbaApp.instance.catalogStore.getAll().isEmpty()) {
             // Sin listas todavía: se abre directamente la sección de listas.
             initial = NavSection.LISTS;
         } else {
@@ -154,15 +154,15 @@ public final class MainActivity extends AppCompatActivity {
             CategoryFragment category = (CategoryFragment) content;
             // Only when focus is inside the channel list; from the group list, back falls through
             // to the rail logic below.
-            if (category.channelList.hasFocus()) {
+            if (category.itemRecycler.hasFocus()) {
                 // When a holder comes back for the adapter's selectedPosition, its member a takes
                 // focus; otherwise the whole group list does.
-                ViewHolder holder = category.groupList.E(category.groupAdapter.selectedPosition);
+                ViewHolder holder = category.groupRecycler.findViewHolderForAdapterPosition(category.groupAdapter.selectedIndex);
                 if (holder != null) {
                     holder.itemView.requestFocus();
                     return;
                 }
-                category.groupList.requestFocus();
+                category.groupRecycler.requestFocus();
                 return;
             }
         }

@@ -7,11 +7,14 @@ package android.support.v4.media.session;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.errors.ErrorDetail;
 import app.http.HttpFetcher;
+import app.http.TextUtils;
+import app.image.loader.ImageLoader;
 import app.playlist.PlaylistLoadException;
 
 import java.io.FileNotFoundException;
@@ -62,6 +65,14 @@ public final class b_2 {
         t.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
         if (bold) t.setTypeface(Typeface.DEFAULT_BOLD);
         return t;
+    }
+
+    /** Loads the first of two images that is given into a wide artwork view. */
+    public static void G(ImageView view, String image, String fallback) {
+        String url = TextUtils.firstNonBlank(image, fallback);
+        if (url == null) return;
+        int width = view.getResources().getDisplayMetrics().widthPixels;
+        ImageLoader.getInstance(view.getContext()).load(url, view, width, width * 9 / 16, null);
     }
 
     /** The detail for an HTTP status. */

@@ -1,0 +1,9 @@
+/*
+ * Stand-in: a library internal that ParcelCreator names under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package G0;
+
+public class c {
+    public c(Object... args) { }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in: a library internal that ActivityActionRunnable names under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package L0;
+
+public class e_2 {
+    public e_2(Object... args) { }
+    public static <R> R e(Object... args) { return null; }
+}

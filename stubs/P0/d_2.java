@@ -1,0 +1,9 @@
+/*
+ * Stand-in: a library internal that SortComparator names under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package P0;
+
+public class d_2 {
+    public d_2(Object... args) { }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in: a library internal that ParcelCreator names under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package Q;
+
+public class i_2 {
+    public i_2(Object... args) { }
+}

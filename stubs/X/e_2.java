@@ -1,0 +1,13 @@
+/*
+ * Stand-in: a library internal that PlayerDeferredAction names under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package X;
+
+public class e_2 {
+    public e_2(Object... args) { }
+    public static <R> R b(Object... args) { return null; }
+    public Object c;
+    public Object d;
+    public static <R> R a(Object... args) { return null; }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in: a library internal that DispatchRunnable names under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package androidx.activity;
+
+public interface k_2 {
+    Object j = null;
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in: a library internal that DispatchRunnable names under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package androidx.emoji2.text;
+
+import app.http.FontRequestHelper;
+
+public class p_2 {
+    public p_2(Object... args) { }
+    public Object l;
+    public Object p;
+    public static <R> R c(Object... args) { return null; }
+    public FontRequestHelper k;
+    public Object i;
+    public static <R> R a(Object... args) { return null; }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in: a library internal that DispatchRunnable names under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package androidx.fragment.app;
+
+public class q_2 {
+    public q_2(Object... args) { }
+    public q_2 X;
+    public Object l;
+}

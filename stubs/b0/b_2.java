@@ -1,0 +1,10 @@
+/*
+ * Stand-in: a library internal that SortComparator names under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package b0;
+
+public interface b_2 {
+    Object c = null;
+    Object b = null;
+}

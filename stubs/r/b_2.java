@@ -1,0 +1,10 @@
+/*
+ * Stand-in: a library internal that ActivityActionRunnable names under a decompiled name; no job of the app runs through it.
+ * It holds only what those files use, so that they compile.
+ */
+package r;
+
+public interface b_2 {
+    Object d = null;
+    Object e = null;
+}
