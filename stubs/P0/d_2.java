@@ -6,4 +6,5 @@ package P0;
 
 public class d_2 {
     public d_2(Object... args) { }
+    public int b;
 }

@@ -6,7 +6,6 @@ package Q;
 
 public class o_2 {
     public o_2(Object... args) { }
-    public static Object j;
     public static <R> R c(Object... args) { return null; }
     public Object m;
     public Object p;
@@ -15,4 +14,5 @@ public class o_2 {
     public Object s;
     public int v;
     public o_2 B;
+    public int j;
 }

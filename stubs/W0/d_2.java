@@ -6,4 +6,5 @@ package W0;
 
 public class d_2 {
     public d_2(Object... args) { }
+    public int b;
 }

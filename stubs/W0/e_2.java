@@ -6,5 +6,5 @@ package W0;
 
 public class e_2 {
     public e_2(Object... args) { }
-    public static Object a;
+    public W0.d_2 a;
 }

@@ -6,8 +6,8 @@ package a1;
 
 public class F_2 {
     public F_2(Object... args) { }
-    public Object b;
-    public Object c;
-    public Object d;
-    public Object a;
+    public int a;
+    public int b;
+    public String c;
+    public String d;
 }

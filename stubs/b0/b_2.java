@@ -5,6 +5,6 @@
 package b0;
 
 public interface b_2 {
-    Object c = null;
-    Object b = null;
+    int c = 0;
+    String b = null;
 }

@@ -4,6 +4,8 @@
  */
 package k1;
 
-public class V_2 {
+public class V_2 implements java.util.Comparator<Object> {
+    public int compare(Object first, Object second) { return 0; }
     public V_2(Object... args) { }
+    public V_2 a() { return this; }
 }

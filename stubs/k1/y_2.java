@@ -6,5 +6,7 @@ package k1;
 
 public class y_2 {
     public y_2(Object... args) { }
-    public static Object a;
+    public static y_2 a;
+    public y_2 b(Object first, Object second, java.util.Comparator order) { return this; }
+    public int e() { return 0; }
 }

@@ -6,5 +6,5 @@ package m0;
 
 public class f_2 {
     public f_2(Object... args) { }
-    public static <R> R c(Object... args) { return null; }
+    public int c(Object other) { return 0; }
 }

@@ -6,5 +6,5 @@ package m0;
 
 public class g {
     public g(Object... args) { }
-    public static Object n;
+    public int n;
 }

@@ -6,5 +6,5 @@ package m0;
 
 public class l_2 {
     public l_2(Object... args) { }
-    public static <R> R c(Object... args) { return null; }
+    public int c(Object other) { return 0; }
 }

@@ -6,4 +6,11 @@ package m0;
 
 public class o_2 {
     public o_2(Object... args) { }
+    public int j;
+    public boolean m;
+    public boolean p;
+    public Object n;
+    public Integer s;
+    public Integer r;
+    public static int c(o_2 a, o_2 b) { return 0; }
 }

@@ -6,5 +6,5 @@ package m0;
 
 public class p_2 {
     public p_2(Object... args) { }
-    public static Object j;
+    public static k1.V_2 j;
 }

@@ -6,6 +6,6 @@ package n0;
 
 public class r_2 {
     public r_2(Object... args) { }
-    public static Object a;
-    public Object c;
+    public int a;
+    public float c;
 }

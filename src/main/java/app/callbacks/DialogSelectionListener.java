@@ -20,7 +20,7 @@ import app.playback.BufferProfile;
 import app.progress.PlaybackProgress;
 import app.dialog.BaseActivity;
 import androidx.appcompat.app.AlertDialog;
-import app.engine.MediaPlayer;
+import androidx.media3.exoplayer.ExoPlayer;
 import app.engine.TrackInfo;
 import app.media.PlaybackParameters;
 import app.media.TrackGroup;
@@ -60,9 +60,8 @@ public final class DialogSelectionListener implements DialogInterface.OnClickLis
 @Override public final void onClick(DialogInterface d, int which) {
         switch (kind) {
     case 0:
-        { PlayerActivity a=(PlayerActivity)owner; MediaPlayer player = a.player; float[] speeds=(float[])choices; float speed = speeds[which];
-                player.verifyApplicationThread();
-                PlaybackParameters current = player.playbackInfo.playbackParameters;
+        { PlayerActivity a=(PlayerActivity)owner; ExoPlayer player = a.player; float[] speeds=(float[])choices; float speed = speeds[which];
+                PlaybackParameters current = player.getPlaybackParameters();
                 player.setPlaybackParameters(new PlaybackParameters(speed, current.pitch));
                 d.dismiss(); break; }
     case 1:
@@ -78,11 +77,11 @@ public final class DialogSelectionListener implements DialogInterface.OnClickLis
                     // The position is read before initPlayer replaces the player, so it can be
                     // sent to the new one after playItem.
                     long position = a.player.getCurrentPosition();
-                    a.createPlayer(a.settings.getFlag());
+                    a.createPlayer(a.settings.isSoftwareDecoder());
                     a.play(a.currentItem, true);
                     // Only non-live items with a position above zero get it back; live items and
                     // fresh starts play without this call.
-                    if (a.currentItem.type != ContentType.LIVE && position > 0) a.player.sendCommand(5, position);
+                    if (a.currentItem.type != ContentType.LIVE && position > 0) a.player.seekTo(position);
                 }
                 break; }
     case 2:

@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.media3.common.MimeTypes;
+
 import app.http.TextUtils;
 
 import com.symeno.player.core.model.MediaItem;
@@ -89,12 +91,17 @@ public final class MediaSourceHelper {
         row.setVisibility(row.getChildCount() == 0 ? View.GONE : View.VISIBLE);
     }
 
-    /** The Media3 item for a catalogue item; live items are flagged so the player keeps to the edge. */
-    public static androidx.media3.common.MediaItem buildMediaSource(MediaItem item, boolean live) {
+    /**
+     * The Media3 item for a catalogue item. alternate asks for the other container: HLS for a
+     * link that does not look like one, MPEG-TS for one that does, after the first try failed to
+     * parse.
+     */
+    public static androidx.media3.common.MediaItem buildMediaSource(MediaItem item, boolean alternate) {
         androidx.media3.common.MediaItem.Builder b = new androidx.media3.common.MediaItem.Builder()
                 .setMediaId(item.id).setUri(item.url);
-        if (item.url.toLowerCase().contains(".m3u8")) b.setMimeType("application/x-mpegURL");
-        if (live) b.setLiveConfiguration(new androidx.media3.common.MediaItem.LiveConfiguration.Builder().build());
+        boolean hls = item.url.toLowerCase().contains(".m3u8");
+        if (hls != alternate) b.setMimeType(MimeTypes.APPLICATION_M3U8);
+        else if (alternate) b.setMimeType(MimeTypes.VIDEO_MP2T);
         return b.build();
     }
 }

@@ -10,6 +10,8 @@ import Q.e0_2;
 
 import X.C_2;
 
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+
 import app.image.loader.PlaybackStats;
 
 import com.symeno.player.player.PlayerActivity;
@@ -19,7 +21,7 @@ import j0.y_2;
 /**
  * Recoge los fotogramas perdidos y la estimación de ancho de banda para las estadísticas.
  */
-public final class PlaybackStatsListener implements Y.b_2 {
+public final class PlaybackStatsListener implements AnalyticsListener {
     private final PlayerActivity activity;
 
     public PlaybackStatsListener(PlayerActivity activity) {
@@ -47,7 +49,8 @@ public final class PlaybackStatsListener implements Y.b_2 {
     }
 
     
-    public final void f(int droppedFrames) {
+    @Override
+    public final void onDroppedVideoFrames(AnalyticsListener.EventTime eventTime, int droppedFrames, long elapsedMs) {
         // Counts are added rather than replaced, so the total keeps growing across reports.
         // StatsUpdater shows it as lost frames.
         activity.savedPosition += droppedFrames;
@@ -62,7 +65,9 @@ public final class PlaybackStatsListener implements Y.b_2 {
     }
 
     
-    public final void i(Y.a_2 eventTime, int loadTimeMs, long bytesLoaded, long bitrateEstimate) {
+    @Override
+    public final void onBandwidthEstimate(AnalyticsListener.EventTime eventTime, int loadTimeMs, long bytesLoaded,
+                                          long bitrateEstimate) {
         // Only the latest estimate is kept, and the stats panel shows "—" while it is zero or
         // less.
         PlaybackStats.bandwidth = bitrateEstimate;

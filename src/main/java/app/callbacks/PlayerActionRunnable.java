@@ -11,7 +11,7 @@ package app.callbacks;
 
 import app.playback.BufferProfile;
 import androidx.appcompat.app.AlertDialog;
-import app.engine.MediaPlayer;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import android.view.View;
 
@@ -50,9 +50,8 @@ public final class PlayerActionRunnable implements Runnable {
     case 3:
         { float[] speeds = {0.5F, 0.75F, 1.0F, 1.25F, 1.5F, 2.0F};
                 String[] labels = {"0,5×", "0,75×", "Normal", "1,25×", "1,5×", "2×"};
-                MediaPlayer player = a.player;
-                player.verifyApplicationThread();
-                float currentSpeed = player.playbackInfo.playbackParameters.speed;
+                ExoPlayer player = a.player;
+                float currentSpeed = player.getPlaybackParameters().speed;
                 // Starts on index 2 ("Normal"). The loop replaces it with any entry within 0.01 of
                 // the current speed, so 1.25 checks index 3, while an unlisted speed such as 1.1
                 // leaves "Normal" checked.
@@ -88,7 +87,7 @@ public final class PlayerActionRunnable implements Runnable {
         { BufferProfile[] profiles = BufferProfile.values();
                 String[] labels = new String[profiles.length];
                 for (int k = 0; k < profiles.length; k++) {
-                    labels[k] = profiles[k].title + " — " + profiles[k].summary;
+                    labels[k] = profiles[k].label + " — " + profiles[k].description;
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(a).setTitle("Perfil de reproducción");
                 builder.setSingleChoiceItems(labels, a.bufferProfile.ordinal(), new DialogSelectionListener(a, 1, profiles));
@@ -98,16 +97,11 @@ public final class PlayerActionRunnable implements Runnable {
         { a.hideMessage(); break; }
     case 9:
         { // fin del temporizador: pausar y cerrar el reproductor
-                MediaPlayer player = a.player;
+                ExoPlayer player = a.player;
                 // The timer can fire when no player exists; in that case only finish() runs.
                 if (player != null) {
-                    player.verifyApplicationThread();
-                    int state = player.getPlaybackState();
-                    // Passes the current state and false to the audio focus manager, then applies
-                    // the returned command through updatePlayWhenReady, so playback stops wanting
-                    // to play before the activity finishes.
-                    int command = player.audioFocusManager.updateAudioFocus(state, false);
-                    player.updatePlayWhenReady(command, command != -1 ? 1 : 2, false);
+                    // Playback stops wanting to play before the activity finishes.
+                    player.setPlayWhenReady(false);
                 }
                 a.finish();
                 break; }

@@ -9,26 +9,28 @@
 package app.callbacks;
 
 import Q.F_2;
-import Q.I_2;
 import Q.J_2;
 import Q.K_2;
 import Q.L_2;
-import Q.M_2;
 import Q.N_2;
 import Q.Z_2;
 import Q.b0_2;
-import Q.e0_2;
 import Q.z_2;
 
-import V.u_2;
 
-import X.C_2;
 
 import app.errors.ErrorDetail;
 
 import app.progress.PlaybackProgress;
 
 import android.os.SystemClock;
+
+import androidx.media3.common.Format;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.common.VideoSize;
+import androidx.media3.datasource.HttpDataSource;
+import androidx.media3.exoplayer.ExoPlayer;
 import android.util.Log;
 
 import app.http.UrlRedactor;
@@ -46,7 +48,7 @@ import java.util.List;
 /**
  * Escucha los eventos del reproductor de {@link PlayerActivity}.
  */
-public final class PlayerEventListener implements M_2 {
+public final class PlayerEventListener implements Player.Listener {
     private final PlayerActivity activity;
 
     public PlayerEventListener(PlayerActivity activity) {
@@ -70,7 +72,8 @@ public final class PlayerEventListener implements M_2 {
     }
 
     
-    public final void F(boolean isPlaying) {
+    @Override
+    public final void onIsPlayingChanged(boolean isPlaying) {
         PlayerActivity a = activity;
         // A negative stableSince means no stable stretch is running, so the first playing callback
         // starts one. Example: a stretch starts at 10 000 ms, and a playing callback at 70 000 ms
@@ -89,45 +92,43 @@ public final class PlayerEventListener implements M_2 {
     }
 
     
-    public final void a(e0_2 videoSize) {
+    @Override
+    public final void onVideoSizeChanged(VideoSize videoSize) {
     }
 
     
-    public final void b(I_2 error) {
-        I_2 e = error;
+    @Override
+    public final void onPlayerError(PlaybackException error) {
+        PlaybackException e = error;
         PlayerActivity a = activity;
-        int code = e.i;
+        int code = e.errorCode;
         // online may be null. The later checks use Boolean.FALSE.equals, so null is treated as
         // "not known to be offline".
         Boolean online = MediaSourceHelper.isOnline(a);
-        AppLog.error("error de reproducci\u00f3n ".concat(e.a()), e.getCause());
+        AppLog.error("error de reproducci\u00f3n ".concat(e.getErrorCodeName()), e.getCause());
         if (code == 1002) {
             // Vuelve a la posición por defecto del elemento actual
-            C_2 player = a.player;
+            ExoPlayer player = a.player;
             // t() supplies the current item index, and -9223372036854775807L is Long.MIN_VALUE +
-            // 1. I() then prepares the player again.
-            player.h(player.t(), -9223372036854775807L, false);
-            a.player.I();
+            // 1. prepare() then readies the player again.
+            player.seekTo(player.getCurrentMediaItemIndex(), -9223372036854775807L);
+            a.player.prepare();
         } else if (!a.sameItemAsSaved && (code == 3003 || code == 3001)) {
             a.sameItemAsSaved = true;
             a.pendingItemId = a.currentItem.id;
-            a.player.m(MediaSourceHelper.buildMediaSource(a.currentItem, true));
-            a.player.I();
+            a.player.setMediaItem(MediaSourceHelper.buildMediaSource(a.currentItem, true));
+            a.player.prepare();
             // Pide el foco de audio y arranca la reproducción
-            C_2 player = a.player;
-            player.Y();
-            int focus = player.B.c(player.B(), true);
-            // A focus result of -1 is passed with 2 as the second argument, and any other result
-            // is passed with 1.
-            player.V(focus, focus != -1 ? 1 : 2, true);
+            ExoPlayer player = a.player;
+            player.setPlayWhenReady(true);
         } else if (!a.wasPlayingBeforeStop && (code == 4001 || code == 4003)) {
             a.wasPlayingBeforeStop = true;
             // The position is read before initPlayer rebuilds the player. It is restored only for
             // non-live items whose saved position is above zero.
-            long pos = a.player.u();
+            long pos = a.player.getCurrentPosition();
             a.createPlayer(true);
             a.play(a.currentItem, true);
-            if (a.currentItem.type != ContentType.LIVE && pos > 0) a.player.i(5, pos);
+            if (a.currentItem.type != ContentType.LIVE && pos > 0) a.player.seekTo(pos);
             a.showMessage("Probando decodificaci\u00f3n alternativa\u2026");
         } else {
             PlaybackProgress retry = a.progressTracker;
@@ -138,22 +139,22 @@ public final class PlayerEventListener implements M_2 {
             if (retry.stableSince >= 0L && now - retry.stableSince >= 60000L) retry.attempts = 0;
             retry.stableSince = -1L;
 
-            int reason = e.i;
+            int reason = e.errorCode;
             ErrorDetail det;
             if (reason == 2004) {
                 // Busca la respuesta HTTP inválida entre las causas (hasta 8 niveles)
-                u_2 httpError = null;
+                HttpDataSource.InvalidResponseCodeException httpError = null;
                 Throwable t = e;
                 // Depth is capped at 8, so a very long or cyclic cause chain cannot loop forever.
                 for (int depth = 0; t != null && depth < 8; depth++) {
-                    if (t instanceof u_2) {
-                        httpError = (u_2) t;
+                    if (t instanceof HttpDataSource.InvalidResponseCodeException) {
+                        httpError = (HttpDataSource.InvalidResponseCodeException) t;
                         break;
                     }
                     t = t.getCause();
                 }
                 det = httpError != null
-                        ? android.support.v4.media.session.b_2.A(httpError.l)
+                        ? android.support.v4.media.session.b_2.A(httpError.responseCode)
                         : ErrorDetail.HTTP_ERROR;
             } else {
                 // NO_INTERNET is the default. It survives for code 2001 and for unmatched codes
@@ -184,7 +185,7 @@ public final class PlayerEventListener implements M_2 {
                 }
             }
             PlaybackStats.lastError =
-                    det.title + " (" + e.a() + ")";
+                    det.title + " (" + e.getErrorCodeName() + ")";
 
             // Solo estos tipos de error se reintentan, con espera exponencial
             long delay = -1L;
@@ -217,7 +218,7 @@ public final class PlayerEventListener implements M_2 {
                 return;
             }
             a.isPlayerReady = true;
-            String raw = e.a();
+            String raw = e.getErrorCodeName();
             a.errorTitleView.setText(det.title);
             String hint = det.hint;
             a.errorHintView.setText(hint);
@@ -244,10 +245,10 @@ public final class PlayerEventListener implements M_2 {
                     a.showChannelList();
                 });
             }
-            // Any reconnect message is cleared, e is called on playerView, and the options panel
+            // Any reconnect message is cleared, the player controls are hidden, and the options panel
             // is shown with focus on the retry button.
             a.hideMessage();
-            a.playerView.e();
+            a.playerView.hideController();
             a.optionsPanel.setVisibility(android.view.View.VISIBLE);
             a.retryButton.requestFocus();
         }
@@ -258,7 +259,8 @@ public final class PlayerEventListener implements M_2 {
     }
 
     
-    public final void d(int playbackState) {
+    @Override
+    public final void onPlaybackStateChanged(int playbackState) {
         PlayerActivity a = activity;
         // The first ready state of an item is caught once through hasSeekedToSaved. startupMs is
         // the time elapsed since playStartedAt.
@@ -266,11 +268,9 @@ public final class PlayerEventListener implements M_2 {
             a.hasSeekedToSaved = true;
             PlaybackStats.startupMs = SystemClock.elapsedRealtime()
                     - a.playStartedAt;
-            C_2 player = a.player;
-            player.Y();
-            Q.o_2 v = player.P;
-            player.Y();
-            Q.o_2 au = player.Q_3;
+            ExoPlayer player = a.player;
+            Format v = player.getVideoFormat();
+            Format au = player.getAudioFormat();
             PlaybackStats.videoInfo =
                     v == null ? null : PlayerActivity.describeVideo(v);
             PlaybackStats.audioInfo = au == null ? null : PlayerActivity.describeAudio(au);
@@ -280,20 +280,19 @@ public final class PlayerEventListener implements M_2 {
             AppLog.append2("I", log);
             Log.i("RumbaPlayer", UrlRedactor.redact(log));
             if (a.currentItem.type == ContentType.LIVE) {
-                Q.o_2 lf = null;
-                C_2 livePlayer = a.player;
+                Format lf = null;
+                ExoPlayer livePlayer = a.player;
                 if (livePlayer != null) {
-                    livePlayer.Y();
-                    lf = livePlayer.P;
+                    lf = livePlayer.getVideoFormat();
                 }
                 // The label is based on the height h: 2160 gives 4K, 1080 gives FHD, 720 gives HD,
-                // and 576 gives SD. " HDR" is appended when the color info's c equals 6.
-                if (lf != null && lf.v > 0) {
-                    int h = lf.v;
+                // and 576 gives SD. " HDR" is appended when the color info's transfer equals 6.
+                if (lf != null && lf.height > 0) {
+                    int h = lf.height;
                     String res = h >= 2000 ? "4K" : h >= 1000
                             ? "FHD" : h >= 700 ? "HD" : "SD";
-                    Q.f_2 colorObj = lf.B;
-                    if (colorObj != null && colorObj.c == 6) res += " HDR";
+                    androidx.media3.common.ColorInfo colorObj = lf.colorInfo;
+                    if (colorObj != null && colorObj.colorTransfer == 6) res += " HDR";
                     a.qualityView.setText(res);
                     a.qualityView.setVisibility(android.view.View.VISIBLE);
                 }
@@ -368,7 +367,7 @@ public final class PlayerEventListener implements M_2 {
     }
 
     
-    public final void q(I_2 e) {
+    public final void q(PlaybackException e) {
     }
 
     

@@ -8,7 +8,8 @@ package app.callbacks;
 
 import T.y_2;
 
-import X.C_2;
+import androidx.media3.common.Format;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import app.image.loader.PlaybackStats;
 
@@ -37,16 +38,13 @@ public final class StatsUpdater implements Runnable {
                 // When the panel is hidden or there is no player, the task stops reposting.
                 // Refreshing only resumes if a new run is posted.
                 if (!a.techInfoVisible || a.player == null) break;
-                C_2 player = a.player;
-                player.Y();
-                Q.o_2 v = player.P;
-                player.Y();
-                Q.o_2 au = player.Q_3;
-                player.Y();
+                ExoPlayer player = a.player;
+                Format v = player.getVideoFormat();
+                Format au = player.getAudioFormat();
                 StringBuilder line = new StringBuilder()
                         .append("Vídeo     ").append(v == null ? "—" : PlayerActivity.describeVideo(v))
                         .append("\nAudio     ").append(au == null ? "—" : PlayerActivity.describeAudio(au))
-                        .append("\nBúfer     ").append(String.format(Locale.ROOT, "%.1f s", y_2.X(player.i0.r) / 1000f))
+                        .append("\nBúfer     ").append(String.format(Locale.ROOT, "%.1f s", player.getTotalBufferedDuration() / 1000f))
                         .append("\nRed       ").append(PlaybackStats.bandwidth <= 0 ? "—"
                                 : String.format(Locale.ROOT, "%.1f Mbps", PlaybackStats.bandwidth / 1_000_000d))
                         .append("\nInicio    ").append(PlaybackStats.startupMs >= 0 ? PlaybackStats.startupMs + " ms" : "—")
@@ -58,12 +56,11 @@ public final class StatsUpdater implements Runnable {
                 break;
             }
             default: {
-                C_2 player = a.player;
-                // The position is saved only when B() is 3, A() is true and i0.n is 0. The
+                ExoPlayer player = a.player;
+                // The position is saved only while ready, wanting to play and not suppressed. The
                 // ten-second repost happens regardless, so the loop survives a null player.
-                if (player != null && player.B() == 3 && player.A()) {
-                    player.Y();
-                    if (player.i0.n == 0) a.savePosition();
+                if (player != null && player.getPlaybackState() == 3 && player.getPlayWhenReady()) {
+                    if (player.getPlaybackSuppressionReason() == 0) a.savePosition();
                 }
                 a.mainHandler.postDelayed(this, 10_000);
                 break;

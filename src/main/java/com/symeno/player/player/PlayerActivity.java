@@ -33,9 +33,9 @@ import controls.ControllerWatcher;
 
 import logging.Redactor;
 
-import render.PlayerRenderersFactory;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
 
-import retry.RetryPolicy;
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
 
 import shared.CodecSelector;
 import shared.Holder;
@@ -974,12 +974,12 @@ public final class PlayerActivity extends AppCompatActivity {
                 .setTargetBufferBytes(targetBufferBytes)
                 .setBackBuffer(backBufferMs, false)
                 .build();
-        PlayerRenderersFactory renderersFactory = new PlayerRenderersFactory(this);
-        renderersFactory.enableDecoderFallback = true;
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
+        renderersFactory.setEnableDecoderFallback(true);
         // The custom codec selector is used only when the setting is enabled; decoder fallback is
         // always on.
         if (useCodecSelector) {
-            renderersFactory.codecSelector = new CodecSelector(3);
+            renderersFactory.setMediaCodecSelector(new CodecSelector(3));
         }
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
         DefaultTrackSelector.Parameters.Builder parametersBuilder = trackSelector.buildUponParameters();
@@ -1000,7 +1000,7 @@ public final class PlayerActivity extends AppCompatActivity {
         int retryCount = profile == fast ? 2 : profile == BufferProfile.BALANCED ? 4 : 6;
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(httpFactory, extractorsFactory);
-        mediaSourceFactory.setLoadErrorHandlingPolicy(new RetryPolicy(retryCount));
+        mediaSourceFactory.setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy(retryCount));
         ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this, renderersFactory)
                 .setLoadControl(loadControl)
                 .setTrackSelector(trackSelector)
