@@ -4,6 +4,6 @@
  */
 package C0;
 
-public class a_2 {
+public class a_2 implements Q.E_2 {
     public a_2(Object... args) { }
 }

@@ -4,6 +4,7 @@
  */
 package C0;
 
-public interface b_2 {
-    default <R> R j(Object... args) { return null; }
+public class b_2 {
+    public b_2(Object... args) { }
+    public static <R> R j(Object... args) { return null; }
 }

@@ -4,5 +4,6 @@
  */
 package F0;
 
-public interface k_2 {
+public class k_2 {
+    public k_2(Object... args) { }
 }

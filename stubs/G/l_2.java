@@ -6,4 +6,5 @@ package G;
 
 public class l_2 {
     public l_2(Object... args) { }
+    public int i;
 }

@@ -4,5 +4,6 @@
  */
 package G0;
 
-public interface b_2 {
+public class b_2 {
+    public b_2(Object... args) { }
 }

@@ -8,7 +8,7 @@ public class q_2 {
     public q_2(Object... args) { }
     public static <R> R o(Object... args) { return null; }
     public static <R> R n(Object... args) { return null; }
-    public Object a;
-    public Object b;
-    public Object c;
+    public byte[] a;
+    public int b;
+    public int c;
 }

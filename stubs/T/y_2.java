@@ -6,6 +6,6 @@ package T;
 
 public class y_2 {
     public y_2(Object... args) { }
-    public static Object a;
+    public static int a;
     public static <R> R C(Object... args) { return null; }
 }

@@ -6,5 +6,5 @@ package X;
 
 public class d_2 {
     public d_2(Object... args) { }
-    public Object b;
+    public e_2 b;
 }

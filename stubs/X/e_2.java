@@ -4,10 +4,12 @@
  */
 package X;
 
+
 public class e_2 {
     public e_2(Object... args) { }
     public static <R> R b(Object... args) { return null; }
-    public Object c;
-    public Object d;
+    public z_2 c;
+    public Attributes d;
+    public static class Attributes { public int a; }
     public static <R> R a(Object... args) { return null; }
 }

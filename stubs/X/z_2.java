@@ -6,5 +6,6 @@ package X;
 
 public class z_2 {
     public z_2(Object... args) { }
-    public Object i;
+    public Impl i;
+    public static class Impl { public void V(int command, int reason, boolean playWhenReady) { } public boolean A() { return false; } }
 }

@@ -6,5 +6,5 @@ package audio;
 
 public class AudioProcessor {
     public AudioProcessor(Object... args) { }
-    public static AudioProcessor EMPTY_BUFFER;
+    public static java.nio.ByteBuffer EMPTY_BUFFER;
 }

@@ -4,7 +4,7 @@
  */
 package audio;
 
-public class SpeedProcessor {
+public class SpeedProcessor extends audio.AudioProcessor {
     public SpeedProcessor(Object... args) { }
     public Object speed;
     public Object pitch;

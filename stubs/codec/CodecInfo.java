@@ -7,5 +7,5 @@ package codec;
 public class CodecInfo {
     public CodecInfo(Object... args) { }
     public String mimeType;
-    public static <R> R isFormatSupported(Object... args) { return null; }
+    public boolean isFormatSupported(Object format, boolean seamless) { return false; }
 }

@@ -6,5 +6,6 @@ package common;
 
 public class AudioSession {
     public AudioSession(Object... args) { }
-    public static <R> R getPlatformAttributes(Object... args) { return null; }
+    public Platform getPlatformAttributes() { return new Platform(); }
+    public static class Platform { public android.media.AudioAttributes attributes; }
 }

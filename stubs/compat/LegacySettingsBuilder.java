@@ -4,7 +4,7 @@
  */
 package compat;
 
-public class LegacySettingsBuilder {
+public class LegacySettingsBuilder extends compat.SettingsBuilder {
     public LegacySettingsBuilder(Object... args) { }
     public Object clip;
     public Object source;

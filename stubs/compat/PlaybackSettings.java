@@ -4,7 +4,7 @@
  */
 package compat;
 
-public class PlaybackSettings {
+public class PlaybackSettings extends compat.SettingsBuilder {
     public PlaybackSettings(Object... args) { }
     public Object payload;
 }

@@ -9,6 +9,5 @@ public class ProcessorChain {
     public static Object content;
     public static ProcessorChain SHARED;
     public Object processors;
-    public Object content;
     public Object tail;
 }

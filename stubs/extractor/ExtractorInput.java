@@ -6,5 +6,5 @@ package extractor;
 
 public class ExtractorInput {
     public ExtractorInput(Object... args) { }
-    public static <R> R readFully(Object... args) { return null; }
+    public boolean readFully(byte[] target, int offset, int length, boolean allowEndOfInput) { return false; }
 }

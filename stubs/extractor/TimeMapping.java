@@ -7,5 +7,5 @@ package extractor;
 public class TimeMapping {
     public TimeMapping(Object... args) { }
     public int sampleRate;
-    public Object totalSamples;
+    public long totalSamples;
 }

@@ -4,6 +4,6 @@
  */
 package extras;
 
-public class CaptionRenderer {
+public class CaptionRenderer extends player.Renderer {
     public CaptionRenderer(Object... args) { }
 }

@@ -4,6 +4,6 @@
  */
 package image;
 
-public class ImageRenderer {
+public class ImageRenderer extends player.Renderer {
     public ImageRenderer(Object... args) { }
 }

@@ -4,6 +4,6 @@
  */
 package media;
 
-public class LoadErrorEvent {
+public class LoadErrorEvent implements util.ListenerEvent {
     public LoadErrorEvent(Object... args) { }
 }

@@ -4,6 +4,6 @@
  */
 package media;
 
-public class LoadEvent {
+public class LoadEvent implements util.ListenerEvent {
     public LoadEvent(Object... args) { }
 }

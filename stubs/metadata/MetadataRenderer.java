@@ -4,6 +4,6 @@
  */
 package metadata;
 
-public class MetadataRenderer {
+public class MetadataRenderer extends player.Renderer {
     public MetadataRenderer(Object... args) { }
 }

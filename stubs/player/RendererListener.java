@@ -6,5 +6,6 @@ package player;
 
 public class RendererListener {
     public RendererListener(Object... args) { }
-    public Object owner;
+    public Owner owner;
+    public static class Owner { public Object videoSize; }
 }

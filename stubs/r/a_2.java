@@ -4,7 +4,7 @@
  */
 package r;
 
-public class a_2 {
+public abstract class a_2 implements android.app.Application.ActivityLifecycleCallbacks {
     public a_2(Object... args) { }
     public Object a;
 }

@@ -5,6 +5,6 @@
 package r;
 
 public interface b_2 {
-    Object d = null;
-    Object e = null;
+    java.lang.reflect.Method d = null;
+    java.lang.reflect.Method e = null;
 }

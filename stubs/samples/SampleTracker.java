@@ -6,7 +6,7 @@ package samples;
 
 public class SampleTracker {
     public SampleTracker(Object... args) { }
-    public Object samples;
+    public java.util.List<Object> samples;
     public long endTimeUs;
     public static <R> R emit(Object... args) { return null; }
 }

@@ -4,6 +4,6 @@
  */
 package sound;
 
-public class AudioRenderer {
+public class AudioRenderer extends player.Renderer {
     public AudioRenderer(Object... args) { }
 }

@@ -4,6 +4,6 @@
  */
 package sound;
 
-public class SilenceProcessor {
+public class SilenceProcessor extends audio.AudioProcessor {
     public SilenceProcessor(Object... args) { }
 }

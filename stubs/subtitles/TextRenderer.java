@@ -4,6 +4,6 @@
  */
 package subtitles;
 
-public class TextRenderer {
+public class TextRenderer extends player.Renderer {
     public TextRenderer(Object... args) { }
 }

@@ -4,6 +4,5 @@
  */
 package util;
 
-public class ListenerEvent {
-    public ListenerEvent(Object... args) { }
+public interface ListenerEvent {
 }

@@ -9,6 +9,7 @@ public class Util {
     public static <R> R channelMaskFor(Object... args) { return null; }
     public static <R> R convertTime(Object... args) { return null; }
     public static Util MANUFACTURER;
-    public static Util MODEL;
+    public static String MODEL;
     public static <R> R post(Object... args) { return null; }
+    public static long constrain(long value, long min, long max) { return Math.max(min, Math.min(max, value)); }
 }

@@ -4,6 +4,6 @@
  */
 package video;
 
-public class VideoRenderer {
+public class VideoRenderer extends player.Renderer {
     public VideoRenderer(Object... args) { }
 }

@@ -4,6 +4,6 @@
  */
 package androidx.activity;
 
-public interface k_2 {
-    Object j = null;
+public class k_2 {
+    public Runnable j;
 }

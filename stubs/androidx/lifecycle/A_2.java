@@ -6,9 +6,9 @@ package androidx.lifecycle;
 
 public class A_2 {
     public A_2(Object... args) { }
-    public Object j;
-    public Object n;
     public boolean k;
-    public Object i;
     public Object l;
+    public int j;
+    public androidx.lifecycle.t_2 n;
+    public int i;
 }

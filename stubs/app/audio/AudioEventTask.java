@@ -4,6 +4,7 @@
  */
 package app.audio;
 
-public class AudioEventTask {
+public class AudioEventTask implements Runnable {
+    public void run() { }
     public AudioEventTask(Object... args) { }
 }

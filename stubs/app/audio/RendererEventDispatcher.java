@@ -6,6 +6,7 @@ package app.audio;
 
 public class RendererEventDispatcher {
     public RendererEventDispatcher(Object... args) { }
-    public Object listener;
-    public Object handler;
+    public Listener listener;
+    public static class Listener { public app.player.MediaPlayer player; }
+    public android.os.Handler handler;
 }

@@ -6,4 +6,5 @@ package app.base;
 
 public class PlayerBase {
     public PlayerBase(Object... args) { }
+    public boolean isCommandAvailable(int command) { return false; }
 }

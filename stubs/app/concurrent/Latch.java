@@ -8,7 +8,7 @@ public class Latch {
     public Latch(Object... args) { }
     public Object lock;
     public boolean done;
-    public int count;
     public static <R> R fail(Object... args) { return null; }
     public static <R> R complete(Object... args) { return null; }
+    public long count;
 }

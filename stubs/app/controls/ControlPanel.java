@@ -7,10 +7,11 @@ package app.controls;
 public class ControlPanel {
     public ControlPanel(Object... args) { }
     public boolean expanded;
-    public Object player;
-    public static <R> R getResources(Object... args) { return null; }
-    public Object settingsAdapter;
-    public Object settingsWindow;
+    public app.media.PlayerApi player;
+    public android.content.res.Resources getResources() { return null; }
+    public SettingsAdapter settingsAdapter;
+    public static class SettingsAdapter { public String[] subtexts; }
+    public android.widget.PopupWindow settingsWindow;
     public Object primaryAdapter;
     public Object settingsButton;
     public Object secondaryAdapter;

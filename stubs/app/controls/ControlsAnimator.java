@@ -7,6 +7,6 @@ package app.controls;
 public class ControlsAnimator {
     public ControlsAnimator(Object... args) { }
     public static <R> R reset(Object... args) { return null; }
-    public Object primaryAnimation;
-    public Object secondaryAnimation;
+    public android.animation.Animator primaryAnimation;
+    public android.animation.Animator secondaryAnimation;
 }

@@ -6,6 +6,6 @@ package app.controls;
 
 public class SettingsViewHolder {
     public SettingsViewHolder(Object... args) { }
-    public static <R> R position(Object... args) { return null; }
-    public Object panel;
+    public int position() { return 0; }
+    public ControlPanel panel;
 }

@@ -6,5 +6,5 @@ package app.controls;
 
 public class TrackSelectionAdapter {
     public TrackSelectionAdapter(Object... args) { }
-    public static Object panel;
+    public ControlPanel panel;
 }

@@ -8,5 +8,6 @@ public class Controller {
     public Controller(Object... args) { }
     public static <R> R snapshot(Object... args) { return null; }
     public static <R> R post(Object... args) { return null; }
-    public Object notifier;
+    public Notifier notifier;
+    public static class Notifier { public void flush() { } }
 }

@@ -9,5 +9,5 @@ import android.content.Context;
 public class Threads {
     public Threads(Object... args) { }
     public int statusCode;
-    public Context path;
+    public String path;
 }

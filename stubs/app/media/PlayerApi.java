@@ -4,6 +4,5 @@
  */
 package app.media;
 
-public class PlayerApi {
-    public PlayerApi(Object... args) { }
+public interface PlayerApi {
 }

@@ -7,5 +7,5 @@ package app.media;
 public class TrackGroup {
     public TrackGroup(Object... args) { }
     public int length;
-    public Object[] formats;
+    public app.media.MediaFormat[] formats;
 }

@@ -6,7 +6,7 @@ package app.menu;
 
 public class Popup {
     public Popup(Object... args) { }
-    public Object dialog;
+    public android.app.Dialog dialog;
     public static <R> R refresh(Object... args) { return null; }
     public static <R> R choose(Object... args) { return null; }
 }

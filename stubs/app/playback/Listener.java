@@ -6,5 +6,6 @@ package app.playback;
 
 public class Listener {
     public Listener(Object... args) { }
-    public static Object target;
+    public Target target;
+    public static class Target { public void setSurface(Object surface) { } }
 }

@@ -1,9 +1,8 @@
 /*
- * Stand-in: a library internal that DispatchRunnable names under a decompiled name; no job of the app runs through it.
- * It holds only what those files use, so that they compile.
+ * Stand-in: a library internal that app/browse/DispatchRunnable names under a decompiled name; no job of the app runs through it.
+ * It holds only what that file uses, so that it compiles.
  */
 package app.player;
 
-public class PlaybackFailure {
-    public PlaybackFailure(Object... args) { }
+public class PlaybackFailure extends Exception {
 }

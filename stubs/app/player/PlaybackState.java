@@ -1,14 +1,18 @@
 /*
- * Stand-in: a library internal that DispatchRunnable names under a decompiled name; no job of the app runs through it.
- * It holds only what those files use, so that they compile.
+ * Stand-in: a library internal that app/browse/DispatchRunnable names under a decompiled name; no job of the app runs through it.
+ * It holds only what that file uses, so that it compiles.
  */
 package app.player;
 
 public class PlaybackState {
-    public PlaybackState(Object... args) { }
-    public static Object timeline;
-    public static Object periodId;
-    public static long requestedPositionUs;
-    public Object periodId;
-    public Object timeline;
+    public app.media.MediaTimeline timeline;
+    public PeriodId periodId;
+    public long requestedPositionUs;
+    public long discontinuityStartUs;
+
+    public static class PeriodId {
+        public Object periodUid;
+
+        public boolean isAd() { return false; }
+    }
 }

@@ -1,13 +1,12 @@
 /*
- * Stand-in: a library internal that DispatchRunnable names under a decompiled name; no job of the app runs through it.
- * It holds only what those files use, so that they compile.
+ * Stand-in: a library internal that app/browse/DispatchRunnable names under a decompiled name; no job of the app runs through it.
+ * It holds only what that file uses, so that it compiles.
  */
 package app.player;
 
 public class PlaybackUpdate {
-    public PlaybackUpdate(Object... args) { }
-    public Object operationAcks;
+    public int operationAcks;
     public boolean hasDiscontinuity;
-    public Object discontinuityReason;
-    public int state;
+    public int discontinuityReason;
+    public PlaybackState state;
 }

@@ -6,5 +6,5 @@ package app.player;
 
 public class PlayerComponentListener {
     public PlayerComponentListener(Object... args) { }
-    public static Object player;
+    public app.player.MediaPlayer player;
 }

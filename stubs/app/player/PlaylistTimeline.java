@@ -1,9 +1,13 @@
 /*
- * Stand-in: a library internal that DispatchRunnable names under a decompiled name; no job of the app runs through it.
- * It holds only what those files use, so that they compile.
+ * Stand-in: a library internal that app/browse/DispatchRunnable names under a decompiled name; no job of the app runs through it.
+ * It holds only what that file uses, so that it compiles.
  */
 package app.player;
 
 public class PlaylistTimeline {
-    public PlaylistTimeline(Object... args) { }
+    public Object[] timelines;
+
+    public boolean isEmpty() { return true; }
+
+    public void getPeriodByUid(Object uid, MediaPlayer.Period period) { }
 }

@@ -1,13 +1,15 @@
 /*
- * Stand-in: a library internal that DispatchRunnable names under a decompiled name; no job of the app runs through it.
- * It holds only what those files use, so that they compile.
+ * Stand-in: a library internal that app/browse/DispatchRunnable names under a decompiled name; no job of the app runs through it.
+ * It holds only what that file uses, so that it compiles.
  */
 package app.player;
 
 public class QueuedMessage {
-    public QueuedMessage(Object... args) { }
     public int type;
     public Object payload;
-    public Object target;
-    public static <R> R markProcessed(Object... args) { return null; }
+    public Target target;
+
+    public void markProcessed(boolean processed) { }
+
+    public interface Target { void handleMessage(int type, Object payload) throws PlaybackFailure; }
 }

@@ -4,6 +4,7 @@
  */
 package app.profile;
 
-public class ProfileWriteTask {
+public class ProfileWriteTask implements Runnable {
+    public void run() { }
     public ProfileWriteTask(Object... args) { }
 }

@@ -4,6 +4,13 @@
  */
 package app.recreate;
 
-public class RecreateCallbacks {
+public class RecreateCallbacks implements android.app.Application.ActivityLifecycleCallbacks {
+    public void onActivityCreated(android.app.Activity a, android.os.Bundle b) { }
+    public void onActivityStarted(android.app.Activity a) { }
+    public void onActivityResumed(android.app.Activity a) { }
+    public void onActivityPaused(android.app.Activity a) { }
+    public void onActivityStopped(android.app.Activity a) { }
+    public void onActivitySaveInstanceState(android.app.Activity a, android.os.Bundle b) { }
+    public void onActivityDestroyed(android.app.Activity a) { }
     public RecreateCallbacks(Object... args) { }
 }

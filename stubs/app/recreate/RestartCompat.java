@@ -14,7 +14,7 @@ public class RestartCompat {
     public static Method performRestart;
     public static Object stopMethod;
     public static Object legacyStopMethod;
-    public static Object tokenField;
-    public static Object threadField;
     public static Handler mainHandler;
+    public static java.lang.reflect.Field tokenField;
+    public static java.lang.reflect.Field threadField;
 }

@@ -8,5 +8,5 @@ public class SelectionParameters {
     public SelectionParameters(Object... args) { }
     public int maxVideoWidth;
     public int maxVideoHeight;
-    public Object allowVideoResolutionDowngrade;
+    public boolean allowVideoResolutionDowngrade;
 }

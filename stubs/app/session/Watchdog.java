@@ -6,6 +6,6 @@ package app.session;
 
 public class Watchdog {
     public Watchdog(Object... args) { }
-    public Object idleMillis;
-    public Object holder;
+    public shared.Holder holder;
+    public long idleMillis;
 }

@@ -8,7 +8,7 @@ import android.graphics.SurfaceTexture;
 
 public class VideoSurface {
     public VideoSurface(Object... args) { }
-    public Object surface;
     public Object listeners;
     public SurfaceTexture texture;
+    public android.view.Surface surface;
 }

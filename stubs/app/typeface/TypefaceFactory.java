@@ -6,5 +6,6 @@ package app.typeface;
 
 public class TypefaceFactory {
     public TypefaceFactory(Object... args) { }
-    public static Object impl;
+    public static Impl impl;
+    public static class Impl { public android.graphics.Typeface createTypeface(android.content.Context context, Object[] fonts, int style) { return null; } }
 }

@@ -7,4 +7,5 @@ package app.util;
 public class Diagnostics {
     public Diagnostics(Object... args) { }
     public static <R> R log(Object... args) { return null; }
+    public static void checkState(boolean state) { }
 }

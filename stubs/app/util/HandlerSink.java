@@ -4,5 +4,5 @@
  */
 package app.util;
 
-public interface HandlerSink {
+public interface HandlerSink extends util.ListenerEvent {
 }

@@ -9,6 +9,6 @@ import android.graphics.SurfaceTexture;
 public class GlSurfaceHost {
     public GlSurfaceHost(Object... args) { }
     public SurfaceTexture surfaceTexture;
-    public Object surface;
-    public Object listeners;
+    public android.view.Surface surface;
+    public java.util.List<Object> listeners;
 }

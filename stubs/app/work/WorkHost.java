@@ -6,5 +6,6 @@ package app.work;
 
 public class WorkHost {
     public WorkHost(Object... args) { }
-    public static Object registry;
+    public Registry registry;
+    public static class Registry { public java.util.Map<Object, Object> entries; }
 }

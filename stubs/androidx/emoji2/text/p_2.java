@@ -9,9 +9,9 @@ import app.http.FontRequestHelper;
 public class p_2 {
     public p_2(Object... args) { }
     public Object l;
-    public Object p;
     public static <R> R c(Object... args) { return null; }
     public FontRequestHelper k;
-    public Object i;
     public static <R> R a(Object... args) { return null; }
+    public android.content.Context i;
+    public app.emoji.EmojiCallback p;
 }

@@ -6,5 +6,5 @@ package androidx.fragment.app;
 
 public class H_2 {
     public H_2(Object... args) { }
-    public static Object n;
+    public static java.util.List<Object> n;
 }

@@ -6,5 +6,6 @@ package androidx.fragment.app;
 
 public class P_2 {
     public P_2(Object... args) { }
-    public Object m;
+    public Registry m;
+    public static class Registry { public void b(android.os.Bundle state) { } }
 }

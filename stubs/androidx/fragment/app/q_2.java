@@ -4,8 +4,8 @@
  */
 package androidx.fragment.app;
 
-public class q_2 {
+public class q_2 extends androidx.fragment.app.P_2 {
     public q_2(Object... args) { }
     public q_2 X;
-    public Object l;
+    public android.os.Bundle l;
 }

@@ -73,7 +73,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                             added = store.toggleFavorite(item.savedItem);
                         }
                     }
-                    f.favoriteButton.setText(f.l(added ? R.string.remove_favorite : R.string.add_favorite));
+                    f.favoriteButton.setText(f.getString(added ? R.string.remove_favorite : R.string.add_favorite));
                     ((MainActivity) f.requireActivity()).showToast(added ? "Añadido a favoritos" : "Quitado de favoritos");
                 }
                 break;

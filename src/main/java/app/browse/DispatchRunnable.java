@@ -62,7 +62,7 @@ import app.work.WorkStep;
 import com.symeno.player.RumbaApp;
 import com.symeno.player.core.model.Catalog;
 import com.symeno.player.core.model.PlaylistSource;
-import com.symeno.player.data.SourceListCallback;
+import com.symeno.player.data.DetailsCallback;
 import com.symeno.player.data.SourceUpdater;
 
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public final class DispatchRunnable implements Runnable {
                 } else {
                     // The pre-increment gives this search a new id and leaves the fragment's
                     // counter holding the newest request's id.
-                    searchFragment.executor.execute(new SearchTask(searchFragment, catalog, query, ++searchFragment.currentRequestId));
+                    searchFragment.buscarExecutor.execute(new SearchTask(searchFragment, catalog, query, ++searchFragment.currentRequestId));
                     return;
                 }
             }
@@ -224,7 +224,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 6:
-                PlayerView.a((PlayerView) this.target, (Bitmap) this.argument);
+                ((PlayerView) this.target).setDefaultArtwork(new android.graphics.drawable.BitmapDrawable(((PlayerView) this.target).getResources(), (Bitmap) this.argument));
                 return;
             case 7: {
                 // Chooses how the main-looper handler is created based on the SDK level, 28 and
@@ -237,7 +237,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 8:
-                ((SourceListCallback) this.target).onResult((ArrayList) this.argument, null);
+                ((DetailsCallback) this.target).onResult((ArrayList) this.argument, null);
                 return;
             case 9:
                 ((CallbackAdapter) this.target).onResult((PlaylistSource) this.argument, null);

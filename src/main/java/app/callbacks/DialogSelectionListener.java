@@ -18,15 +18,15 @@ import app.browse.SearchHelpers;
 import app.browse.SettingsFragment;
 import app.playback.BufferProfile;
 import app.progress.PlaybackProgress;
-import app.dialog.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AlertDialog;
 import androidx.media3.exoplayer.ExoPlayer;
 import app.engine.TrackInfo;
-import app.media.PlaybackParameters;
-import app.media.TrackGroup;
-import app.media.TrackOverride;
-import app.selection.SelectionBuilder;
-import app.selection.SelectionParameters;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.TrackSelectionOverride;
+import androidx.media3.common.TrackSelectionParameters;
 import app.tracks.TrackSelectionHolder;
 
 import android.content.DialogInterface;
@@ -137,27 +137,27 @@ public final class DialogSelectionListener implements DialogInterface.OnClickLis
         { // desactivar el renderizador, quitar sus overrides y aplicar los elegidos en la vista
               final TrackSelectionHolder holder=(TrackSelectionHolder)owner; final TrackSelectionView selection=(TrackSelectionView)choices;
               final boolean isDisabled = selection.getIsDisabled();
-              Map<TrackGroup, TrackOverride> overrides = selection.getOverrides();
-              final TrackInfo label=holder.info; final MediaPlayer target = (MediaPlayer) label.player;
+              Map<TrackGroup, TrackSelectionOverride> overrides = selection.getOverrides();
+              final TrackInfo label=holder.info; final Player target = (Player) label.player;
               // When the player does not report command 29 as available, the view's choices are
               // dropped without changing anything.
               if (target.isCommandAvailable(29)) {
-                  SelectionParameters current = target.getTrackSelectionParameters();
-                  SelectionBuilder builder = new SelectionBuilder(current);
+                  TrackSelectionParameters current = target.getTrackSelectionParameters();
+                  TrackSelectionParameters.Builder builder = current.buildUpon();
                   int renderer = label.rendererIndex;
-                  builder.setRendererDisabled(renderer, isDisabled);
+                  builder.setTrackTypeDisabled(renderer, isDisabled);
                   // Clearing first means overrides chosen earlier for this renderer do not
                   // survive. The puts are keyed by track group, so only the view's current
                   // overrides remain.
-                  builder.clearSelectionOverrides(renderer);
-                  for (TrackOverride builderOverride : overrides.values()) {
-                      builder.overrides.put(builderOverride.trackGroup, builderOverride);
+                  builder.clearOverridesOfType(renderer);
+                  for (TrackSelectionOverride builderOverride : overrides.values()) {
+                      builder.addOverride(builderOverride);
                   }
-                  target.setTrackSelectionParameters(new SelectionParameters(builder));
+                  target.setTrackSelectionParameters(builder.build());
               }
               break; }
     default:
-        { BaseActivity activity=(BaseActivity)owner;
+        { AppCompatActivity activity=(AppCompatActivity)owner;
               // The progress dialog starts at "0 %" and cannot be cancelled. The download runs on
               // a new single-thread executor so this click returns at once, and the task receives
               // the dialog to update.

@@ -312,7 +312,7 @@ public final class DispatchRunnable implements Runnable {
                         }
                         try {
                             Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                            emojiMetadata = new EmojiMetadata(typeface, PlaybackStats.readMetadata(byteBuffer));
+                            emojiMetadata = new EmojiMetadata(typeface, byteBuffer);
                         } catch (Throwable throwable) {
                             int sectionState = TraceState.state;
                             Trace.endSection();
@@ -328,7 +328,7 @@ public final class DispatchRunnable implements Runnable {
                     // p is read again and null-checked under lock l rather than reusing the first
                     // read.
                     synchronized (fontLoader.l) {
-                        android.support.v4.media.session.b_2 emojiCallback = fontLoader.p;
+                        app.emoji.EmojiCallback emojiCallback = fontLoader.p;
                         if (emojiCallback != null) {
                             emojiCallback.I(emojiMetadata);
                         }
@@ -336,7 +336,7 @@ public final class DispatchRunnable implements Runnable {
                     fontLoader.a();
                 } catch (Throwable throwable) {
                     synchronized (fontLoader.l) {
-                        android.support.v4.media.session.b_2 emojiCallback = fontLoader.p;
+                        app.emoji.EmojiCallback emojiCallback = fontLoader.p;
                         if (emojiCallback != null) {
                             emojiCallback.H(throwable);
                         }

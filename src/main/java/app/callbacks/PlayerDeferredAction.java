@@ -15,7 +15,7 @@ import com.symeno.player.player.PlayerActivity;
 
 import app.browse.SearchHelpers;
 
-import d1.V_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Tareas diferidas elegidas por {@code kind}: foco en la lista de canales,
@@ -38,15 +38,15 @@ public final class PlayerDeferredAction implements Runnable {
         switch (kind) {
             case 0: focusChannelAt((PlayerActivity)target, i); break;
             case 1: onAudioFocusChange((X.d_2)target, i); break;
-            default: showDownloadProgress((f.i_2)target, i); break;
+            default: showDownloadProgress((androidx.appcompat.app.AlertDialog)target, i); break;
         }
     }
 
     private static void focusChannelAt(PlayerActivity a, int pos) {
-        // When E gives no holder for pos, for example because the row is not laid out, the list
+        // When no holder is found for pos, for example because the row is not laid out, the list
         // itself takes focus instead.
-        V_2 vh = a.channelListView.E(pos);
-        View firstItem = vh != null ? vh.a : a.channelListView;
+        RecyclerView.ViewHolder vh = a.channelListView.findViewHolderForAdapterPosition(pos);
+        View firstItem = vh != null ? vh.itemView : a.channelListView;
         firstItem.requestFocus();
     }
 
@@ -91,16 +91,14 @@ public final class PlayerDeferredAction implements Runnable {
                 mgr.b(1);
                 break;
             default:
-                SearchHelpers.logWithCode(focusChange, "Unknown focus change type: ", "AudioFocusManager");
+                SearchHelpers.logMessage(focusChange, "Unknown focus change type: ", "AudioFocusManager");
         }
     }
 
-    private static void showDownloadProgress(f.i_2 o, int percent) {
+    private static void showDownloadProgress(androidx.appcompat.app.AlertDialog o, int percent) {
         // A negative percent means progress is unknown. For example, -1 gives "Descargando…" and
-        // 42 gives "42 %". The text is stored in e_3 even when the view v is null, and it is only
-        // pushed to v if v exists.
+        // 42 gives "42 %".
         String timeText = percent < 0 ? "Descargando…" : (percent + " %");
-        o.n.e_3 = timeText;
-        if (o.n.v != null) o.n.v.setText(timeText);
+        o.setMessage(timeText);
     }
 }

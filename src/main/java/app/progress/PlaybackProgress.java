@@ -9,6 +9,8 @@ public final class PlaybackProgress {
     public final int maxAttempts;
     public final long maxDelayMs;
     public int count;
+    public int status;
+    public long lastPosition;
     public long lastTime;
     public long stableSince;
 

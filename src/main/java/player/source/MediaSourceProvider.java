@@ -5,6 +5,7 @@
  */
 package player.source;
 
+import androidx.media3.exoplayer.source.MediaPeriod;
 import app.http.StubProvider;
 
 import playback.PlaybackSettings;

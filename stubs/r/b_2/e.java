@@ -1,9 +1,0 @@
-/*
- * Stand-in: a library internal that ActivityActionRunnable names under a decompiled name; no job of the app runs through it.
- * It holds only what those files use, so that they compile.
- */
-package r.b_2;
-
-public class e {
-    public e(Object... args) { }
-}
