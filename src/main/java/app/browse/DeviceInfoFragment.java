@@ -94,8 +94,8 @@ public final class DeviceInfoFragment extends Fragment {
      * order, and decoderSupport runs synchronously here once per listed format.
      */
     
-    public final android.view.View s(android.view.LayoutInflater inflater,
-                                     android.view.ViewGroup container) {
+    public final android.view.View onCreateView(android.view.LayoutInflater inflater,
+                                     android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
         android.view.View view = inflater.inflate(R.layout.fragment_grid, container, false);
         ((TextView) view.findViewById(R.id.title_text)).setText("Mi dispositivo");
         LinearLayout info = view.findViewById(R.id.info_container);

@@ -20,8 +20,8 @@ public final class HelpFragment extends Fragment {
      * rows. The support row's text comes from the github_url string resource through l().
      */
     
-    public final android.view.View s(android.view.LayoutInflater inflater,
-                                     android.view.ViewGroup container) {
+    public final android.view.View onCreateView(android.view.LayoutInflater inflater,
+                                     android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
         android.view.View view = inflater.inflate(R.layout.fragment_grid, container, false);
         ((TextView) view.findViewById(R.id.title_text)).setText("Ayuda y soporte");
         LinearLayout info = view.findViewById(R.id.info_container);

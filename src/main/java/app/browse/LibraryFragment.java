@@ -55,7 +55,7 @@ public final class LibraryFragment extends Fragment {
     }
 
     
-    public final View s(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         Bundle args = getArguments();
         if (args == null) throw new IllegalStateException(
                 "Fragment " + this + " does not have any arguments.");

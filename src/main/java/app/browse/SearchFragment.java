@@ -53,7 +53,7 @@ public final class SearchFragment extends Fragment {
     }
 
     
-    public final View s(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, android.os.Bundle savedInstanceState) {
         View inflate = layoutInflater.inflate(R.layout.fragment_buscar, viewGroup, false);
         this.searchInput = (EditText) inflate.findViewById(R.id.search_input);
         EditText editText = this.searchInput;
