@@ -10,6 +10,12 @@ import android.os.Looper;
 import com.symeno.player.RumbaApp;
 import com.symeno.player.core.model.Catalog;
 import com.symeno.player.core.model.PlaylistSource;
+import com.symeno.player.data.LoadState;
+import com.symeno.player.data.PlaylistRepository;
+import com.symeno.player.data.PlaylistSourceStore;
+import com.symeno.player.data.SettingsStore;
+
+import app.errors.ErrorDetail;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import server.StubServer;
@@ -73,6 +80,59 @@ public class AddSourceTest {
         assertEquals(2, c.movies.size());
         assertEquals(1, c.series.size());
         assertTrue(RumbaApp.instance.loader.hasApi());
+    }
+
+    @Test
+    public void addsALocalFileChosenInThePicker() throws Exception {
+        AddSourceActivity a = Robolectric.buildActivity(AddSourceActivity.class).setup().get();
+        a.fileTab.performClick();
+        a.findViewById(com.symeno.player.R.id.btn_choose_file).performClick();
+        android.content.Intent pick = Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals("android.intent.action.OPEN_DOCUMENT", pick.getAction());
+        android.net.Uri uri = android.net.Uri.parse("content://docs/lista.m3u");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri,
+                new java.io.ByteArrayInputStream(("#EXTM3U\n#EXTINF:-1 group-title=\"Noticias\",Canal Local\n"
+                        + "http://example.invalid/local.ts\n").getBytes("UTF-8")));
+        Shadows.shadowOf(a).receiveResult(pick, android.app.Activity.RESULT_OK, new android.content.Intent().setData(uri));
+        assertEquals("content://docs/lista.m3u", a.fileUri);
+        assertTrue(save(a).isFinishing());
+        assertEquals(PlaylistSource.Type.LOCAL_FILE, RumbaApp.instance.catalogStore.getAll().get(0).type);
+        assertEquals("Canal Local", RumbaApp.instance.loader.getCatalog().live.get(0).name);
+    }
+
+    @Test
+    public void restoresTheLastSourceFromItsCacheAfterARestart() throws Exception {
+        AddSourceActivity a = Robolectric.buildActivity(AddSourceActivity.class).setup().get();
+        a.urlField.setText(server.baseUrl() + "/playlist.m3u");
+        assertTrue(save(a).isFinishing());
+        server.stop();
+        RumbaApp app = RumbaApp.instance;
+        PlaylistRepository restarted = new PlaylistRepository(app, new PlaylistSourceStore(app), new SettingsStore(app));
+        restarted.selectDefault();
+        for (int i = 0; i < 200 && restarted.getStatus() != LoadState.READY; i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(LoadState.READY, restarted.getStatus());
+        assertEquals(3, restarted.getCatalog().live.size());
+        server = StubServer.start();
+    }
+
+    @Test
+    public void anUnreachableServerShowsItsError() throws Exception {
+        StubServer gone = StubServer.start();
+        String url = gone.baseUrl() + "/playlist.m3u";
+        gone.stop();
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkCapabilities online = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        Shadows.shadowOf(online).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+        AddSourceActivity a = Robolectric.buildActivity(AddSourceActivity.class).setup().get();
+        a.urlField.setText(url);
+        assertFalse(save(a).isFinishing());
+        assertEquals(ErrorDetail.CONNECTION_FAILED.code + ". " + ErrorDetail.CONNECTION_FAILED.message,
+                a.errorView.getText().toString());
     }
 
     @Test
