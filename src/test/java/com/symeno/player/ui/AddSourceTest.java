@@ -43,6 +43,10 @@ public class AddSourceTest {
         server.stop();
     }
 
+    private static androidx.appcompat.app.AlertDialog latestDialog() {
+        return (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
     /** Clicks save and runs the main looper until the screen closes or ten seconds pass. */
     private static AddSourceActivity save(AddSourceActivity a) throws InterruptedException {
         a.saveButton.performClick();
@@ -116,6 +120,44 @@ public class AddSourceTest {
         assertEquals(LoadState.READY, restarted.getStatus());
         assertEquals(3, restarted.getCatalog().live.size());
         server = StubServer.start();
+    }
+
+    @Test
+    public void playlistsScreenListsSwitchesAndRemovesSources() throws Exception {
+        AddSourceActivity m3u = Robolectric.buildActivity(AddSourceActivity.class).setup().get();
+        m3u.nameField.setText("Lista A");
+        m3u.urlField.setText(server.baseUrl() + "/playlist.m3u");
+        assertTrue(save(m3u).isFinishing());
+        AddSourceActivity xtream = Robolectric.buildActivity(AddSourceActivity.class).setup().get();
+        xtream.xtreamTab.performClick();
+        xtream.serverField.setText(server.baseUrl());
+        xtream.usernameField.setText("demo");
+        xtream.passwordField.setText("demo123");
+        assertTrue(save(xtream).isFinishing());
+        assertEquals("demo", RumbaApp.instance.loader.getActive().name);
+
+        MainActivity main = com.symeno.player.AppStartTest.start();
+        main.navItems.get(9).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        app.browse.PlaylistsFragment lists = (app.browse.PlaylistsFragment)
+                main.getSupportFragmentManager().findFragmentById(com.symeno.player.R.id.content);
+        assertEquals(2, lists.listContainer.getChildCount());
+
+        lists.listContainer.getChildAt(0).performClick();
+        latestDialog().getListView().performItemClick(null, 0, 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Lista A", RumbaApp.instance.loader.getActive().name);
+
+        main.navItems.get(9).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        lists = (app.browse.PlaylistsFragment) main.getSupportFragmentManager().findFragmentById(com.symeno.player.R.id.content);
+        lists.listContainer.getChildAt(1).performClick();
+        latestDialog().getListView().performItemClick(null, 3, 3);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        latestDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, RumbaApp.instance.catalogStore.getAll().size());
+        assertEquals(1, lists.listContainer.getChildCount());
     }
 
     @Test
