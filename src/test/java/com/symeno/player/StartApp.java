@@ -6,19 +6,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.content.Intent;
+import android.os.Looper;
+
+import com.symeno.player.ui.AddSourceActivity;
 import com.symeno.player.ui.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import server.StubServer;
+
 /**
- * The README's start command: starts the app as Android would, prints the texts that the main
+ * The README's start command: starts the stub server, starts the app as Android would, adds the
+ * server's playlist on the add-source screen as a user would, then prints the texts that the main
  * screen shows and saves a screenshot to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +37,19 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        MainActivity main = AppStartTest.start();
+        StubServer server = StubServer.start();
+        System.out.println("== stub server: " + server.baseUrl() + "/playlist.m3u (Xtream: demo / demo123)");
+        AppStartTest.start();
+        AddSourceActivity add = Robolectric.buildActivity(AddSourceActivity.class).setup().get();
+        add.urlField.setText(server.baseUrl() + "/playlist.m3u");
+        add.saveButton.performClick();
+        for (int i = 0; i < 200 && !add.isFinishing(); i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent next = Shadows.shadowOf(add).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         View root = main.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
         collect(root, texts);
@@ -43,6 +64,7 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screenshot: " + png.getAbsolutePath());
+        server.stop();
     }
 
     private static void collect(View v, StringBuilder out) {
