@@ -87,6 +87,42 @@ public class AddSourceTest {
     }
 
     @Test
+    public void xtreamDetailsSeasonsAndEpgLoadFromTheDetailScreen() throws Exception {
+        AddSourceActivity a = Robolectric.buildActivity(AddSourceActivity.class).setup().get();
+        a.xtreamTab.performClick();
+        a.serverField.setText(server.baseUrl());
+        a.usernameField.setText("demo");
+        a.passwordField.setText("demo123");
+        assertTrue(save(a).isFinishing());
+        Catalog c = RumbaApp.instance.loader.getCatalog();
+
+        DetailActivity movie = Robolectric.buildActivity(DetailActivity.class,
+                new android.content.Intent().putExtra("item", "movie:201")).setup().get();
+        waitFor(() -> movie.item.plot != null);
+        assertEquals("Un farero y su ayudante en una isla.", movie.item.plot);
+        assertEquals("FHD", movie.item.quality);
+
+        DetailActivity series = Robolectric.buildActivity(DetailActivity.class,
+                new android.content.Intent().putExtra("series", "series:301")).setup().get();
+        waitFor(() -> series.series.episodesLoaded());
+        assertEquals(2, series.series.seasons.size());
+        assertEquals(5, series.series.episodeCount());
+
+        java.util.List<Object> epg = new java.util.ArrayList<>();
+        RumbaApp.instance.loader.getEpg(c.findById("live:101"), (value, error) -> epg.addAll((java.util.List<?>) value));
+        waitFor(() -> !epg.isEmpty());
+        assertEquals("Informativo", ((iptv.xtream.EpgEntry) epg.get(0)).title);
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
     public void addsALocalFileChosenInThePicker() throws Exception {
         AddSourceActivity a = Robolectric.buildActivity(AddSourceActivity.class).setup().get();
         a.fileTab.performClick();
