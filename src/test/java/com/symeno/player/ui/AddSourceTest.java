@@ -43,6 +43,13 @@ public class AddSourceTest {
         server.stop();
     }
 
+    /** Adds the stub server's playlist on the add-source screen, as a user would. */
+    public static void addM3u(StubServer server) throws InterruptedException {
+        AddSourceActivity a = Robolectric.buildActivity(AddSourceActivity.class).setup().get();
+        a.urlField.setText(server.baseUrl() + "/playlist.m3u");
+        assertTrue(save(a).isFinishing());
+    }
+
     private static androidx.appcompat.app.AlertDialog latestDialog() {
         return (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
     }

@@ -1,0 +1,114 @@
+package com.symeno.player.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import app.browse.CategoryFragment;
+import app.browse.LibraryFragment;
+import app.browse.RowItem;
+import app.browse.SearchFragment;
+
+import com.symeno.player.AppStartTest;
+import com.symeno.player.R;
+import com.symeno.player.RumbaApp;
+import com.symeno.player.core.model.MediaItem;
+import com.symeno.player.player.PlayerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.HashSet;
+
+import server.StubServer;
+
+/** The browse screens over the stub server's playlist, reached from the sidebar and the cards. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTest {
+    private StubServer server;
+    private MainActivity main;
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start();
+        AddSourceTest.addM3u(server);
+        main = AppStartTest.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private Fragment open(int entry) {
+        main.navItems.get(entry).performClick();
+        idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    private static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void searchFindsByNameAndShowsItsEmptyState() throws Exception {
+        SearchFragment search = (SearchFragment) open(1);
+        search.searchInput.setText("faro");
+        waitFor(() -> search.resultsAdapter.getItemCount() == 1);
+        assertEquals("El Faro", ((RowItem) search.resultsAdapter.items.get(0)).title);
+        search.searchInput.setText("zzzz");
+        waitFor(() -> search.resultsAdapter.getItemCount() == 0);
+        assertFalse(search.resultsText.getText().toString().isEmpty());
+    }
+
+    @Test
+    public void categoriesLeaveHiddenGroupsOutAndSelectingAGroupFiltersItsCards() throws Exception {
+        HashSet<String> hidden = new HashSet<>();
+        hidden.add("Deportes");
+        RumbaApp.instance.sourceStore.setHiddenGroups(hidden);
+        CategoryFragment live = (CategoryFragment) open(2);
+        waitFor(() -> live.groupAdapter.getItemCount() > 0);
+        assertEquals(2, live.liveAdapter.items.size());
+        for (Object item : live.liveAdapter.items) assertFalse("Deportes".equals(((MediaItem) item).group));
+
+        CategoryFragment movies = (CategoryFragment) open(3);
+        waitFor(() -> movies.groupAdapter.getItemCount() > 1);
+        for (Object row : movies.groupAdapter.rows) {
+            if ("Películas Drama".equals(((app.browse.ListRow) row).title)) movies.selectGroup((app.browse.ListRow) row, false);
+        }
+        waitFor(() -> movies.itemAdapter.getItemCount() == 1);
+    }
+
+    @Test
+    public void favouritesFromTheDetailScreenShowInTheLibraryAndPlayOpensThePlayer() throws Exception {
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, new Intent().putExtra("item",
+                RumbaApp.instance.loader.getCatalog().movies.get(0).id)).setup().get();
+        app.image.loader.PlaybackStats.setFavorite(detail, detail.item, true);
+        assertTrue(RumbaApp.instance.fileStore.isFavorite(detail.item.id));
+        LibraryFragment favourites = (LibraryFragment) open(6);
+        assertEquals(1, favourites.adapter.getItemCount());
+        app.image.loader.PlaybackStats.playMovie(detail, detail.item, false);
+        Intent play = Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
+        app.image.loader.PlaybackStats.setFavorite(detail, detail.item, false);
+        assertFalse(RumbaApp.instance.fileStore.isFavorite(detail.item.id));
+    }
+}
