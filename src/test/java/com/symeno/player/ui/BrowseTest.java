@@ -69,6 +69,31 @@ public class BrowseTest {
     }
 
     @Test
+    public void homeRowsShowContinueWatchingFirstThenTheCatalogue() throws Exception {
+        MediaItem movie = RumbaApp.instance.loader.getCatalog().movies.get(0);
+        RumbaApp.instance.fileStore.saveProgress(movie, 600_000L, 5_400_000L);
+        open(1);
+        app.browse.HomeFragment home = (app.browse.HomeFragment) open(0);
+        waitFor(() -> home.rowAdapter.getItemCount() > 0);
+        assertEquals("Seguir viendo", home.rowAdapter.items.get(0).title);
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (app.browse.RowSection row : home.rowAdapter.items) titles.add(row.title);
+        assertTrue(titles.toString(), titles.contains("Películas Drama"));
+        assertTrue(titles.toString(), titles.contains("En directo · Noticias"));
+    }
+
+    @Test
+    public void moviesSortByNameWhenThatOrderIsChosen() throws Exception {
+        CategoryFragment movies = (CategoryFragment) open(3);
+        waitFor(() -> movies.groupAdapter.getItemCount() > 0);
+        movies.sortMode = 2;
+        movies.selectGroup((app.browse.ListRow) movies.groupAdapter.rows.get(0), false);
+        waitFor(() -> movies.itemAdapter.getItemCount() == 2);
+        assertEquals("El Faro", ((RowItem) movies.itemAdapter.items.get(0)).title);
+        assertEquals("Risas en Madrid", ((RowItem) movies.itemAdapter.items.get(1)).title);
+    }
+
+    @Test
     public void searchFindsByNameAndShowsItsEmptyState() throws Exception {
         SearchFragment search = (SearchFragment) open(1);
         search.searchInput.setText("faro");
