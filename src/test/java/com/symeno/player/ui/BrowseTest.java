@@ -83,6 +83,16 @@ public class BrowseTest {
     }
 
     @Test
+    public void postersLoadOverHttpThroughTheImageLoader() throws Exception {
+        android.widget.ImageView view = new android.widget.ImageView(main);
+        boolean[] loaded = {false};
+        app.image.loader.ImageLoader.getInstance(main).load(server.baseUrl() + "/poster/201.png", view, 64, 96,
+                ok -> loaded[0] = ok);
+        waitFor(() -> loaded[0]);
+        assertTrue(view.getDrawable() != null);
+    }
+
+    @Test
     public void moviesSortByNameWhenThatOrderIsChosen() throws Exception {
         CategoryFragment movies = (CategoryFragment) open(3);
         waitFor(() -> movies.groupAdapter.getItemCount() > 0);
