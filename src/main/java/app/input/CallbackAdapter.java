@@ -19,6 +19,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import app.browse.HomeFragment;
 import app.browse.MediaItemHolder;
 import app.browse.PosterViewHolder;
 import app.browse.RowItem;
@@ -278,7 +279,12 @@ public final class CallbackAdapter implements TimeConverter, DetailsCallback, Im
         return ContentInserter.insert((Host) this.target, payload) == null;
     }
 
-    @Override public void onItemFocus(RowItem item) { }
+    /**
+     * Kind 7 serves the home rows: a focused card becomes the hero shown above them.
+     */
+    @Override public void onItemFocus(RowItem item) {
+        if (this.kind == 7) ((HomeFragment) this.target).showDetail(item);
+    }
 
     /**
      * Only chunk is kept, with kind 20, so invoke delivers it to onChunk.

@@ -80,6 +80,9 @@ public class BrowseTest {
         for (app.browse.RowSection row : home.rowAdapter.items) titles.add(row.title);
         assertTrue(titles.toString(), titles.contains("Películas Drama"));
         assertTrue(titles.toString(), titles.contains("En directo · Noticias"));
+        RowItem focused = (RowItem) home.rowAdapter.items.get(1).items.get(0);
+        new app.input.CallbackAdapter(7, home).onItemFocus(focused);
+        assertEquals(focused, home.currentItem);
     }
 
     @Test
