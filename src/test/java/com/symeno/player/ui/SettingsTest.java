@@ -59,6 +59,23 @@ public class SettingsTest {
     }
 
     @Test
+    public void clearingTheHistoryAsksFirstThenEmptiesIt() {
+        RumbaApp.instance.fileStore.addToHistory(new com.symeno.player.core.model.MediaItem("m1",
+                com.symeno.player.core.model.ContentType.MOVIE, "Uno", "http://h/1.mp4", "G", null, null, 1));
+        assertEquals(1, RumbaApp.instance.fileStore.getHistory().size());
+        MainActivity main = AppStartTest.start();
+        open(main, 10);
+        SettingsFragment settings = (SettingsFragment) main.getSupportFragmentManager().findFragmentById(R.id.content);
+        for (int i = 0; i < settings.container.getChildCount(); i++) {
+            if (texts(settings.container.getChildAt(i)).startsWith("Borrar historial")) settings.container.getChildAt(i).performClick();
+        }
+        assertEquals(1, RumbaApp.instance.fileStore.getHistory().size());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(RumbaApp.instance.fileStore.getHistory().isEmpty());
+    }
+
+    @Test
     public void deviceAndHelpScreensShowTheirRows() {
         MainActivity main = AppStartTest.start();
         String device = texts(open(main, 11));
