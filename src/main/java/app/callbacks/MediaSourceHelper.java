@@ -92,16 +92,15 @@ public final class MediaSourceHelper {
     }
 
     /**
-     * The Media3 item for a catalogue item. alternate asks for the other container: HLS for a
-     * link that does not look like one, MPEG-TS for one that does, after the first try failed to
-     * parse.
+     * The Media3 item for a catalogue item: HLS for a link that looks like one. alternate asks
+     * for MPEG-TS, the container that live links without an extension usually carry, after the
+     * first try failed to parse.
      */
     public static androidx.media3.common.MediaItem buildMediaSource(MediaItem item, boolean alternate) {
         androidx.media3.common.MediaItem.Builder b = new androidx.media3.common.MediaItem.Builder()
                 .setMediaId(item.id).setUri(item.url);
-        boolean hls = item.url.toLowerCase().contains(".m3u8");
-        if (hls != alternate) b.setMimeType(MimeTypes.APPLICATION_M3U8);
-        else if (alternate) b.setMimeType(MimeTypes.VIDEO_MP2T);
+        if (alternate) b.setMimeType(MimeTypes.VIDEO_MP2T);
+        else if (item.url.toLowerCase().contains(".m3u8")) b.setMimeType(MimeTypes.APPLICATION_M3U8);
         return b.build();
     }
 }

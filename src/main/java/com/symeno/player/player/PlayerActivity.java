@@ -82,6 +82,7 @@ import androidx.media3.ui.TrackSelectionDialogBuilder;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.symeno.player.R;
 import com.symeno.player.RumbaApp;
 import com.symeno.player.core.model.Catalog;
 import com.symeno.player.core.model.ContentType;
@@ -799,6 +800,11 @@ public final class PlayerActivity extends AppCompatActivity {
         optionsItemFourView = (TextView) findViewById(2131361905);
         optionsItemFiveView = (TextView) findViewById(2131361900);
         optionsItemSixView = (TextView) findViewById(2131361901);
+        errorTitleView = findViewById(R.id.error_title);
+        errorHintView = findViewById(R.id.error_hint);
+        errorCodeView = findViewById(R.id.error_code);
+        alternateActionButton = findViewById(R.id.error_alternate);
+        retryButton = findViewById(R.id.error_retry);
         // The controller hides itself after four seconds without input.
         playerView.setControllerShowTimeoutMs(4000);
         playerView.setControllerVisibilityListener(new ControllerWatcher(1, this));
