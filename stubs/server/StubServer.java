@@ -3,7 +3,8 @@
  * HTTP server on 127.0.0.1 and a free port that computes its answers from catalog.json beside it.
  * It serves the M3U playlist (/playlist.m3u), the Xtream player_api.php actions the app calls
  * (credentials checked: wrong ones get auth 0, as the API answers), the short EPG with Base64
- * titles, the stream URLs (/live|movie|series/user/pass/id.ext, a short generated MPEG-TS body)
+ * titles, the stream URLs (/live|movie|series/user/pass/id.ext: one second of generated WAV audio,
+ * or, for an item marked "broken" in the catalogue, MPEG-TS null packets that hold no programme)
  * and posters (/poster/name.png, a generated image). The start command and the tests start it.
  */
 package server;
@@ -64,7 +65,8 @@ public final class StubServer {
         } else if (path.matches("/(live|movie|series)/[^/]+/[^/]+/\\d+\\.\\w+")) {
             String[] p = path.split("/");
             boolean ok = p[2].equals(str(data, "username")) && p[3].equals(str(data, "password"));
-            send(ex, ok ? 200 : 403, "video/mp2t", ok ? transportStream() : new byte[0]);
+            boolean broken = broken(p[4].replaceAll("\\..*", ""));
+            send(ex, ok ? 200 : 403, broken ? "video/mp2t" : "audio/wav", !ok ? new byte[0] : broken ? transportStream() : wav());
         } else if (path.startsWith("/poster/")) {
             send(ex, 200, "image/png", poster(path.hashCode()));
         } else {
@@ -247,6 +249,25 @@ public final class StubServer {
             java.util.Arrays.fill(ts, i + 4, i + 188, (byte) 0xFF);
         }
         return ts;
+    }
+
+    private boolean broken(String id) {
+        for (JsonElement e : data.getAsJsonArray("live")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("id").getAsString().equals(id) && o.has("broken")) return o.get("broken").getAsBoolean();
+        }
+        return false;
+    }
+
+    /** One second of 8 kHz 16-bit mono silence as a WAV file. */
+    private static byte[] wav() {
+        int samples = 8000, dataSize = samples * 2;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + dataSize).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + dataSize).put("WAVE".getBytes(StandardCharsets.US_ASCII));
+        b.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16);
+        b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(dataSize);
+        return b.array();
     }
 
     /** A 64x96 PNG of one solid colour taken from the name. */

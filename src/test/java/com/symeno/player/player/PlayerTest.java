@@ -3,6 +3,7 @@ package com.symeno.player.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -37,15 +38,31 @@ public class PlayerTest {
         server.stop();
     }
 
-    @Test
-    public void aBrokenChannelShowsTheAppsMappedError() throws Exception {
-        MediaItem channel = RumbaApp.instance.loader.getCatalog().live.get(0);
+    private static PlayerActivity play(MediaItem item, java.util.function.BooleanSupplier until) throws Exception {
         PlayerActivity a = Robolectric.buildActivity(PlayerActivity.class,
-                new Intent().putExtra("item", channel.id)).setup().get();
-        for (int i = 0; i < 40; i++) {
+                new Intent().putExtra("item", item.id)).setup().get();
+        for (int i = 0; i < 100 && !until.getAsBoolean(); i++) {
             Thread.sleep(50);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
+        return a;
+    }
+
+    @Test
+    public void aChannelLoadsIntoTheRealPlayer() throws Exception {
+        MediaItem channel = RumbaApp.instance.loader.getCatalog().live.get(0);
+        PlayerActivity[] a = new PlayerActivity[1];
+        a[0] = play(channel, () -> a[0] != null && a[0].player.getBufferedPosition() >= 1000L);
+        assertTrue(a[0].titleView.getText().toString().endsWith(channel.name));
+        assertEquals(channel.id, a[0].player.getCurrentMediaItem().mediaId);
+        assertEquals(1, a[0].player.getCurrentTracks().getGroups().size());
+        assertEquals(null, a[0].player.getPlayerError());
+    }
+
+    @Test
+    public void aBrokenChannelShowsTheAppsMappedError() throws Exception {
+        MediaItem channel = RumbaApp.instance.loader.getCatalog().live.get(2);
+        PlayerActivity a = play(channel, () -> false);
         assertFalse(a.isFinishing());
         assertNotNull(a.player);
         assertEquals(channel.id, a.player.getCurrentMediaItem().mediaId);
