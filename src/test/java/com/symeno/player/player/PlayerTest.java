@@ -60,6 +60,19 @@ public class PlayerTest {
     }
 
     @Test
+    public void digitsAndChannelKeysZapBetweenChannels() throws Exception {
+        java.util.List<MediaItem> live = RumbaApp.instance.loader.getCatalog().live;
+        PlayerActivity a = play(live.get(0), () -> false);
+        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_CHANNEL_DOWN));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertEquals("the next channel of the same group", live.get(2).id, a.currentItem.id);
+        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_2));
+        assertEquals("2", a.digitInputView.getText().toString());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1600));
+        assertEquals(live.get(1).id, a.currentItem.id);
+    }
+
+    @Test
     public void aBrokenChannelShowsTheAppsMappedError() throws Exception {
         MediaItem channel = RumbaApp.instance.loader.getCatalog().live.get(2);
         PlayerActivity a = play(channel, () -> false);
