@@ -60,6 +60,20 @@ public class PlayerTest {
     }
 
     @Test
+    public void leavingAMovieSavesItsProgressButAChannelsIsNot() throws Exception {
+        MediaItem movie = RumbaApp.instance.loader.getCatalog().movies.get(0);
+        PlayerActivity[] a = new PlayerActivity[1];
+        a[0] = play(movie, () -> a[0] != null && a[0].player.getDuration() > 0);
+        a[0].savePosition();
+        assertEquals(1000L, RumbaApp.instance.fileStore.getProgress(movie.id).duration);
+        MediaItem channel = RumbaApp.instance.loader.getCatalog().live.get(0);
+        PlayerActivity[] b = new PlayerActivity[1];
+        b[0] = play(channel, () -> b[0] != null && b[0].player.getBufferedPosition() >= 1000L);
+        b[0].savePosition();
+        assertEquals(null, RumbaApp.instance.fileStore.getProgress(channel.id));
+    }
+
+    @Test
     public void digitsAndChannelKeysZapBetweenChannels() throws Exception {
         java.util.List<MediaItem> live = RumbaApp.instance.loader.getCatalog().live;
         PlayerActivity a = play(live.get(0), () -> false);
