@@ -43,6 +43,16 @@ public class AddSourceTest {
         server.stop();
     }
 
+    /** The add-source screen in its Xtream mode, filled with the stub server and the given account. */
+    private AddSourceActivity xtreamForm(String user, String password) {
+        AddSourceActivity a = Robolectric.buildActivity(AddSourceActivity.class).setup().get();
+        a.xtreamTab.performClick();
+        a.serverField.setText(server.baseUrl());
+        a.usernameField.setText(user);
+        a.passwordField.setText(password);
+        return a;
+    }
+
     /** Adds the stub server's playlist on the add-source screen, as a user would. */
     public static void addM3u(StubServer server) throws InterruptedException {
         AddSourceActivity a = Robolectric.buildActivity(AddSourceActivity.class).setup().get();
@@ -80,11 +90,7 @@ public class AddSourceTest {
 
     @Test
     public void addsAnXtreamAccountWithItsLists() throws Exception {
-        AddSourceActivity a = Robolectric.buildActivity(AddSourceActivity.class).setup().get();
-        a.xtreamTab.performClick();
-        a.serverField.setText(server.baseUrl());
-        a.usernameField.setText("demo");
-        a.passwordField.setText("demo123");
+        AddSourceActivity a = xtreamForm("demo", "demo123");
         assertTrue(save(a).isFinishing());
         Catalog c = RumbaApp.instance.loader.getCatalog();
         assertEquals(3, c.live.size());
@@ -95,11 +101,7 @@ public class AddSourceTest {
 
     @Test
     public void xtreamDetailsSeasonsAndEpgLoadFromTheDetailScreen() throws Exception {
-        AddSourceActivity a = Robolectric.buildActivity(AddSourceActivity.class).setup().get();
-        a.xtreamTab.performClick();
-        a.serverField.setText(server.baseUrl());
-        a.usernameField.setText("demo");
-        a.passwordField.setText("demo123");
+        AddSourceActivity a = xtreamForm("demo", "demo123");
         assertTrue(save(a).isFinishing());
         Catalog c = RumbaApp.instance.loader.getCatalog();
 
@@ -121,10 +123,11 @@ public class AddSourceTest {
         assertEquals("Informativo", ((iptv.xtream.EpgEntry) epg.get(0)).title);
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+    /** Runs the main looper, letting 100 ms pass each round, until done holds or ten seconds pass. */
+    public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
         assertTrue(done.getAsBoolean());
     }
@@ -171,11 +174,7 @@ public class AddSourceTest {
         m3u.nameField.setText("Lista A");
         m3u.urlField.setText(server.baseUrl() + "/playlist.m3u");
         assertTrue(save(m3u).isFinishing());
-        AddSourceActivity xtream = Robolectric.buildActivity(AddSourceActivity.class).setup().get();
-        xtream.xtreamTab.performClick();
-        xtream.serverField.setText(server.baseUrl());
-        xtream.usernameField.setText("demo");
-        xtream.passwordField.setText("demo123");
+        AddSourceActivity xtream = xtreamForm("demo", "demo123");
         assertTrue(save(xtream).isFinishing());
         assertEquals("demo", RumbaApp.instance.loader.getActive().name);
 

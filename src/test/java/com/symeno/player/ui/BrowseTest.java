@@ -60,21 +60,13 @@ public class BrowseTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void homeRowsShowContinueWatchingFirstThenTheCatalogue() throws Exception {
         MediaItem movie = RumbaApp.instance.loader.getCatalog().movies.get(0);
         RumbaApp.instance.fileStore.saveProgress(movie, 600_000L, 5_400_000L);
         open(1);
         app.browse.HomeFragment home = (app.browse.HomeFragment) open(0);
-        waitFor(() -> home.rowAdapter.getItemCount() > 0);
+        AddSourceTest.waitFor(() -> home.rowAdapter.getItemCount() > 0);
         assertEquals("Seguir viendo", home.rowAdapter.items.get(0).title);
         java.util.List<String> titles = new java.util.ArrayList<>();
         for (app.browse.RowSection row : home.rowAdapter.items) titles.add(row.title);
@@ -91,17 +83,17 @@ public class BrowseTest {
         boolean[] loaded = {false};
         app.image.loader.ImageLoader.getInstance(main).load(server.baseUrl() + "/poster/201.png", view, 64, 96,
                 ok -> loaded[0] = ok);
-        waitFor(() -> loaded[0]);
+        AddSourceTest.waitFor(() -> loaded[0]);
         assertTrue(view.getDrawable() != null);
     }
 
     @Test
     public void moviesSortByNameWhenThatOrderIsChosen() throws Exception {
         CategoryFragment movies = (CategoryFragment) open(3);
-        waitFor(() -> movies.groupAdapter.getItemCount() > 0);
+        AddSourceTest.waitFor(() -> movies.groupAdapter.getItemCount() > 0);
         movies.sortMode = 2;
         movies.selectGroup((app.browse.ListRow) movies.groupAdapter.rows.get(0), false);
-        waitFor(() -> movies.itemAdapter.getItemCount() == 2);
+        AddSourceTest.waitFor(() -> movies.itemAdapter.getItemCount() == 2);
         assertEquals("El Faro", ((RowItem) movies.itemAdapter.items.get(0)).title);
         assertEquals("Risas en Madrid", ((RowItem) movies.itemAdapter.items.get(1)).title);
     }
@@ -110,10 +102,10 @@ public class BrowseTest {
     public void searchFindsByNameAndShowsItsEmptyState() throws Exception {
         SearchFragment search = (SearchFragment) open(1);
         search.searchInput.setText("faro");
-        waitFor(() -> search.resultsAdapter.getItemCount() == 1);
+        AddSourceTest.waitFor(() -> search.resultsAdapter.getItemCount() == 1);
         assertEquals("El Faro", ((RowItem) search.resultsAdapter.items.get(0)).title);
         search.searchInput.setText("zzzz");
-        waitFor(() -> search.resultsAdapter.getItemCount() == 0);
+        AddSourceTest.waitFor(() -> search.resultsAdapter.getItemCount() == 0);
         assertFalse(search.resultsText.getText().toString().isEmpty());
     }
 
@@ -123,16 +115,16 @@ public class BrowseTest {
         hidden.add("Deportes");
         RumbaApp.instance.sourceStore.setHiddenGroups(hidden);
         CategoryFragment live = (CategoryFragment) open(2);
-        waitFor(() -> live.groupAdapter.getItemCount() > 0);
+        AddSourceTest.waitFor(() -> live.groupAdapter.getItemCount() > 0);
         assertEquals(2, live.liveAdapter.items.size());
         for (Object item : live.liveAdapter.items) assertFalse("Deportes".equals(((MediaItem) item).group));
 
         CategoryFragment movies = (CategoryFragment) open(3);
-        waitFor(() -> movies.groupAdapter.getItemCount() > 1);
+        AddSourceTest.waitFor(() -> movies.groupAdapter.getItemCount() > 1);
         for (Object row : movies.groupAdapter.rows) {
             if ("Películas Drama".equals(((app.browse.ListRow) row).title)) movies.selectGroup((app.browse.ListRow) row, false);
         }
-        waitFor(() -> movies.itemAdapter.getItemCount() == 1);
+        AddSourceTest.waitFor(() -> movies.itemAdapter.getItemCount() == 1);
     }
 
     @Test
