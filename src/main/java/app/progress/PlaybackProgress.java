@@ -12,7 +12,8 @@ public final class PlaybackProgress {
     public int status;
     public long lastPosition;
     public long lastTime;
-    public long stableSince;
+    /** When the current stable stretch began; negative while none is running. */
+    public long stableSince = -1L;
 
     public PlaybackProgress(int maxAttempts, long maxDelayMs) {
         this.maxAttempts = maxAttempts;
