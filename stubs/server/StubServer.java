@@ -6,6 +6,11 @@
  * titles, the stream URLs (/live|movie|series/user/pass/id.ext: one second of generated WAV audio,
  * or, for an item marked "broken" in the catalogue, MPEG-TS null packets that hold no programme)
  * and posters (/poster/name.png, a generated image). The start command and the tests start it.
+ * It also stands in for the update server: a second, HTTPS server (a self-signed certificate for
+ * 127.0.0.1 that keytool makes once, in the file that javax.net.ssl.trustStore names) serves
+ * version.json from the catalogue's "update" and the APK (/rumba-player.apk: the package that the
+ * build makes, target/resources.ap_); version.json's url and sha256 are those of that file unless
+ * the catalogue gives them.
  */
 package server;
 
@@ -16,8 +21,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -25,12 +33,20 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class StubServer {
     public final HttpServer http;
+    public final HttpsServer https;
     public final JsonObject data;
 
     public StubServer(Path catalog) throws IOException {
@@ -40,6 +56,10 @@ public final class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
         http.start();
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        https.createContext("/", this::handle);
+        https.start();
     }
 
     /** Starts the server on the catalogue in stubs/server. */
@@ -51,8 +71,39 @@ public final class StubServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
+    public String httpsUrl() {
+        return "https://127.0.0.1:" + https.getAddress().getPort();
+    }
+
     public void stop() {
         http.stop(0);
+        https.stop(0);
+    }
+
+    /** The HTTPS server's key, made with keytool into the trust store file when that is missing. */
+    private static SSLContext tls() throws IOException {
+        Path store = Path.of(System.getProperty("javax.net.ssl.trustStore", "target/stub-tls.p12"));
+        char[] pass = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
+        try {
+            if (!Files.exists(store)) {
+                Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
+                        "-genkeypair", "-keystore", store.toString(), "-storetype", "PKCS12", "-storepass", new String(pass),
+                        "-alias", "stub", "-keyalg", "RSA", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1",
+                        "-validity", "3650").inheritIO().start();
+                if (keytool.waitFor() != 0) throw new IOException("keytool failed");
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(store)) {
+                keys.load(in, pass);
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, pass);
+            SSLContext ctx = SSLContext.getInstance("TLS");
+            ctx.init(kmf.getKeyManagers(), null, null);
+            return ctx;
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
+        }
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -67,6 +118,13 @@ public final class StubServer {
             boolean ok = p[2].equals(str(data, "username")) && p[3].equals(str(data, "password"));
             boolean broken = broken(p[4].replaceAll("\\..*", ""));
             send(ex, ok ? 200 : 403, broken ? "video/mp2t" : "audio/wav", !ok ? new byte[0] : broken ? transportStream() : wav());
+        } else if (path.equals("/version.json")) {
+            JsonObject v = data.getAsJsonObject("update").deepCopy();
+            if (!v.has("url")) v.addProperty("url", httpsUrl() + "/rumba-player.apk");
+            if (!v.has("sha256")) v.addProperty("sha256", HexFormat.of().formatHex(sha256(apk())));
+            send(ex, 200, "application/json", new Gson().toJson(v).getBytes(StandardCharsets.UTF_8));
+        } else if (path.equals("/rumba-player.apk")) {
+            send(ex, 200, "application/vnd.android.package-archive", apk());
         } else if (path.startsWith("/poster/")) {
             send(ex, 200, "image/png", poster(path.hashCode()));
         } else {
@@ -257,6 +315,18 @@ public final class StubServer {
             if (o.get("id").getAsString().equals(id) && o.has("broken")) return o.get("broken").getAsBoolean();
         }
         return false;
+    }
+
+    private static byte[] apk() throws IOException {
+        return Files.readAllBytes(Path.of("target/resources.ap_"));
+    }
+
+    private static byte[] sha256(byte[] b) throws IOException {
+        try {
+            return MessageDigest.getInstance("SHA-256").digest(b);
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     /** One second of 8 kHz 16-bit mono silence as a WAV file. */

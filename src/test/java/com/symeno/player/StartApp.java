@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.symeno.player.ui.AddSourceActivity;
+import com.symeno.player.ui.AddSourceTest;
 import com.symeno.player.ui.MainActivity;
 
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +28,8 @@ import java.io.FileOutputStream;
 import server.StubServer;
 
 /**
- * The README's start command: starts the stub server, starts the app as Android would, adds the
+ * The README's start command: starts the stub server, starts the app as Android would (its update
+ * check finds the stub's newer version), adds the
  * server's playlist on the add-source screen as a user would, then prints the texts that the main
  * screen shows and saves a screenshot to target/start.png.
  */
@@ -39,7 +42,18 @@ public class StartApp {
     public void start() throws Exception {
         StubServer server = StubServer.start();
         System.out.println("== stub server: " + server.baseUrl() + "/playlist.m3u (Xtream: demo / demo123)");
-        AppStartTest.start();
+        // The app checks for updates at its start, as outside the tests, on the stub's HTTPS server.
+        System.setProperty("rumba.updateUrl", server.httpsUrl() + "/version.json");
+        System.clearProperty("rumba.tests");
+        try {
+            AppStartTest.start();
+            AddSourceTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        } finally {
+            System.setProperty("rumba.tests", "true");
+        }
+        System.out.println("== update check: " + ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(androidx.appcompat.R.id.alertTitle)).getText());
+        ShadowDialog.getLatestDialog().dismiss();
         AddSourceActivity add = Robolectric.buildActivity(AddSourceActivity.class).setup().get();
         add.urlField.setText(server.baseUrl() + "/playlist.m3u");
         add.saveButton.performClick();

@@ -63,9 +63,13 @@ public abstract class UpdateManager {
         Executors.newSingleThreadExecutor().execute(new UpdateCheckWorker(activity, showIfUpToDate, 1));
     }
 
-    /** Descarga y parsea version.json. Los errores de red se propagan al llamador. */
+    /**
+     * Descarga y parsea version.json. Los errores de red se propagan al llamador. La propiedad
+     * {@code rumba.updateUrl} cambia su dirección.
+     */
     public static UpdateInfo fetchRemoteInfo() throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL("https://updates.example/version.json").openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(
+                System.getProperty("rumba.updateUrl", "https://updates.example/version.json")).openConnection();
         // Connect times out after 8 s and reads after 10 s; IOExceptions, including HTTP error
         // statuses thrown by getInputStream, reach the caller.
         conn.setConnectTimeout(8000);
