@@ -66,13 +66,55 @@ public class SettingsTest {
         MainActivity main = AppStartTest.start();
         open(main, 10);
         SettingsFragment settings = (SettingsFragment) main.getSupportFragmentManager().findFragmentById(R.id.content);
-        for (int i = 0; i < settings.container.getChildCount(); i++) {
-            if (texts(settings.container.getChildAt(i)).startsWith("Borrar historial")) settings.container.getChildAt(i).performClick();
-        }
+        row(settings, "Borrar historial").performClick();
         assertEquals(1, RumbaApp.instance.fileStore.getHistory().size());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(RumbaApp.instance.fileStore.getHistory().isEmpty());
+    }
+
+    private static View row(SettingsFragment settings, String title) {
+        for (int i = 0; i < settings.container.getChildCount(); i++) {
+            if (texts(settings.container.getChildAt(i)).startsWith(title)) return settings.container.getChildAt(i);
+        }
+        throw new AssertionError(title);
+    }
+
+    private static void pick(SettingsFragment settings, String title, int index) {
+        row(settings, title).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, index, index);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void countdownSubtitleSizeAndDecoderAreKept() {
+        MainActivity main = AppStartTest.start();
+        open(main, 10);
+        SettingsFragment settings = (SettingsFragment) main.getSupportFragmentManager().findFragmentById(R.id.content);
+        pick(settings, "Cuenta atr\u00e1s", 3);
+        pick(settings, "Tama\u00f1o de los subt\u00edtulos", 3);
+        row(settings, "Decodificaci\u00f3n").performClick();
+        assertEquals(20, RumbaApp.instance.sourceStore.getCountdown());
+        assertEquals(150, RumbaApp.instance.sourceStore.getSubScale());
+        assertTrue(RumbaApp.instance.sourceStore.isSoftwareDecoder());
+        assertTrue(texts(row(settings, "Cuenta atr\u00e1s")).contains("20 s"));
+        assertTrue(texts(row(settings, "Tama\u00f1o de los subt\u00edtulos")).contains("150 %"));
+    }
+
+    @Test
+    public void onlyTheTickedHiddenGroupsComeBack() {
+        RumbaApp.instance.sourceStore.setHiddenGroups(new java.util.HashSet<>(java.util.List.of("Noticias", "Deportes")));
+        MainActivity main = AppStartTest.start();
+        open(main, 10);
+        SettingsFragment settings = (SettingsFragment) main.getSupportFragmentManager().findFragmentById(R.id.content);
+        row(settings, "Categor\u00edas ocultas").performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        int noticias = "Noticias".equals(dialog.getListView().getAdapter().getItem(0)) ? 0 : 1;
+        dialog.getListView().performItemClick(null, noticias, noticias);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(java.util.Set.of("Deportes"), RumbaApp.instance.sourceStore.getHiddenGroups());
+        assertTrue(texts(row(settings, "Categor\u00edas ocultas")).contains("1"));
     }
 
     @Test
