@@ -3,8 +3,8 @@
  * HTTP server on 127.0.0.1 and a free port that computes its answers from catalog.json beside it.
  * It serves the M3U playlist (/playlist.m3u), the Xtream player_api.php actions the app calls
  * (credentials checked: wrong ones get auth 0, as the API answers), the short EPG with Base64
- * titles, the stream URLs (/live|movie|series/user/pass/id.ext: one second of generated WAV audio,
- * or, for an item marked "broken" in the catalogue, MPEG-TS null packets that hold no programme)
+ * titles, the stream URLs (/live|movie|series/user/pass/id.ext: generated WAV audio of one second
+ * or of the item's "seconds", or, for an item marked "broken" in the catalogue, MPEG-TS null packets that hold no programme)
  * and posters (/poster/name.png, a generated image). The start command and the tests start it.
  * It also stands in for the update server: a second, HTTPS server (a self-signed certificate for
  * 127.0.0.1 that keytool makes once, in the file that javax.net.ssl.trustStore names) serves
@@ -116,8 +116,10 @@ public final class StubServer {
         } else if (path.matches("/(live|movie|series)/[^/]+/[^/]+/\\d+\\.\\w+")) {
             String[] p = path.split("/");
             boolean ok = p[2].equals(str(data, "username")) && p[3].equals(str(data, "password"));
-            boolean broken = broken(p[4].replaceAll("\\..*", ""));
-            send(ex, ok ? 200 : 403, broken ? "video/mp2t" : "audio/wav", !ok ? new byte[0] : broken ? transportStream() : wav());
+            JsonObject item = item(p[4].replaceAll("\\..*", ""));
+            boolean broken = item.has("broken") && item.get("broken").getAsBoolean();
+            int seconds = item.has("seconds") ? item.get("seconds").getAsInt() : 1;
+            send(ex, ok ? 200 : 403, broken ? "video/mp2t" : "audio/wav", !ok ? new byte[0] : broken ? transportStream() : wav(seconds));
         } else if (path.equals("/version.json")) {
             JsonObject v = data.getAsJsonObject("update").deepCopy();
             if (!v.has("url")) v.addProperty("url", httpsUrl() + "/rumba-player.apk");
@@ -309,12 +311,14 @@ public final class StubServer {
         return ts;
     }
 
-    private boolean broken(String id) {
-        for (JsonElement e : data.getAsJsonArray("live")) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.get("id").getAsString().equals(id) && o.has("broken")) return o.get("broken").getAsBoolean();
+    /** The channel or movie with this id, or an empty object (episodes have no entry of their own). */
+    private JsonObject item(String id) {
+        for (String list : new String[] {"live", "movies"}) {
+            for (JsonElement e : data.getAsJsonArray(list)) {
+                if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
+            }
         }
-        return false;
+        return new JsonObject();
     }
 
     private static byte[] apk() throws IOException {
@@ -329,14 +333,15 @@ public final class StubServer {
         }
     }
 
-    /** One second of 8 kHz 16-bit mono silence as a WAV file. */
-    private static byte[] wav() {
-        int samples = 8000, dataSize = samples * 2;
+    /** Silence as a WAV file, 4 kHz 8-bit mono, of the given length. */
+    private static byte[] wav(int seconds) {
+        int dataSize = 4000 * seconds;
         java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + dataSize).order(java.nio.ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + dataSize).put("WAVE".getBytes(StandardCharsets.US_ASCII));
         b.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
-                .putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16);
+                .putInt(4000).putInt(4000).putShort((short) 1).putShort((short) 8);
         b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(dataSize);
+        java.util.Arrays.fill(b.array(), 44, 44 + dataSize, (byte) 0x80);
         return b.array();
     }
 

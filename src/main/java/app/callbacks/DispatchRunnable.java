@@ -463,7 +463,7 @@ public final class DispatchRunnable implements Runnable {
                 progress.status = 0;
                 progress.lastPosition = -1L;
                 playerActivity.showMessage("Conexi\u00f3n recuperada, reanudando\u2026");
-                playerActivity.seekToLive();
+                playerActivity.restartPlayback();
                 return;
             }
         }

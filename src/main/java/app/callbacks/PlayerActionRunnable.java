@@ -1,8 +1,8 @@
 /*
  * Runs one player-screen action chosen by kind, all acting on the PlayerActivity it holds. The
  * actions are the track, aspect, speed, sleep-timer and buffer-profile dialogs, hiding the
- * message, controls or info overlay, stopping at timer expiry, and jumping to a typed channel
- * number. Dialog clicks go to DialogSelectionListener or OptionClickListener, built with the same
+ * message or info overlay, restarting playback after a reconnect delay, stopping at timer expiry,
+ * and jumping to a typed channel number. Dialog clicks go to DialogSelectionListener or OptionClickListener, built with the same
  * activity. Those listeners and this class post new instances of kinds 8 and 9 on the activity's
  * mainHandler. State shared through the activity includes seekOffset (aspect dialog index),
  * digitBuffer (typed digits) and hideInfoTask (the pending sleep timer).
@@ -106,7 +106,7 @@ public final class PlayerActionRunnable implements Runnable {
                 a.finish();
                 break; }
     case 10:
-        { a.hideControls(); break; }
+        { a.restartPlayback(); break; }
     case 11:
         { a.infoOverlay.setVisibility(View.GONE); break; }
     case 12:

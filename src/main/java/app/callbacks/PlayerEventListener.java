@@ -219,18 +219,18 @@ public final class PlayerEventListener implements Player.Listener {
             }
             a.isPlayerReady = true;
             String raw = e.getErrorCodeName();
-            a.errorTitleView.setText(det.title);
+            a.optionsItemOneView.setText(det.title);
             String hint = det.hint;
-            a.errorHintView.setText(hint);
-            a.errorCodeView.setText("C\u00f3digo t\u00e9cnico: ".concat(raw));
+            a.optionsItemThreeView.setText(hint);
+            a.optionsItemTwoView.setText("C\u00f3digo t\u00e9cnico: ".concat(raw));
             // The button is hidden at the start of each error. It is shown for category 4 errors
             // when alternate decoding has not been tried yet, or for live items when more than one
             // channel exists.
-            a.alternateActionButton.setVisibility(android.view.View.GONE);
+            a.optionsItemFiveView.setVisibility(android.view.View.GONE);
             if (det.category == 4 && !a.wasPlayingBeforeStop) {
-                a.alternateActionButton.setText("Decodificaci\u00f3n alternativa");
-                a.alternateActionButton.setVisibility(android.view.View.VISIBLE);
-                a.alternateActionButton.setOnClickListener(v -> {
+                a.optionsItemFiveView.setText("Decodificaci\u00f3n alternativa");
+                a.optionsItemFiveView.setVisibility(android.view.View.VISIBLE);
+                a.optionsItemFiveView.setOnClickListener(v -> {
                     a.wasPlayingBeforeStop = true;
                     a.optionsPanel.setVisibility(android.view.View.GONE);
                     a.createPlayer(true);
@@ -238,9 +238,9 @@ public final class PlayerEventListener implements Player.Listener {
                 });
             } else if (a.currentItem.type == ContentType.LIVE
                     && a.channelList.size() > 1) {
-                a.alternateActionButton.setText("Otro canal");
-                a.alternateActionButton.setVisibility(android.view.View.VISIBLE);
-                a.alternateActionButton.setOnClickListener(v -> {
+                a.optionsItemFiveView.setText("Otro canal");
+                a.optionsItemFiveView.setVisibility(android.view.View.VISIBLE);
+                a.optionsItemFiveView.setOnClickListener(v -> {
                     a.optionsPanel.setVisibility(android.view.View.GONE);
                     a.showChannelList();
                 });
@@ -250,7 +250,7 @@ public final class PlayerEventListener implements Player.Listener {
             a.hideMessage();
             a.playerView.hideController();
             a.optionsPanel.setVisibility(android.view.View.VISIBLE);
-            a.retryButton.requestFocus();
+            a.optionsItemFourView.requestFocus();
         }
     }
 
@@ -306,7 +306,7 @@ public final class PlayerEventListener implements Player.Listener {
         } else if (playbackState == 4) {
             // A live item that ends seeks back to the live edge. Any other item is marked watched,
             // and the next episode is looked up in currentSeries.
-            if (a.currentItem.type == ContentType.LIVE) a.seekToLive();
+            if (a.currentItem.type == ContentType.LIVE) a.restartPlayback();
             else {
                 RumbaApp.instance.fileStore.setWatched(a.currentItem, true);
                 Series series = a.currentSeries;

@@ -195,11 +195,6 @@ public final class PlayerActivity extends AppCompatActivity {
     public int lastKeyRepeat;
     /** Video frames dropped in this session. */
     public long savedPosition;
-    public TextView errorTitleView;
-    public TextView errorHintView;
-    public TextView errorCodeView;
-    public TextView alternateActionButton;
-    public View retryButton;
 
     public ArrayList<MediaItem> channelList = new ArrayList<>();
     /**
@@ -309,14 +304,6 @@ public final class PlayerActivity extends AppCompatActivity {
      * restartPlayback return early. Calling it again has no further effect. Detaching the view
      * keeps the PlayerView from holding the released instance.
      */
-    public final void seekToLive() {
-        if (player != null) player.seekToDefaultPosition();
-    }
-
-    public final void hideControls() {
-        playerView.hideController();
-    }
-
     public final void releasePlayer() {
         ExoPlayer current = player;
         if (current != null) {
@@ -800,11 +787,6 @@ public final class PlayerActivity extends AppCompatActivity {
         optionsItemFourView = (TextView) findViewById(2131361905);
         optionsItemFiveView = (TextView) findViewById(2131361900);
         optionsItemSixView = (TextView) findViewById(2131361901);
-        errorTitleView = findViewById(R.id.error_title);
-        errorHintView = findViewById(R.id.error_hint);
-        errorCodeView = findViewById(R.id.error_code);
-        alternateActionButton = findViewById(R.id.error_alternate);
-        retryButton = findViewById(R.id.error_retry);
         // The controller hides itself after four seconds without input.
         playerView.setControllerShowTimeoutMs(4000);
         playerView.setControllerVisibilityListener(new ControllerWatcher(1, this));

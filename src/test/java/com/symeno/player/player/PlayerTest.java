@@ -65,7 +65,7 @@ public class PlayerTest {
         PlayerActivity[] a = new PlayerActivity[1];
         a[0] = play(movie, () -> a[0] != null && a[0].player.getDuration() > 0);
         a[0].savePosition();
-        assertEquals(1000L, RumbaApp.instance.fileStore.getProgress(movie.id).duration);
+        assertEquals(300000L, RumbaApp.instance.fileStore.getProgress(movie.id).duration);
         MediaItem channel = RumbaApp.instance.loader.getCatalog().live.get(0);
         PlayerActivity[] b = new PlayerActivity[1];
         b[0] = play(channel, () -> b[0] != null && b[0].player.getBufferedPosition() >= 1000L);
@@ -95,6 +95,88 @@ public class PlayerTest {
         assertEquals(channel.id, a.player.getCurrentMediaItem().mediaId);
         assertNotNull("the real player reports the stream's failure", a.player.getPlayerError());
         assertEquals(android.view.View.VISIBLE, a.optionsPanel.getVisibility());
-        assertEquals(app.errors.ErrorDetail.UNSUPPORTED_FORMAT.title, a.errorTitleView.getText().toString());
+        assertEquals(app.errors.ErrorDetail.UNSUPPORTED_FORMAT.title, a.optionsItemOneView.getText().toString());
+    }
+
+    private static void key(PlayerActivity a, int code) {
+        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code));
+        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aMovieResumesWhereItWasLeftAndArrowsSeek() throws Exception {
+        MediaItem movie = RumbaApp.instance.loader.getCatalog().movies.get(0);
+        RumbaApp.instance.fileStore.saveProgress(movie, 95000L, 300000L);
+        PlayerActivity a = Robolectric.buildActivity(PlayerActivity.class,
+                new Intent().putExtra("item", movie.id)).create().start().get();
+        assertTrue(String.valueOf(a.player.getCurrentPosition()), a.player.getCurrentPosition() >= 95000L);
+        a.player.pause();
+        a.player.seekTo(60000L);
+        a.playerView.hideController();
+        key(a, android.view.KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(50000L, a.player.getCurrentPosition());
+        a.playerView.hideController();
+        key(a, android.view.KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(80000L, a.player.getCurrentPosition());
+    }
+
+    @Test
+    public void theChannelInfoHidesAndTheStatsOverlayShowsTheProfile() throws Exception {
+        RumbaApp.instance.sourceStore.setProfile(app.playback.BufferProfile.STABLE);
+        PlayerActivity a = play(RumbaApp.instance.loader.getCatalog().live.get(0), () -> true);
+        assertEquals(android.view.View.VISIBLE, a.infoOverlay.getVisibility());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertEquals(android.view.View.GONE, a.infoOverlay.getVisibility());
+        key(a, android.view.KeyEvent.KEYCODE_INFO);
+        assertEquals(android.view.View.VISIBLE, a.techInfoView.getVisibility());
+        assertTrue(a.techInfoView.getText().toString(),
+                a.techInfoView.getText().toString().contains("Perfil    " + app.playback.BufferProfile.STABLE.label));
+        key(a, android.view.KeyEvent.KEYCODE_INFO);
+        assertEquals(android.view.View.GONE, a.techInfoView.getVisibility());
+    }
+
+    @Test
+    public void theTrackMenusOfferOnlyWhatTheStreamHas() throws Exception {
+        PlayerActivity[] a = new PlayerActivity[1];
+        a[0] = play(RumbaApp.instance.loader.getCatalog().movies.get(0),
+                () -> a[0] != null && !a[0].player.getCurrentTracks().getGroups().isEmpty());
+        key(a[0], android.view.KeyEvent.KEYCODE_MENU);
+        androidx.appcompat.app.AlertDialog options = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("Audio", options.getListView().getAdapter().getItem(0));
+        options.getListView().performItemClick(null, 0, 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() != options);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        key(a[0], android.view.KeyEvent.KEYCODE_MENU);
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Subt\u00edtulos: no hay opciones en este contenido", a[0].messageView.getText().toString());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2600));
+        assertEquals(android.view.View.GONE, a[0].messageView.getVisibility());
+    }
+
+    @Test
+    public void aRefusedStreamIsRetriedAndAReturningNetworkResumes() throws Exception {
+        server.data.addProperty("password", "cambiada");
+        MediaItem movie = RumbaApp.instance.loader.getCatalog().movies.get(0);
+        PlayerActivity[] a = new PlayerActivity[1];
+        a[0] = play(movie, () -> a[0] != null && a[0].messageView.getText().toString().startsWith("Reconectando"));
+        assertTrue(a[0].messageView.getText().toString(), a[0].messageView.getText().toString()
+                .endsWith(" de " + a[0].progressTracker.maxAttempts + " \u00b7 " + app.errors.ErrorDetail.HTTP_ERROR.title));
+        server.data.addProperty("password", "demo123");
+        AddSourceTest.waitFor(() -> a[0].player.getDuration() > 0);
+        assertEquals(null, a[0].player.getPlayerError());
+
+        MediaItem broken = RumbaApp.instance.loader.getCatalog().live.get(2);
+        PlayerActivity b = play(broken, () -> false);
+        assertEquals(android.view.View.VISIBLE, b.optionsPanel.getVisibility());
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) b.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        for (android.net.ConnectivityManager.NetworkCallback callback : Shadows.shadowOf(cm).getNetworkCallbacks()) {
+            callback.onAvailable(cm.getActiveNetwork());
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.GONE, b.optionsPanel.getVisibility());
+        assertEquals("Conexi\u00f3n recuperada, reanudando\u2026", b.messageView.getText().toString());
     }
 }

@@ -107,7 +107,7 @@ public class AddSourceTest {
 
         DetailActivity movie = Robolectric.buildActivity(DetailActivity.class,
                 new android.content.Intent().putExtra("item", "movie:201")).setup().get();
-        waitFor(() -> movie.item.plot != null);
+        waitFor(() -> movie.item.quality != null);
         assertEquals("Un farero y su ayudante en una isla.", movie.item.plot);
         assertEquals("FHD", movie.item.quality);
 
