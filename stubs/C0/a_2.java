@@ -1,9 +1,9 @@
 /*
- * Stand-in: a library internal that AitSectionParser, ParcelCreator name under a decompiled name; no job of the app runs through it.
+ * Stand-in: a library internal that ParcelCreator names under a decompiled name; no job of the app runs through it.
  * It holds only what those files use, so that they compile.
  */
 package C0;
 
-public class a_2 implements Q.E_2 {
+public class a_2 {
     public a_2(Object... args) { }
 }

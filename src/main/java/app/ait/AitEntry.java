@@ -1,17 +1,17 @@
 /*
- * Holds one application URL and its control code as a parcelable E_2 value, recreated by
- * ParcelCreator kind 0; its three E_2 methods do nothing or return null.
+ * Holds one application URL and its control code as a parcelable Metadata.Entry, recreated by
+ * ParcelCreator kind 0; its three Metadata.Entry methods do nothing or return null.
  */
 package app.ait;
 
-import Q.B_2;
-import Q.E_2;
-import Q.o_2;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class AitEntry implements E_2 {
+public final class AitEntry implements Metadata.Entry {
     public static final Parcelable.Creator<AitEntry> CREATOR = new ParcelCreator(0);
     public final int controlCode;
     public final String url;
@@ -21,17 +21,17 @@ public final class AitEntry implements E_2 {
         this.url = str;
     }
 
-    // Q.E_2
-    public final void a(B_2 builder) {
+    @Override
+    public final void populateMediaMetadata(MediaMetadata.Builder builder) {
     }
 
-    // Q.E_2
-    public final byte[] b() {
+    @Override
+    public final byte[] getWrappedMetadataBytes() {
         return null;
     }
 
-    // Q.E_2
-    public final o_2 c() {
+    @Override
+    public final Format getWrappedMetadataFormat() {
         return null;
     }
 

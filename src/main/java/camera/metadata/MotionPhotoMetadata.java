@@ -2,23 +2,23 @@
  * Immutable value giving the offset and size of the photo and the video inside one motion photo,
  * plus the photo's presentation timestamp. It can be flattened into a Parcel: writeToParcel writes
  * the five longs in a fixed order, and the Parcel constructor reads them back in that same order.
- * equals, hashCode and toString all cover the same five fields. The E_2 methods c and b return
- * null, and a ignores its builder.
+ * equals, hashCode and toString all cover the same five fields. The Metadata.Entry methods
+ * return null or ignore their builder.
  */
 package camera.metadata;
 
 import app.ait.ParcelCreator;
 import app.image.loader.PlaybackStats;
 
-import Q.B_2;
-import Q.E_2;
-import Q.o_2;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 /** Positions and sizes of the photo and video parts of a motion photo. */
-public final class MotionPhotoMetadata implements E_2 {
+public final class MotionPhotoMetadata implements Metadata.Entry {
 
   /** Start offset of the photo data. */
   public final long photoStartPosition;
@@ -62,18 +62,18 @@ public final class MotionPhotoMetadata implements E_2 {
 
   public static final Parcelable.Creator<MotionPhotoMetadata> CREATOR = new ParcelCreator(18);
 
-  
-  public o_2 c() {
+  @Override
+  public Format getWrappedMetadataFormat() {
     return null;
   }
 
-  
-  public byte[] b() {
+  @Override
+  public byte[] getWrappedMetadataBytes() {
     return null;
   }
 
-  
-  public void a(B_2 builder) {}
+  @Override
+  public void populateMediaMetadata(MediaMetadata.Builder builder) {}
 
   @Override
   public boolean equals(Object obj) {

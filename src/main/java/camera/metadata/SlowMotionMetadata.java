@@ -6,9 +6,9 @@ package camera.metadata;
 
 import app.ait.ParcelCreator;
 
-import Q.B_2;
-import Q.E_2;
-import Q.o_2;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
 
 import T.m_2;
 
@@ -18,7 +18,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /** Slow motion metadata: a list of segments that must not overlap. */
-public final class SlowMotionMetadata implements E_2 {
+public final class SlowMotionMetadata implements Metadata.Entry {
   /** The slow motion segments. */
   public final ArrayList<SlowMotionSegment> segments;
 
@@ -45,18 +45,18 @@ public final class SlowMotionMetadata implements E_2 {
 
   public static final Parcelable.Creator<SlowMotionMetadata> CREATOR = new ParcelCreator(19);
 
-  
-  public o_2 c() {
+  @Override
+  public Format getWrappedMetadataFormat() {
     return null;
   }
 
-  
-  public byte[] b() {
+  @Override
+  public byte[] getWrappedMetadataBytes() {
     return null;
   }
 
-  
-  public void a(B_2 builder) {}
+  @Override
+  public void populateMediaMetadata(MediaMetadata.Builder builder) {}
 
   @Override
   public boolean equals(Object obj) {

@@ -6,15 +6,15 @@ package camera.metadata;
 
 import app.ait.ParcelCreator;
 
-import Q.B_2;
-import Q.E_2;
-import Q.o_2;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 /** Capture frame rate and temporal layer count read from an smta box. */
-public final class SmtaMetadata implements E_2 {
+public final class SmtaMetadata implements Metadata.Entry {
 
   /** The capture frame rate in frames per second. */
   public final float captureFrameRate;
@@ -41,18 +41,18 @@ public final class SmtaMetadata implements E_2 {
 
   public static final Parcelable.Creator<SmtaMetadata> CREATOR = new ParcelCreator(21);
 
-  
-  public o_2 c() {
+  @Override
+  public Format getWrappedMetadataFormat() {
     return null;
   }
 
-  
-  public byte[] b() {
+  @Override
+  public byte[] getWrappedMetadataBytes() {
     return null;
   }
 
-  
-  public void a(B_2 builder) {}
+  @Override
+  public void populateMediaMetadata(MediaMetadata.Builder builder) {}
 
   @Override
   public boolean equals(Object obj) {

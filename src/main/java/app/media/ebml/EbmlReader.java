@@ -6,10 +6,11 @@
  */
 package app.media.ebml;
 
+import java.io.IOException;
 import java.util.ArrayDeque;
 
 import base.PlaybackSettings;
-import extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorInput;
 
 /** Lector de elementos EBML. */
 public final class EbmlReader {
@@ -30,7 +31,7 @@ public final class EbmlReader {
     public PlaybackSettings output;
 
     /** Lee {@code bytes} bytes del input como un entero largo (big-endian). */
-    public long readLong(ExtractorInput input, int bytes) {
+    public long readLong(ExtractorInput input, int bytes) throws IOException {
         byte[] data = scratch;
         input.readFully(data, 0, bytes, false);
         long value = 0;

@@ -7,7 +7,9 @@
  */
 package app.media.ebml;
 
-import extractor.ExtractorInput;
+import java.io.IOException;
+
+import androidx.media3.extractor.ExtractorInput;
 
 /** Lee enteros de longitud variable propios del formato EBML. */
 public final class VarintReader {
@@ -35,7 +37,8 @@ public final class VarintReader {
      * @param maxLength longitud máxima válida del varint
      * @return el entero leído, -1 si se terminó el stream, o -2 si el varint supera {@code maxLength}
      */
-    public long readVarint(ExtractorInput input, boolean allowEof, boolean isSigned, int maxLength) {
+    public long readVarint(ExtractorInput input, boolean allowEof, boolean isSigned, int maxLength)
+            throws IOException {
         if (readState == 0) {
             // Necesitamos al menos 1 byte para determinar la longitud
             if (!input.readFully(scratch, 0, 1, allowEof)) {

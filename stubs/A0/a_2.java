@@ -1,9 +1,0 @@
-/*
- * Stand-in: a library internal that AitSectionParser names under a decompiled name; no job of the app runs through it.
- * It holds only what those files use, so that they compile.
- */
-package A0;
-
-public class a_2 {
-    public a_2(Object... args) { }
-}
