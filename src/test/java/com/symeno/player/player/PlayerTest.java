@@ -74,12 +74,19 @@ public class PlayerTest {
     }
 
     @Test
-    public void digitsAndChannelKeysZapBetweenChannels() throws Exception {
+    public void theChannelListChannelKeysAndDigitsZapBetweenChannels() throws Exception {
         java.util.List<MediaItem> live = RumbaApp.instance.loader.getCatalog().live;
         PlayerActivity a = play(live.get(0), () -> false);
+        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_CENTER));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertEquals(android.view.View.VISIBLE, a.channelListPanel.getVisibility());
+        assertEquals("the channels of the group", 2, a.channelListView.getAdapter().getItemCount());
+        a.channelListView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(android.view.View.GONE, a.channelListPanel.getVisibility());
+        assertEquals(live.get(2).id, a.currentItem.id);
         a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_CHANNEL_DOWN));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        assertEquals("the next channel of the same group", live.get(2).id, a.currentItem.id);
+        assertEquals("the next channel of the group, from the last back to the first", live.get(0).id, a.currentItem.id);
         a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_2));
         assertEquals("2", a.digitInputView.getText().toString());
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1600));
