@@ -22,6 +22,8 @@ import app.callbacks.ViewActionListener;
 import app.callbacks.MultiCallback;
 import playback.MediaSources;
 import app.callbacks.NetworkWatcher;
+import app.http.UrlRedactor;
+import app.media.util.EpisodeParser;
 import app.callbacks.PlayerEventListener;
 import app.callbacks.StatsUpdater;
 import app.callbacks.PlayerDeferredAction;
@@ -31,7 +33,6 @@ import app.browse.MediaItemAdapter;
 
 import controls.ControllerWatcher;
 
-import logging.Redactor;
 
 import androidx.media3.exoplayer.DefaultRenderersFactory;
 
@@ -40,7 +41,6 @@ import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
 import shared.CodecSelector;
 import shared.Holder;
 
-import text.EpisodeTitles;
 
 import app.image.loader.AppLog;
 import app.image.loader.ImageLoader;
@@ -550,10 +550,10 @@ public final class PlayerActivity extends AppCompatActivity {
                 adapter.notifyDataSetChanged();
             }
         }
-        // AppLog receives the raw message, while the Logcat line passes through Redactor first.
+        // AppLog receives the raw message, while the Logcat line passes through UrlRedactor first.
         String message = "reproducir " + item.type + " \u00ab" + item.name + "\u00bb";
         AppLog.append2("I", message);
-        Log.i("RumbaPlayer", Redactor.redact(message));
+        Log.i("RumbaPlayer", UrlRedactor.redact(message));
     }
 
     /**
@@ -1031,11 +1031,11 @@ public final class PlayerActivity extends AppCompatActivity {
 
     /**
      * The label reads "Siguiente: T1 E3 · title", with the title passed through
-     * EpisodeTitles.clean. Both buttons get fresh listeners on every call, and atEnd is passed to
-     * the dismiss action. Focus goes to "play now" so the remote lands on it.
+     * EpisodeParser.episodeTitle. Both buttons get fresh listeners on every call, and atEnd is
+     * passed to the dismiss action. Focus goes to "play now" so the remote lands on it.
      */
     public final void showNextEpisode(MediaItem item, boolean atEnd) {
-        nextEpisodeTitleView.setText("Siguiente: T" + item.season + " E" + item.episode + " \u00b7 " + EpisodeTitles.clean(item.name, item.episode));
+        nextEpisodeTitleView.setText("Siguiente: T" + item.season + " E" + item.episode + " \u00b7 " + EpisodeParser.episodeTitle(item.name, item.episode));
         playNowButton.setText("Reproducir ahora");
         playNowButton.setOnClickListener(new ViewActionListener(this, 0, item));
         dismissButton.setOnClickListener(new CloseClickListener(this, atEnd));

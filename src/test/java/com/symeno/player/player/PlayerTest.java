@@ -38,10 +38,10 @@ public class PlayerTest {
         server.stop();
     }
 
-    private static PlayerActivity play(MediaItem item, java.util.function.BooleanSupplier until) throws Exception {
+    private static PlayerActivity play(MediaItem item, java.util.function.Predicate<PlayerActivity> until) throws Exception {
         PlayerActivity a = Robolectric.buildActivity(PlayerActivity.class,
                 new Intent().putExtra("item", item.id)).setup().get();
-        for (int i = 0; i < 100 && !until.getAsBoolean(); i++) {
+        for (int i = 0; i < 100 && !until.test(a); i++) {
             Thread.sleep(50);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
@@ -51,32 +51,29 @@ public class PlayerTest {
     @Test
     public void aChannelLoadsIntoTheRealPlayer() throws Exception {
         MediaItem channel = RumbaApp.instance.loader.getCatalog().live.get(0);
-        PlayerActivity[] a = new PlayerActivity[1];
-        a[0] = play(channel, () -> a[0] != null && a[0].player.getBufferedPosition() >= 1000L);
-        assertTrue(a[0].titleView.getText().toString().endsWith(channel.name));
-        assertEquals(channel.id, a[0].player.getCurrentMediaItem().mediaId);
-        assertEquals(1, a[0].player.getCurrentTracks().getGroups().size());
-        assertEquals(null, a[0].player.getPlayerError());
+        PlayerActivity a = play(channel, p -> p.player.getBufferedPosition() >= 1000L);
+        assertTrue(a.titleView.getText().toString().endsWith(channel.name));
+        assertEquals(channel.id, a.player.getCurrentMediaItem().mediaId);
+        assertEquals(1, a.player.getCurrentTracks().getGroups().size());
+        assertEquals(null, a.player.getPlayerError());
     }
 
     @Test
     public void leavingAMovieSavesItsProgressButAChannelsIsNot() throws Exception {
         MediaItem movie = RumbaApp.instance.loader.getCatalog().movies.get(0);
-        PlayerActivity[] a = new PlayerActivity[1];
-        a[0] = play(movie, () -> a[0] != null && a[0].player.getDuration() > 0);
-        a[0].savePosition();
+        PlayerActivity a = play(movie, p -> p.player.getDuration() > 0);
+        a.savePosition();
         assertEquals(300000L, RumbaApp.instance.fileStore.getProgress(movie.id).duration);
         MediaItem channel = RumbaApp.instance.loader.getCatalog().live.get(0);
-        PlayerActivity[] b = new PlayerActivity[1];
-        b[0] = play(channel, () -> b[0] != null && b[0].player.getBufferedPosition() >= 1000L);
-        b[0].savePosition();
+        PlayerActivity b = play(channel, p -> p.player.getBufferedPosition() >= 1000L);
+        b.savePosition();
         assertEquals(null, RumbaApp.instance.fileStore.getProgress(channel.id));
     }
 
     @Test
     public void theChannelListChannelKeysAndDigitsZapBetweenChannels() throws Exception {
         java.util.List<MediaItem> live = RumbaApp.instance.loader.getCatalog().live;
-        PlayerActivity a = play(live.get(0), () -> false);
+        PlayerActivity a = play(live.get(0), p -> true);
         a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_CENTER));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         assertEquals(android.view.View.VISIBLE, a.channelListPanel.getVisibility());
@@ -96,7 +93,7 @@ public class PlayerTest {
     @Test
     public void aBrokenChannelShowsTheAppsMappedError() throws Exception {
         MediaItem channel = RumbaApp.instance.loader.getCatalog().live.get(2);
-        PlayerActivity a = play(channel, () -> false);
+        PlayerActivity a = play(channel, p -> p.optionsPanel.getVisibility() == android.view.View.VISIBLE);
         assertFalse(a.isFinishing());
         assertNotNull(a.player);
         assertEquals(channel.id, a.player.getCurrentMediaItem().mediaId);
@@ -131,7 +128,7 @@ public class PlayerTest {
     @Test
     public void theChannelInfoHidesAndTheStatsOverlayShowsTheProfile() throws Exception {
         RumbaApp.instance.sourceStore.setProfile(app.playback.BufferProfile.STABLE);
-        PlayerActivity a = play(RumbaApp.instance.loader.getCatalog().live.get(0), () -> true);
+        PlayerActivity a = play(RumbaApp.instance.loader.getCatalog().live.get(0), p -> true);
         assertEquals(android.view.View.VISIBLE, a.infoOverlay.getVisibility());
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
         assertEquals(android.view.View.GONE, a.infoOverlay.getVisibility());
@@ -145,38 +142,36 @@ public class PlayerTest {
 
     @Test
     public void theTrackMenusOfferOnlyWhatTheStreamHas() throws Exception {
-        PlayerActivity[] a = new PlayerActivity[1];
-        a[0] = play(RumbaApp.instance.loader.getCatalog().movies.get(0),
-                () -> a[0] != null && !a[0].player.getCurrentTracks().getGroups().isEmpty());
-        key(a[0], android.view.KeyEvent.KEYCODE_MENU);
+        PlayerActivity a = play(RumbaApp.instance.loader.getCatalog().movies.get(0),
+                p -> !p.player.getCurrentTracks().getGroups().isEmpty());
+        key(a, android.view.KeyEvent.KEYCODE_MENU);
         androidx.appcompat.app.AlertDialog options = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals("Audio", options.getListView().getAdapter().getItem(0));
         options.getListView().performItemClick(null, 0, 0);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() != options);
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
-        key(a[0], android.view.KeyEvent.KEYCODE_MENU);
+        key(a, android.view.KeyEvent.KEYCODE_MENU);
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Subt\u00edtulos: no hay opciones en este contenido", a[0].messageView.getText().toString());
+        assertEquals("Subt\u00edtulos: no hay opciones en este contenido", a.messageView.getText().toString());
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2600));
-        assertEquals(android.view.View.GONE, a[0].messageView.getVisibility());
+        assertEquals(android.view.View.GONE, a.messageView.getVisibility());
     }
 
     @Test
     public void aRefusedStreamIsRetriedAndAReturningNetworkResumes() throws Exception {
         server.data.addProperty("password", "cambiada");
         MediaItem movie = RumbaApp.instance.loader.getCatalog().movies.get(0);
-        PlayerActivity[] a = new PlayerActivity[1];
-        a[0] = play(movie, () -> a[0] != null && a[0].messageView.getText().toString().startsWith("Reconectando"));
-        assertTrue(a[0].messageView.getText().toString(), a[0].messageView.getText().toString()
-                .endsWith(" de " + a[0].progressTracker.maxAttempts + " \u00b7 " + app.errors.ErrorDetail.HTTP_ERROR.title));
+        PlayerActivity a = play(movie, p -> p.messageView.getText().toString().startsWith("Reconectando"));
+        assertTrue(a.messageView.getText().toString(), a.messageView.getText().toString()
+                .endsWith(" de " + a.progressTracker.maxAttempts + " \u00b7 " + app.errors.ErrorDetail.HTTP_ERROR.title));
         server.data.addProperty("password", "demo123");
-        AddSourceTest.waitFor(() -> a[0].player.getDuration() > 0);
-        assertEquals(null, a[0].player.getPlayerError());
+        AddSourceTest.waitFor(() -> a.player.getDuration() > 0);
+        assertEquals(null, a.player.getPlayerError());
 
         MediaItem broken = RumbaApp.instance.loader.getCatalog().live.get(2);
-        PlayerActivity b = play(broken, () -> false);
+        PlayerActivity b = play(broken, p -> p.optionsPanel.getVisibility() == android.view.View.VISIBLE);
         assertEquals(android.view.View.VISIBLE, b.optionsPanel.getVisibility());
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) b.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         for (android.net.ConnectivityManager.NetworkCallback callback : Shadows.shadowOf(cm).getNetworkCallbacks()) {
@@ -185,5 +180,16 @@ public class PlayerTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(android.view.View.GONE, b.optionsPanel.getVisibility());
         assertEquals("Conexi\u00f3n recuperada, reanudando\u2026", b.messageView.getText().toString());
+    }
+
+    @Test
+    public void anEndedEpisodeCountsDownToTheNextOne() throws Exception {
+        com.symeno.player.core.model.Series series = RumbaApp.instance.loader.getCatalog().series.values().iterator().next();
+        MediaItem first = series.allEpisodes().get(0);
+        PlayerActivity a = play(first, p -> p.nextEpisodePanel.getVisibility() == android.view.View.VISIBLE);
+        assertEquals("Siguiente: T1 E2 \u00b7 Episodio 2", a.nextEpisodeTitleView.getText().toString());
+        assertTrue(RumbaApp.instance.fileStore.getProgress(first.id).watched);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(RumbaApp.instance.sourceStore.getCountdown() + 1));
+        assertEquals(series.allEpisodes().get(1).id, a.currentItem.id);
     }
 }
