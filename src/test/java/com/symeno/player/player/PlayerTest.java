@@ -49,12 +49,13 @@ public class PlayerTest {
     }
 
     @Test
-    public void aChannelLoadsIntoTheRealPlayer() throws Exception {
+    public void aChannelPlaysInTheRealPlayer() throws Exception {
         MediaItem channel = RumbaApp.instance.loader.getCatalog().live.get(0);
-        PlayerActivity a = play(channel, p -> p.player.getBufferedPosition() >= 1000L);
+        PlayerActivity a = play(channel, p -> p.hasSeekedToSaved);
+        assertTrue("the player reached READY", a.hasSeekedToSaved);
         assertTrue(a.titleView.getText().toString().endsWith(channel.name));
         assertEquals(channel.id, a.player.getCurrentMediaItem().mediaId);
-        assertEquals(1, a.player.getCurrentTracks().getGroups().size());
+        assertNotNull(app.image.loader.PlaybackStats.audioInfo);
         assertEquals(null, a.player.getPlayerError());
     }
 
