@@ -73,7 +73,7 @@ public final class DialogSelectionListener implements DialogInterface.OnClickLis
                 if (prof != a.bufferProfile) {
                     a.settings.setProfile(prof);
                     a.bufferProfile = pv[which];
-                    a.progressTracker = new PlaybackProgress(a.bufferProfile.minBufferMs, a.bufferProfile.maxBufferMs);
+                    a.progressTracker = new PlaybackProgress(a.bufferProfile.stallLimit, a.bufferProfile.stallWindowMs);
                     // The position is read before initPlayer replaces the player, so it can be
                     // sent to the new one after playItem.
                     long position = a.player.getCurrentPosition();

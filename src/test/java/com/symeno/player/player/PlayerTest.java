@@ -160,6 +160,29 @@ public class PlayerTest {
         assertEquals(android.view.View.GONE, a.messageView.getVisibility());
     }
 
+    /** Opens the player's options, picks the entry, then the choice in the dialog it opens. */
+    private static void option(PlayerActivity a, int entry, int choice) {
+        key(a, android.view.KeyEvent.KEYCODE_MENU);
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, entry, entry);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, choice, choice);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void speedFormatAndProfileAreChosenInTheOptions() throws Exception {
+        PlayerActivity a = play(RumbaApp.instance.loader.getCatalog().movies.get(0), p -> p.player.getDuration() > 0);
+        option(a, 4, 4);
+        assertEquals(1.5f, a.player.getPlaybackParameters().speed, 0.001f);
+        option(a, 3, 3);
+        assertEquals(androidx.media3.ui.AspectRatioFrameLayout.RESIZE_MODE_FILL, a.playerView.getResizeMode());
+        androidx.media3.exoplayer.ExoPlayer before = a.player;
+        option(a, 7, app.playback.BufferProfile.STABLE.ordinal());
+        assertEquals(app.playback.BufferProfile.STABLE, RumbaApp.instance.sourceStore.getProfile());
+        assertTrue("the player is rebuilt for the new profile", a.player != before);
+        assertEquals(app.playback.BufferProfile.STABLE.stallLimit, a.progressTracker.maxAttempts);
+    }
+
     @Test
     public void aRefusedStreamIsRetriedAndAReturningNetworkResumes() throws Exception {
         server.data.addProperty("password", "cambiada");
