@@ -21,15 +21,15 @@ public final class OptionClickListener implements DialogInterface.OnClickListene
 @Override public final void onClick(DialogInterface d, int which) {
         switch (kind) {
     case 0:
-        { PlayerActivity a=(PlayerActivity)owner; PlayerActionRunnable pending = a.hideInfoTask; Handler handler = a.mainHandler;
+        { PlayerActivity a=(PlayerActivity)owner; PlayerActionRunnable pending = a.sleepTimerTask; Handler handler = a.mainHandler;
           // The earlier timer is cancelled first, so at most one shutdown task stays pending
-          // through hideInfoTask.
+          // through sleepTimerTask.
           if (pending != null) handler.removeCallbacks(pending);
-          a.hideInfoTask = null;
+          a.sleepTimerTask = null;
           int min = ((int[])values)[which];
           // Choosing 0 minutes only confirms; kind 8 hides the message after 2000 ms.
           if (min == 0) { a.showMessage("Temporizador desactivado"); handler.postDelayed(new PlayerActionRunnable(a, 8), 2000L); }
-          else { handler.postDelayed(a.hideInfoTask = new PlayerActionRunnable(a, 9), min * 60000L); a.showMessage("La reproducción se detendrá en " + ((String[])labels)[which]); handler.postDelayed(new PlayerActionRunnable(a, 8), 2500L); }
+          else { handler.postDelayed(a.sleepTimerTask = new PlayerActionRunnable(a, 9), min * 60000L); a.showMessage("La reproducción se detendrá en " + ((String[])labels)[which]); handler.postDelayed(new PlayerActionRunnable(a, 8), 2500L); }
           break; }
     default:
         { PlaylistsFragment f=(PlaylistsFragment)owner; String id=((PlaylistSource)labels).id; ((PlaylistRepository)values).removeSource(id); f.refresh(); break; }

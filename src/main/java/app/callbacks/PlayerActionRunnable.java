@@ -5,7 +5,7 @@
  * and jumping to a typed channel number. Dialog clicks go to DialogSelectionListener or OptionClickListener, built with the same
  * activity. Those listeners and this class post new instances of kinds 8 and 9 on the activity's
  * mainHandler. State shared through the activity includes seekOffset (aspect dialog index),
- * digitBuffer (typed digits) and hideInfoTask (the pending sleep timer).
+ * digitBuffer (typed digits) and sleepTimerTask (the pending sleep timer).
  */
 package app.callbacks;
 

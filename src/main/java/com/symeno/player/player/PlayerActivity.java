@@ -210,7 +210,9 @@ public final class PlayerActivity extends AppCompatActivity {
      * Posted five seconds after each showChannelInfo call, and removed before reposting, so only
      * the latest call's timer counts.
      */
-    public PlayerActionRunnable hideInfoTask = new PlayerActionRunnable(this, 11);
+    public final PlayerActionRunnable hideInfoTask = new PlayerActionRunnable(this, 11);
+    /** The pending sleep timer chosen in the options, or null when none is set. */
+    public PlayerActionRunnable sleepTimerTask;
     /**
      * Key code of the last DOWN event handled here; its matching UP is swallowed and this is reset
      * to 0.

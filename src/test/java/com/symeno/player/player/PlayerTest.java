@@ -216,4 +216,16 @@ public class PlayerTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(RumbaApp.instance.sourceStore.getCountdown() + 1));
         assertEquals(series.allEpisodes().get(1).id, a.currentItem.id);
     }
+
+    @Test
+    public void theSleepTimerOutlivesTheChannelInfoThenStopsPlayback() throws Exception {
+        PlayerActivity a = play(RumbaApp.instance.loader.getCatalog().live.get(0), p -> true);
+        option(a, 4, 1);
+        key(a, android.view.KeyEvent.KEYCODE_DPAD_RIGHT);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        assertEquals(android.view.View.GONE, a.infoOverlay.getVisibility());
+        assertFalse(a.isFinishing());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(15));
+        assertTrue(a.isFinishing());
+    }
 }
