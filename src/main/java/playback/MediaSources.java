@@ -15,18 +15,16 @@ import com.symeno.player.core.model.MediaItem;
 
 public final class MediaSources {
     public static DefaultBandwidthMeter bandwidthMeter;
-    /** The factory that the last applyHeaders call set up; createSource loads through it. */
-    public static DefaultHttpDataSource.Factory httpFactory;
+    /** The newest player's source factory, with its retry policy; createSource loads through it. */
+    public static DefaultMediaSourceFactory sourceFactory;
 
     private MediaSources() { }
 
     public static void applyHeaders(DefaultHttpDataSource.Factory factory, MediaItem item) {
         factory.setDefaultRequestProperties(item.headers());
-        httpFactory = factory;
     }
 
     public static MediaSource createSource(MediaItem item, boolean alternate) {
-        return new DefaultMediaSourceFactory(httpFactory)
-                .createMediaSource(MediaSourceHelper.buildMediaSource(item, alternate));
+        return sourceFactory.createMediaSource(MediaSourceHelper.buildMediaSource(item, alternate));
     }
 }

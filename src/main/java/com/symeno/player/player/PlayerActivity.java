@@ -991,6 +991,7 @@ public final class PlayerActivity extends AppCompatActivity {
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(httpFactory, extractorsFactory);
         mediaSourceFactory.setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy(retryCount));
+        MediaSources.sourceFactory = mediaSourceFactory;
         ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this, renderersFactory)
                 .setLoadControl(loadControl)
                 .setTrackSelector(trackSelector)
