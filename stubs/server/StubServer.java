@@ -313,12 +313,9 @@ public final class StubServer {
 
     /** The channel or movie with this id, or an empty object (episodes have no entry of their own). */
     private JsonObject item(String id) {
-        for (String list : new String[] {"live", "movies"}) {
-            for (JsonElement e : data.getAsJsonArray(list)) {
-                if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
-            }
-        }
-        return new JsonObject();
+        JsonObject o = find("live", id);
+        if (o == null) o = find("movies", id);
+        return o == null ? new JsonObject() : o;
     }
 
     private static byte[] apk() throws IOException {
