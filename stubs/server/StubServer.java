@@ -4,7 +4,8 @@
  * It serves the M3U playlist (/playlist.m3u), the Xtream player_api.php actions the app calls
  * (credentials checked: wrong ones get auth 0, as the API answers), the short EPG with Base64
  * titles, the stream URLs (/live|movie|series/user/pass/id.ext: generated WAV audio of one second
- * or of the item's "seconds", or, for an item marked "broken" in the catalogue, MPEG-TS null packets that hold no programme)
+ * or of the item's "seconds", or, for an item marked "broken" in the catalogue, MPEG-TS null packets that hold no programme;
+ * a channel whose catalogue "ext" is m3u8 is listed with that link, which answers an HLS playlist of one silent MP3 segment)
  * and posters (/poster/name.png, a generated image). The start command and the tests start it.
  * It also stands in for the update server: a second, HTTPS server (a self-signed certificate for
  * 127.0.0.1 that keytool makes once, in the file that javax.net.ssl.trustStore names) serves
@@ -119,6 +120,15 @@ public final class StubServer {
             JsonObject item = item(p[4].replaceAll("\\..*", ""));
             boolean broken = item.has("broken") && item.get("broken").getAsBoolean();
             int seconds = item.has("seconds") ? item.get("seconds").getAsInt() : 1;
+            if (ok && path.endsWith(".m3u8")) {
+                send(ex, 200, "application/vnd.apple.mpegurl", ("#EXTM3U\n#EXT-X-TARGETDURATION:" + seconds + "\n#EXTINF:" + seconds
+                        + ",\n" + p[4].replace(".m3u8", ".mp3") + "\n#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if (ok && path.endsWith(".mp3")) {
+                send(ex, 200, "audio/mpeg", mp3(seconds));
+                return;
+            }
             send(ex, ok ? 200 : 403, broken ? "video/mp2t" : "audio/wav", !ok ? new byte[0] : broken ? transportStream() : wav(seconds));
         } else if (path.equals("/version.json")) {
             JsonObject v = data.getAsJsonObject("update").deepCopy();
@@ -142,7 +152,7 @@ public final class StubServer {
             sb.append("#EXTINF:-1 tvg-id=\"").append(str(o, "epg")).append("\" tvg-logo=\"").append(base).append("/poster/")
                     .append(o.get("id").getAsInt()).append(".png\" group-title=\"").append(str(o, "group")).append("\",")
                     .append(str(o, "name")).append('\n').append(base).append("/live/").append(u).append('/').append(p)
-                    .append('/').append(o.get("id").getAsInt()).append(".ts\n");
+                    .append('/').append(o.get("id").getAsInt()).append('.').append(o.has("ext") ? str(o, "ext") : "ts").append('\n');
         }
         for (JsonElement e : data.getAsJsonArray("movies")) {
             JsonObject o = e.getAsJsonObject();
@@ -340,6 +350,18 @@ public final class StubServer {
         b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(dataSize);
         java.util.Arrays.fill(b.array(), 44, 44 + dataSize, (byte) 0x80);
         return b.array();
+    }
+
+    /** Silent MPEG-1 Layer III frames (32 kbit/s, 32 kHz, mono, all side information zero) of the given length. */
+    private static byte[] mp3(int seconds) {
+        byte[] b = new byte[144 * (32000 * seconds / 1152 + 1)];
+        for (int i = 0; i < b.length; i += 144) {
+            b[i] = (byte) 0xFF;
+            b[i + 1] = (byte) 0xFB;
+            b[i + 2] = 0x18;
+            b[i + 3] = (byte) 0xC0;
+        }
+        return b;
     }
 
     /** A 64x96 PNG of one solid colour taken from the name. */

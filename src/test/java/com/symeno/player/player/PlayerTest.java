@@ -60,6 +60,15 @@ public class PlayerTest {
     }
 
     @Test
+    public void anHlsChannelPlaysThroughTheHlsSource() throws Exception {
+        MediaItem channel = RumbaApp.instance.loader.getCatalog().live.get(1);
+        PlayerActivity a = play(channel, p -> p.hasSeekedToSaved || p.player.getPlayerError() != null);
+        assertEquals(null, a.player.getPlayerError());
+        assertTrue("the player reached READY", a.hasSeekedToSaved);
+        assertTrue(a.player.getCurrentManifest() instanceof androidx.media3.exoplayer.hls.HlsManifest);
+    }
+
+    @Test
     public void leavingAMovieSavesItsProgressButAChannelsIsNot() throws Exception {
         MediaItem movie = RumbaApp.instance.loader.getCatalog().movies.get(0);
         PlayerActivity a = play(movie, p -> p.player.getDuration() > 0);
