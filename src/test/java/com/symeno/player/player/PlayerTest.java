@@ -98,6 +98,8 @@ public class PlayerTest {
         assertEquals("2", a.digitInputView.getText().toString());
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1600));
         assertEquals(live.get(1).id, a.currentItem.id);
+        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_0));
+        assertEquals("a first 0 returns to the previous channel", live.get(0).id, a.currentItem.id);
     }
 
     @Test
