@@ -5,11 +5,6 @@
  */
 package app.callbacks;
 
-import Q.I_2;
-import Q.e0_2;
-
-import X.C_2;
-
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
 import app.image.loader.PlaybackStats;
@@ -29,11 +24,11 @@ public final class PlaybackStatsListener implements AnalyticsListener {
     }
 
     
-    public final void a(e0_2 videoSize) {
+    public final void a(androidx.media3.common.VideoSize videoSize) {
     }
 
     
-    public final void b(I_2 error) {
+    public final void b(androidx.media3.common.PlaybackException error) {
     }
 
     
@@ -45,7 +40,7 @@ public final class PlaybackStatsListener implements AnalyticsListener {
     }
 
     
-    public final void e(Y.a_2 eventTime, y_2 load) {
+    public final void e(AnalyticsListener.EventTime eventTime, y_2 load) {
     }
 
     
@@ -61,7 +56,7 @@ public final class PlaybackStatsListener implements AnalyticsListener {
     }
 
     
-    public final void h(C_2 player, C0.b_2 events) {
+    public final void h(androidx.media3.exoplayer.ExoPlayer player, C0.b_2 events) {
     }
 
     

@@ -8,13 +8,9 @@
  */
 package app.callbacks;
 
-import Q.F_2;
 import Q.J_2;
 import Q.K_2;
-import Q.L_2;
-import Q.N_2;
 import Q.Z_2;
-import Q.b0_2;
 import Q.z_2;
 
 
@@ -327,7 +323,7 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     
-    public final void e(S.c cues) {
+    public final void e(androidx.media3.common.text.CueGroup cues) {
     }
 
     
@@ -335,7 +331,7 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     
-    public final void h(Q.C_2 audioAttributes) {
+    public final void h(androidx.media3.common.AudioAttributes audioAttributes) {
     }
 
     
@@ -343,7 +339,7 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     
-    public final void j(L_2 trackSelectionParameters) {
+    public final void j(androidx.media3.common.TrackSelectionParameters trackSelectionParameters) {
     }
 
     
@@ -359,7 +355,7 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     
-    public final void o(b0_2 trackSelections) {
+    public final void o(androidx.media3.common.Tracks trackSelections) {
     }
 
     
@@ -379,7 +375,7 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     
-    public final void u(F_2 params) {
+    public final void u(androidx.media3.common.PlaybackParameters params) {
     }
 
     
@@ -391,6 +387,6 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     
-    public final void z(int i, N_2 pos, N_2 pos2) {
+    public final void z(int i, Player.PositionInfo pos, Player.PositionInfo pos2) {
     }
 }

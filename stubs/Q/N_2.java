@@ -1,9 +1,0 @@
-/*
- * Stand-in: a library internal that PlayerEventListener names under a decompiled name; no job of the app runs through it.
- * It holds only what those files use, so that they compile.
- */
-package Q;
-
-public class N_2 {
-    public N_2(Object... args) { }
-}
