@@ -1,5 +1,5 @@
 /*
- * Stand-in: a library internal that CallbackAdapter, DeviceQuirks, EventDispatcher, RendererFactory name under a decompiled name; no job of the app runs through it.
+ * Stand-in: a library internal that CallbackAdapter, EventDispatcher, RendererFactory name under a decompiled name; no job of the app runs through it.
  * It holds only what those files use, so that they compile.
  */
 package util;
@@ -8,8 +8,6 @@ public class Util {
     public Util(Object... args) { }
     public static <R> R channelMaskFor(Object... args) { return null; }
     public static <R> R convertTime(Object... args) { return null; }
-    public static Util MANUFACTURER;
-    public static String MODEL;
     public static <R> R post(Object... args) { return null; }
     public static long constrain(long value, long min, long max) { return Math.max(min, Math.min(max, value)); }
 }

@@ -42,13 +42,13 @@ import com.symeno.player.data.DetailsCallback;
 import com.symeno.player.ui.AddSourceActivity;
 import com.symeno.player.ui.MainActivity;
 
-import common.Format;
-import common.Metadata;
+import androidx.media3.common.Format;
+import androidx.media3.common.Metadata;
 import common.PlaybackInfo;
 import common.PlayerListener;
-import common.TrackGroupArray;
-import common.Tracks;
-import common.VideoSize;
+import androidx.media3.exoplayer.source.TrackGroupArray;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
 
 import compat.ContentInserter;
 import compat.LegacySettingsBuilder;

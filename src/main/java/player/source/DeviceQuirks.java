@@ -4,7 +4,7 @@
  */
 package player.source;
 
-import util.Util;
+import androidx.media3.common.util.Util;
 
 import base.Component;
 

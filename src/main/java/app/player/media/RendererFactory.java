@@ -27,7 +27,7 @@ import codec.RenderOptions;
 import com.symeno.player.player.PlayerActivity;
 
 import common.AudioSession;
-import common.Format;
+import androidx.media3.common.Format;
 
 import compat.ProcessorChain;
 
@@ -57,7 +57,7 @@ import support.SupportProvider;
 
 import timing.ValueQueue;
 
-import util.Assertions;
+import androidx.media3.common.util.Assertions;
 import util.Util;
 
 import video.VideoRenderer;
