@@ -21,7 +21,7 @@ import app.collect.SelectionResult;
 import player.source.EventDispatcher;
 import app.engine.MediaPlayer;
 import app.media.MediaFormat;
-import app.media.Metadata;
+import androidx.media3.common.Metadata;
 import app.media.TrackGroup;
 import app.errors.ErrorDetail;
 import app.selection.CandidateTrack;

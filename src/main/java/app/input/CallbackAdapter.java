@@ -57,7 +57,7 @@ import compat.ProcessorChain;
 import compat.Request;
 import compat.SettingsBuilder;
 
-import cues.Cue;
+import androidx.media3.common.text.Cue;
 
 import app.errors.ErrorDetail;
 
@@ -85,7 +85,7 @@ import selection.TrackEntry;
 import selection.TrackSelectionFactory;
 
 import source.Chunk;
-import source.DataSpec;
+import androidx.media3.datasource.DataSpec;
 
 import util.Bytes;
 import util.Callback;

@@ -1,9 +1,0 @@
-/*
- * Stand-in: a library internal that MultiCallback names under a decompiled name; no job of the app runs through it.
- * It holds only what those files use, so that they compile.
- */
-package app.media;
-
-public class Metadata {
-    public Metadata(Object... args) { }
-}
