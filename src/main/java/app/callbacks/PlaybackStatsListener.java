@@ -5,6 +5,9 @@
  */
 package app.callbacks;
 
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.VideoSize;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
 import app.image.loader.PlaybackStats;
@@ -24,11 +27,11 @@ public final class PlaybackStatsListener implements AnalyticsListener {
     }
 
     
-    public final void a(androidx.media3.common.VideoSize videoSize) {
+    public final void a(VideoSize videoSize) {
     }
 
     
-    public final void b(androidx.media3.common.PlaybackException error) {
+    public final void b(PlaybackException error) {
     }
 
     
@@ -56,7 +59,7 @@ public final class PlaybackStatsListener implements AnalyticsListener {
     }
 
     
-    public final void h(androidx.media3.exoplayer.ExoPlayer player, C0.b_2 events) {
+    public final void h(ExoPlayer player, C0.b_2 events) {
     }
 
     

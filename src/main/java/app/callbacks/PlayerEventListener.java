@@ -21,10 +21,15 @@ import app.progress.PlaybackProgress;
 
 import android.os.SystemClock;
 
+import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.Format;
 import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
 import androidx.media3.common.Player;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.CueGroup;
 import androidx.media3.datasource.HttpDataSource;
 import androidx.media3.exoplayer.ExoPlayer;
 import android.util.Log;
@@ -323,7 +328,7 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     
-    public final void e(androidx.media3.common.text.CueGroup cues) {
+    public final void e(CueGroup cues) {
     }
 
     
@@ -331,7 +336,7 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     
-    public final void h(androidx.media3.common.AudioAttributes audioAttributes) {
+    public final void h(AudioAttributes audioAttributes) {
     }
 
     
@@ -339,7 +344,7 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     
-    public final void j(androidx.media3.common.TrackSelectionParameters trackSelectionParameters) {
+    public final void j(TrackSelectionParameters trackSelectionParameters) {
     }
 
     
@@ -355,7 +360,7 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     
-    public final void o(androidx.media3.common.Tracks trackSelections) {
+    public final void o(Tracks trackSelections) {
     }
 
     
@@ -375,7 +380,7 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     
-    public final void u(androidx.media3.common.PlaybackParameters params) {
+    public final void u(PlaybackParameters params) {
     }
 
     
