@@ -1,5 +1,6 @@
 /*
- * Click handler that flips a media item's favorite mark through PlaybackStats.setFavorite.
+ * Click handler of a series' play-next button: it plays the episode through
+ * PlaybackStats.setFavorite, resuming it when it is in progress.
  */
 package app.browse;
 
@@ -29,8 +30,8 @@ public final class FavoriteClickListener implements View.OnClickListener {
         int n = DetailActivity.NO_REQUEST;
         DetailActivity detailActivity = this.activity;
         detailActivity.getClass();
-        // favorite is the state from when the listener was built, and the click sends its
-        // negation: a favorite item gets cleared, any other gets set.
+        // favorite holds whether the episode resumes, and the click sends its negation as
+        // "from the start".
         boolean bl = !this.favorite;
         PlaybackStats.setFavorite(detailActivity, this.mediaItem, bl);
     }

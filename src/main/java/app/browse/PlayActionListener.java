@@ -1,6 +1,7 @@
 /*
- * Click listener bound to a DetailActivity that marks the activity's current item through
- * PlaybackStats.setWatched. Mode 0 passes false, and mode 1 or any other value passes true.
+ * Click listener of a DetailActivity's play buttons: it plays the activity's current item through
+ * PlaybackStats.setWatched. Mode 0 (Continue) resumes; mode 1 (Restart) or any other value (Play)
+ * plays from the start.
  */
 package app.browse;
 

@@ -1,6 +1,7 @@
 /*
  * Runs one player-screen action chosen by kind, all acting on the PlayerActivity it holds. The
- * actions are the track, aspect, speed, sleep-timer and buffer-profile dialogs, hiding the
+ * actions are the track, aspect, speed, sleep-timer and buffer-profile dialogs, the technical
+ * info toggle, hiding the
  * message or info overlay, restarting playback after a reconnect delay, stopping at timer expiry,
  * and jumping to a typed channel number. Dialog clicks go to DialogSelectionListener or OptionClickListener, built with the same
  * activity. Those listeners and this class post new instances of kinds 8 and 9 on the activity's
@@ -80,7 +81,7 @@ public final class PlayerActionRunnable implements Runnable {
                 builder.show();
                 break; }
     case 5:
-        { a.showChannelInfo(); break; }
+        { a.toggleTechInfo(); break; }
     case 6:
         { a.showChannelList(); break; }
     case 7:

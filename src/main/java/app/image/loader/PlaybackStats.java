@@ -1,7 +1,7 @@
 /*
  * What the device screen and the player's stats overlay report about this session's playback
  * (startup time, video and audio, bandwidth, stalls, reconnects, last error), and the small shared
- * steps of the browse screens: opening an item, marking it watched or favourite, and the
+ * steps of the browse screens: opening or playing an item, and the
  * encoding of stored credentials.
  */
 package app.image.loader;
@@ -18,7 +18,6 @@ import com.symeno.player.RumbaApp;
 import com.symeno.player.core.model.Catalog;
 import com.symeno.player.core.model.ContentType;
 import com.symeno.player.core.model.MediaItem;
-import com.symeno.player.data.UserDataStore;
 import com.symeno.player.player.PlayerActivity;
 import com.symeno.player.ui.DetailActivity;
 
@@ -90,19 +89,13 @@ public final class PlaybackStats {
         }
     }
 
-    public static void setWatched(DetailActivity activity, MediaItem item, boolean watched) {
-        RumbaApp.instance.fileStore.setWatched(item, watched);
-        rebindActions(activity);
+    /** The detail screen's play buttons: the movie or episode plays, from the start when fromStart is set. */
+    public static void setWatched(DetailActivity activity, MediaItem item, boolean fromStart) {
+        playMovie(activity, item, fromStart);
     }
 
-    public static void setFavorite(DetailActivity activity, MediaItem item, boolean favorite) {
-        UserDataStore data = RumbaApp.instance.fileStore;
-        if (data.isFavorite(item.id) != favorite) data.toggleFavorite(UserDataStore.toHistoryEntry(item));
-        rebindActions(activity);
-    }
-
-    private static void rebindActions(DetailActivity activity) {
-        if (activity.item != null) activity.bindMovieActions();
-        else if (activity.series != null) activity.bindSeriesActions();
+    /** The series' play-next button: the episode plays, from the start unless it resumes. */
+    public static void setFavorite(DetailActivity activity, MediaItem item, boolean fromStart) {
+        playMovie(activity, item, fromStart);
     }
 }

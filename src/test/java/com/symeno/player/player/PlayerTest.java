@@ -150,6 +150,13 @@ public class PlayerTest {
                 a.techInfoView.getText().toString().contains("Perfil    " + app.playback.BufferProfile.STABLE.label));
         key(a, android.view.KeyEvent.KEYCODE_INFO);
         assertEquals(android.view.View.GONE, a.techInfoView.getVisibility());
+        key(a, android.view.KeyEvent.KEYCODE_MENU);
+        androidx.appcompat.app.AlertDialog options = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("Informaci\u00f3n t\u00e9cnica", options.getListView().getAdapter().getItem(5));
+        options.getListView().performItemClick(null, 5, 5);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.VISIBLE, a.techInfoView.getVisibility());
+        assertEquals(android.view.View.GONE, a.infoOverlay.getVisibility());
     }
 
     @Test

@@ -127,18 +127,50 @@ public class BrowseTest {
         AddSourceTest.waitFor(() -> movies.itemAdapter.getItemCount() == 1);
     }
 
+    /** The PlayerActivity intent that the last click started, with the item it plays. */
+    private static Intent played(android.app.Activity from, MediaItem item) {
+        Intent play = Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(item.id, play.getStringExtra("item"));
+        return play;
+    }
+
     @Test
-    public void favouritesFromTheDetailScreenShowInTheLibraryAndPlayOpensThePlayer() throws Exception {
-        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, new Intent().putExtra("item",
-                RumbaApp.instance.loader.getCatalog().movies.get(0).id)).setup().get();
-        app.image.loader.PlaybackStats.setFavorite(detail, detail.item, true);
-        assertTrue(RumbaApp.instance.fileStore.isFavorite(detail.item.id));
+    public void aMovieDetailPlaysContinuesAndTogglesItsFavouriteFromItsButtons() throws Exception {
+        MediaItem movie = RumbaApp.instance.loader.getCatalog().movies.get(0);
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, new Intent().putExtra("item", movie.id)).setup().get();
+        assertEquals("Reproducir", ((android.widget.TextView) detail.actionsLayout.getChildAt(0)).getText().toString());
+        detail.actionsLayout.getChildAt(0).performClick();
+        assertTrue(played(detail, movie).getBooleanExtra("from_start", false));
+        detail.actionsLayout.getChildAt(1).performClick();
+        assertTrue(RumbaApp.instance.fileStore.isFavorite(movie.id));
+        assertEquals("Quitar de favoritos", ((android.widget.TextView) detail.actionsLayout.getChildAt(1)).getText().toString());
         LibraryFragment favourites = (LibraryFragment) open(6);
         assertEquals(1, favourites.adapter.getItemCount());
-        app.image.loader.PlaybackStats.playMovie(detail, detail.item, false);
-        Intent play = Shadows.shadowOf(detail).getNextStartedActivity();
-        assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
-        app.image.loader.PlaybackStats.setFavorite(detail, detail.item, false);
-        assertFalse(RumbaApp.instance.fileStore.isFavorite(detail.item.id));
+
+        RumbaApp.instance.fileStore.saveProgress(movie, 60_000L, 300_000L);
+        DetailActivity resumed = Robolectric.buildActivity(DetailActivity.class, new Intent().putExtra("item", movie.id)).setup().get();
+        assertEquals("Continuar (1:00)", ((android.widget.TextView) resumed.actionsLayout.getChildAt(0)).getText().toString());
+        resumed.actionsLayout.getChildAt(0).performClick();
+        assertFalse(played(resumed, movie).getBooleanExtra("from_start", true));
+        assertEquals(60_000L, RumbaApp.instance.fileStore.getProgress(movie.id).position);
+        resumed.actionsLayout.getChildAt(1).performClick();
+        assertTrue(played(resumed, movie).getBooleanExtra("from_start", false));
+        resumed.actionsLayout.getChildAt(2).performClick();
+        assertFalse(RumbaApp.instance.fileStore.isFavorite(movie.id));
+    }
+
+    @Test
+    public void theSeriesPlayNextButtonAndAnEpisodeCardPlayTheirEpisode() throws Exception {
+        com.symeno.player.core.model.Series series = RumbaApp.instance.loader.getCatalog().series.values().iterator().next();
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, new Intent().putExtra("series", series.key)).setup().get();
+        MediaItem first = series.allEpisodes().get(0);
+        assertEquals("Reproducir  T1 E1", ((android.widget.TextView) detail.actionsLayout.getChildAt(0)).getText().toString());
+        detail.actionsLayout.getChildAt(0).performClick();
+        assertTrue(played(detail, first).getBooleanExtra("from_start", false));
+        assertFalse(RumbaApp.instance.fileStore.isFavorite(first.id));
+        idle();
+        detail.episodesList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        played(detail, series.allEpisodes().get(1));
     }
 }
