@@ -230,7 +230,7 @@ public final class StubServer {
             s.addProperty("name", str(o, "name"));
             s.addProperty(imageKey, baseUrl() + "/poster/" + o.get("id").getAsInt() + ".png");
             s.addProperty("category_id", String.valueOf(ids.get(str(o, "group"))));
-            for (String key : new String[]{"plot", "genre", "rating"}) if (o.has(key)) s.addProperty(key, str(o, key));
+            for (String key : new String[]{"plot", "genre", "rating", "added"}) if (o.has(key)) s.addProperty(key, str(o, key));
             if (o.has("ext")) s.addProperty("container_extension", str(o, "ext"));
             if (o.has("epg")) s.addProperty("epg_channel_id", str(o, "epg"));
             out.add(s);

@@ -20,11 +20,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.browse.HomeFragment;
+import app.browse.LibraryFragment;
 import app.browse.MediaItemHolder;
 import app.browse.PosterViewHolder;
 import app.browse.RowItem;
 import app.browse.RowItemCallback;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import app.callbacks.DialogChoiceListener;
 import app.http.Payloads;
 import app.image.loader.ImageLoadCallback;
 import app.image.loader.PlaybackStats;
@@ -37,6 +40,7 @@ import collect.ListBuilder;
 import collect.Lists;
 import collect.TrackList;
 
+import com.symeno.player.RumbaApp;
 import com.symeno.player.core.model.PlaylistSource;
 import com.symeno.player.data.DetailsCallback;
 import com.symeno.player.ui.AddSourceActivity;
@@ -229,10 +233,27 @@ public final class CallbackAdapter implements TimeConverter, DetailsCallback, Im
     }
 
     /**
-     * Long clicks are always answered with false.
+     * In the library (kind 6 on a LibraryFragment), a long click in Favoritos takes the card out of
+     * the favourites and reloads the list, and one in Historial asks before clearing the history.
+     * Other long clicks are answered with false.
      */
     @Override
-    public boolean onItemLongClick(RowItem item) { return false; }
+    public boolean onItemLongClick(RowItem item) {
+        if (this.kind != 6 || !(this.target instanceof LibraryFragment)) return false;
+        LibraryFragment f = (LibraryFragment) this.target;
+        if (f.kind == 0) {
+            RumbaApp.instance.fileStore.toggleFavorite(item.savedItem);
+            f.loadItems();
+            return true;
+        }
+        if (f.kind != 2) return false;
+        new AlertDialog.Builder(f.requireContext())
+                .setMessage("¿Borrar el historial?")
+                .setPositiveButton("Sí", new DialogChoiceListener(1, new app.settings.PlaybackSettings(f)))
+                .setNegativeButton("Cancelar", null)
+                .show();
+        return true;
+    }
 
     @Override
     public void onItemClick(RowItem item, View view) {

@@ -123,6 +123,22 @@ public class AddSourceTest {
         assertEquals("Informativo", ((iptv.xtream.EpgEntry) epg.get(0)).title);
     }
 
+    @Test
+    public void theMoviesRecentOrderFollowsTheProvidersAddedTime() throws Exception {
+        assertTrue(save(xtreamForm("demo", "demo123")).isFinishing());
+        MainActivity main = com.symeno.player.AppStartTest.start();
+        main.navItems.get(3).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        app.browse.CategoryFragment movies = (app.browse.CategoryFragment)
+                main.getSupportFragmentManager().findFragmentById(com.symeno.player.R.id.content);
+        waitFor(() -> movies.itemAdapter.getItemCount() == 2);
+        assertEquals("El Faro", ((app.browse.RowItem) movies.itemAdapter.items.get(0)).title);
+        movies.sortView.performClick();
+        latestDialog().getListView().performItemClick(null, 4, 4);
+        assertEquals("Recientes", movies.sortView.getText().toString());
+        waitFor(() -> "Risas en Madrid".equals(((app.browse.RowItem) movies.itemAdapter.items.get(0)).title));
+    }
+
     /** Runs the main looper, letting 100 ms pass each round, until done holds or ten seconds pass. */
     public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {

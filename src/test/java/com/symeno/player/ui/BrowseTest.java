@@ -173,4 +173,36 @@ public class BrowseTest {
         detail.episodesList.findViewHolderForAdapterPosition(1).itemView.performClick();
         played(detail, series.allEpisodes().get(1));
     }
+
+    private static void longPressFirstCard(LibraryFragment list) {
+        idle();
+        ((androidx.recyclerview.widget.RecyclerView) list.requireView().findViewById(R.id.channel_list))
+                .findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        idle();
+    }
+
+    @Test
+    public void aLongPressRemovesAFavouriteAndClearsTheHistoryOnlyOnceConfirmed() throws Exception {
+        MediaItem movie = RumbaApp.instance.loader.getCatalog().movies.get(0);
+        RumbaApp.instance.fileStore.toggleFavorite(com.symeno.player.data.UserDataStore.toHistoryEntry(movie));
+        RumbaApp.instance.fileStore.addToHistory(movie);
+        LibraryFragment favourites = (LibraryFragment) open(6);
+        assertEquals(1, favourites.adapter.getItemCount());
+        longPressFirstCard(favourites);
+        assertEquals(0, favourites.adapter.getItemCount());
+        assertFalse(RumbaApp.instance.fileStore.isFavorite(movie.id));
+
+        LibraryFragment history = (LibraryFragment) open(8);
+        longPressFirstCard(history);
+        androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ask.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals("Cancelar keeps the history", 1, history.adapter.getItemCount());
+        longPressFirstCard(history);
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, history.adapter.getItemCount());
+        assertTrue(RumbaApp.instance.fileStore.getHistory().isEmpty());
+    }
 }
