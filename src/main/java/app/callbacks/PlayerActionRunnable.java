@@ -1,8 +1,7 @@
 /*
  * Runs one player-screen action chosen by kind, all acting on the PlayerActivity it holds. The
  * actions are the track, aspect, speed, sleep-timer and buffer-profile dialogs, the technical
- * info toggle, hiding the
- * message or info overlay, restarting playback after a reconnect delay, stopping at timer expiry,
+ * info toggle, hiding the message or info overlay, restarting playback after a reconnect delay, stopping at timer expiry,
  * and jumping to a typed channel number. Dialog clicks go to DialogSelectionListener or OptionClickListener, built with the same
  * activity. Those listeners and this class post new instances of kinds 8 and 9 on the activity's
  * mainHandler. State shared through the activity includes seekOffset (aspect dialog index),

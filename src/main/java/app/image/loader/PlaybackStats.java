@@ -1,8 +1,7 @@
 /*
  * What the device screen and the player's stats overlay report about this session's playback
  * (startup time, video and audio, bandwidth, stalls, reconnects, last error), and the small shared
- * steps of the browse screens: opening or playing an item, and the
- * encoding of stored credentials.
+ * steps of the browse screens: opening or playing an item, and the encoding of stored credentials.
  */
 package app.image.loader;
 
