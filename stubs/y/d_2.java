@@ -1,5 +1,5 @@
 /*
- * Stand-in: a library internal that ActivityActionRunnable names under a decompiled name; no job of the app runs through it.
+ * Stand-in: a library internal that ActivityActionRunnable names under an obfuscated name; no job of the app runs through it.
  * It holds only what those files use, so that they compile.
  */
 package y;

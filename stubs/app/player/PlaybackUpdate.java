@@ -1,5 +1,5 @@
 /*
- * Stand-in: a library internal that app/browse/DispatchRunnable names under a decompiled name; no job of the app runs through it.
+ * Stand-in: a library internal that app/browse/DispatchRunnable names under an obfuscated name; no job of the app runs through it.
  * It holds only what that file uses, so that it compiles.
  */
 package app.player;

@@ -122,9 +122,8 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             Series series = rowItem.series;
             id = series != null ? series.key : rowItem.savedItem.id;
         }
-        // The position is mixed in: an id whose hash is 10 at position 2 gives 31 * 10 + 2 = 312,
-        // so the same item at another position gets another id.
-        return (long)31 * (long)id.hashCode() + (long)n;
+        // The id depends only on the key, so an item keeps its id wherever it sits in the list.
+        return (long)31 * (long)id.hashCode();
     }
 
     /**

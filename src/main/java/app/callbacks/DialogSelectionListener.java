@@ -47,6 +47,7 @@ import com.symeno.player.update.UpdateInfo;
 
 import java.util.HashSet;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /** Clic en diálogos de selección: velocidad, perfil, formato, grupos, orden, listas, pistas y actualización. */
@@ -159,14 +160,16 @@ public final class DialogSelectionListener implements DialogInterface.OnClickLis
     default:
         { AppCompatActivity activity=(AppCompatActivity)owner;
               // The progress dialog starts at "0 %" and cannot be cancelled. The download runs on
-              // a new single-thread executor so this click returns at once, and the task receives
-              // the dialog to update.
+              // a new single-thread executor, shut down once the task ends, so this click returns at
+              // once, and the task receives the dialog to update.
               AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("Descargando actualización…");
               AlertDialog.Builder params = builder;
               params.setMessage("0 %");
               params.setCancelable(false);
               AlertDialog dialog = builder.show();
-              Executors.newSingleThreadExecutor().execute(new UpdateInstaller(activity, (UpdateInfo) choices, dialog));
+              ExecutorService worker = Executors.newSingleThreadExecutor();
+              worker.execute(new UpdateInstaller(activity, (UpdateInfo) choices, dialog));
+              worker.shutdown();
               break; }
     }
 }

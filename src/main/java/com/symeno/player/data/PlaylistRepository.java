@@ -2,8 +2,8 @@
  * Keeps one active playlist and its parsed catalog, moving the repository through EMPTY, LOADING,
  * READY and ERROR. select queues loadCatalog on a single loader thread. That task takes the
  * catalog from memory or the disk cache, then calls refreshCatalog when a download is due. Each
- * load carries an AtomicBoolean that a later select or a successful runTest sets, so stale work
- * stops before it publishes anything. Detail, series and guide requests run on a two-thread pool.
+ * load carries an AtomicBoolean that a later select, a successful runTest or removing its list
+ * sets, so stale work stops before it publishes anything. Detail, series and guide requests run on a two-thread pool.
  * Their results, like listener notices, are posted through one main-thread Handler, except guide
  * answers served straight from the cache.
  */
@@ -337,9 +337,10 @@ public final class PlaylistRepository {
         }
         // The cached catalog file is deleted and the result is ignored.
         cache.fileFor(id).delete();
-        // Only removing the active list resets state. selectDefault then finds the stored id gone
-        // and picks the first remaining list, or reports EMPTY.
+        // Only removing the active list resets state and cancels its load. selectDefault then finds
+        // the stored id gone and picks the first remaining list, or reports EMPTY.
         if (active != null && active.id.equals(id)) {
+            cancelFlag.set(true);
             active = null;
             catalog = null;
             api = null;

@@ -172,13 +172,13 @@ public final class AddSourceActivity extends AppCompatActivity {
     }
 
     /**
-     * The save button is disabled while loading so it cannot be pressed twice, and a new load
-     * clears the previous error.
+     * The button row is hidden and save disabled while loading so it cannot be pressed twice; the
+     * row shows again when loading ends, and a new load clears the previous error.
      */
     public final void setLoading(boolean on) {
         loading = on;
         loadingView.setVisibility(on ? View.VISIBLE : View.GONE);
-        buttonsView.setVisibility(on ? View.VISIBLE : View.GONE);
+        buttonsView.setVisibility(on ? View.GONE : View.VISIBLE);
         saveButton.setEnabled(!on);
         if (on) errorView.setVisibility(View.GONE);
     }

@@ -51,9 +51,9 @@ public final class SplashActivity extends AppCompatActivity {
     }
 
     private void goToMain() {
-        // Skips if the hand-off already happened or if the activity is finishing, such as when it
-        // was closed during the delay.
-        if (finished || isFinishing()) return;
+        // Skips if the hand-off already happened or if the activity is finishing or destroyed, such
+        // as when it was closed or recreated during the delay.
+        if (finished || isFinishing() || isDestroyed()) return;
         finished = true;
         startActivity(new Intent(this, MainActivity.class));
         finish();

@@ -31,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -59,8 +60,10 @@ public abstract class UpdateManager {
         // Stored before the work runs, so an automatic check that later fails still counts for the
         // day; manual checks also reset it.
         settings.setLastUpdateCheck(now);
-        // A new single-thread executor is created on every call.
-        Executors.newSingleThreadExecutor().execute(new UpdateCheckWorker(activity, showIfUpToDate, 1));
+        // A new single-thread executor is created on every call and shut down once its task ends.
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        worker.execute(new UpdateCheckWorker(activity, showIfUpToDate, 1));
+        worker.shutdown();
     }
 
     /**

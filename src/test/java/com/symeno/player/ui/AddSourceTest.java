@@ -249,6 +249,40 @@ public class AddSourceTest {
         a.errorView.setVisibility(android.view.View.GONE);
         assertFalse("a refused login keeps the screen open", save(a).isFinishing());
         assertNotNull(a.errorView.getText());
+        assertEquals("save and cancel come back once loading ends", android.view.View.VISIBLE, a.buttonsView.getVisibility());
         assertTrue(RumbaApp.instance.catalogStore.getAll().isEmpty());
+    }
+
+    @Test
+    public void removingTheOnlyListWhileItRefreshesKeepsItRemoved() throws Exception {
+        addM3u(server);
+        byte[] playlist = new java.net.URL(server.baseUrl() + "/playlist.m3u").openStream().readAllBytes();
+        java.util.concurrent.CountDownLatch asked = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.CountDownLatch release = new java.util.concurrent.CountDownLatch(1);
+        server.http.removeContext("/");
+        server.http.createContext("/", ex -> {
+            asked.countDown();
+            try { release.await(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+            ex.sendResponseHeaders(200, playlist.length);
+            ex.getResponseBody().write(playlist);
+            ex.close();
+        });
+        MainActivity main = com.symeno.player.AppStartTest.start();
+        main.navItems.get(9).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        app.browse.PlaylistsFragment lists = (app.browse.PlaylistsFragment)
+                main.getSupportFragmentManager().findFragmentById(com.symeno.player.R.id.content);
+        lists.listContainer.getChildAt(0).performClick();
+        latestDialog().getListView().performItemClick(null, 1, 1);
+        assertTrue("the refresh asks the server", asked.await(10, java.util.concurrent.TimeUnit.SECONDS));
+        lists.listContainer.getChildAt(0).performClick();
+        latestDialog().getListView().performItemClick(null, 3, 3);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        latestDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        release.countDown();
+        // A list added now is tested on the loader thread after the refresh has ended.
+        addM3u(server);
+        assertEquals(1, RumbaApp.instance.catalogStore.getAll().size());
     }
 }
