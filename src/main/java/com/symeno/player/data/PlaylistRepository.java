@@ -3,9 +3,9 @@
  * READY and ERROR. select queues loadCatalog on a single loader thread. That task takes the
  * catalog from memory or the disk cache, then calls refreshCatalog when a download is due. Each
  * load carries an AtomicBoolean that a later select, a successful runTest or removing its list
- * sets, so stale work stops before it publishes anything. Detail, series and guide requests run on a two-thread pool.
- * Their results, like listener notices, are posted through one main-thread Handler, except guide
- * answers served straight from the cache.
+ * sets, so stale work stops before it publishes anything. Detail, series and guide requests run
+ * on a two-thread pool. Their results, like listener notices, are posted through one main-thread
+ * Handler, except guide answers served straight from the cache.
  */
 package com.symeno.player.data;
 
