@@ -5,7 +5,7 @@
  */
 package playlist;
 
-import android.support.v4.media.session.b_2;
+import app.browse.ScreenHelpers;
 
 import app.errors.ErrorDetail;
 import app.http.HttpFetcher;
@@ -78,7 +78,7 @@ public final class PlaylistLoader {
         } catch (PlaylistLoadException e) {
             throw e;
         } catch (Exception e) {
-            throw new PlaylistLoadException(b_2.B(e, online), e);
+            throw new PlaylistLoadException(ScreenHelpers.errorFor(e, online), e);
         }
     }
 

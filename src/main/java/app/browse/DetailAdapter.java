@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.U_2;
 
 import app.callbacks.MediaSourceHelper;
 import app.callbacks.ViewActionListener;
@@ -127,8 +126,8 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * In mode 2 the view type comes from the row's kind through U_2.c and picks the layout in
-     * onCreateViewHolder.
+     * In mode 2 the view type comes from the row's kind through NumberedChoices.position and picks
+     * the layout in onCreateViewHolder.
      */
     
     public int getItemViewType(int n) {
@@ -138,7 +137,7 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             case 2: 
         }
-        return U_2.c(((RowItem)this.items.get(n)).kind);
+        return NumberedChoices.position(((RowItem)this.items.get(n)).kind);
     }
 
     

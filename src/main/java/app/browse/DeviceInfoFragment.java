@@ -1,11 +1,11 @@
 /*
  * Builds a read-only diagnostics screen. It inflates the shared grid layout, then fills its info
- * container with section headers (b_2.E) and label/value rows (b_2.b) covering the device, decoder
- * support, display HDR, network, playback statistics and recent log output. Values are read fresh
- * each time the view is built, from Build, system services, static fields on PlaybackStats and
- * AppLog, and the app-wide RumbaApp.instance. Exceptions from the network lookup and the
- * crash-file read are swallowed and shown as fallback text, and decoderSupport does the same for
- * codec queries, so the screen still renders.
+ * container with section headers (ScreenHelpers.sectionHeader) and label/value rows
+ * (ScreenHelpers.row) covering the device, decoder support, display HDR, network, playback
+ * statistics and recent log output. Values are read fresh each time the view is built, from Build,
+ * system services, static fields on PlaybackStats and AppLog, and the app-wide RumbaApp.instance.
+ * Exceptions from the network lookup and the crash-file read are swallowed and shown as fallback
+ * text, and decoderSupport does the same for codec queries, so the screen still renders.
  */
 package app.browse;
 
@@ -16,7 +16,6 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.os.Build;
-import android.support.v4.media.session.b_2;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -99,19 +98,19 @@ public final class DeviceInfoFragment extends Fragment {
         android.view.View view = inflater.inflate(R.layout.fragment_grid, container, false);
         ((TextView) view.findViewById(R.id.title_text)).setText("Mi dispositivo");
         LinearLayout info = view.findViewById(R.id.info_container);
-        // The context from A() is used below for the activity and connectivity services and for
+        // The context from requireContext() is used below for the activity and connectivity services and for
         // MediaSourceHelper.
         android.content.Context context = requireContext();
 
-        b_2.E(info, "Equipo");
-        b_2.b(info, 0, "Modelo", null, Build.MANUFACTURER + " " + Build.MODEL, null);
-        b_2.b(info, 0, "Sistema", null, "Android " + Build.VERSION.RELEASE
+        ScreenHelpers.sectionHeader(info, "Equipo");
+        ScreenHelpers.row(info, 0, "Modelo", null, Build.MANUFACTURER + " " + Build.MODEL, null);
+        ScreenHelpers.row(info, 0, "Sistema", null, "Android " + Build.VERSION.RELEASE
                 + " (API " + Build.VERSION.SDK_INT + ")", null);
-        b_2.b(info, 0, "Rumba Player", null, "0.3.0 (3)", null);
+        ScreenHelpers.row(info, 0, "Rumba Player", null, "0.3.0 (3)", null);
         // Uses the display mode's physical size rather than the app window. The refresh rate is
         // rounded, so 59.94 shows as 60 Hz.
         android.view.Display.Mode mode = requireActivity().getWindowManager().getDefaultDisplay().getMode();
-        b_2.b(info, 0, "Resolución de pantalla", null, mode.getPhysicalWidth()
+        ScreenHelpers.row(info, 0, "Resolución de pantalla", null, mode.getPhysicalWidth()
                 + "×" + mode.getPhysicalHeight() + " · " + Math.round(mode.getRefreshRate()) + " Hz", null);
         ActivityManager manager = (ActivityManager)
                 context.getSystemService(android.content.Context.ACTIVITY_SERVICE);
@@ -119,23 +118,23 @@ public final class DeviceInfoFragment extends Fragment {
         manager.getMemoryInfo(memory);
         // Byte counts are divided by 1e9, so GB are decimal: availMem of 2_500_000_000 shows as
         // 2.5. The large memory class is already in MB.
-        b_2.b(info, 0, "Memoria", "Memoria máxima para la app: "
+        ScreenHelpers.row(info, 0, "Memoria", "Memoria máxima para la app: "
                         + manager.getLargeMemoryClass() + " MB"
                         + (manager.isLowRamDevice() ? " · equipo de poca RAM" : ""),
                 String.format(Locale.getDefault(), "%.1f GB libres de %.1f GB",
                         memory.availMem / 1_000_000_000.0, memory.totalMem / 1_000_000_000.0), null);
 
-        b_2.E(info, "Compatibilidad de vídeo y audio (decodificadores del equipo)");
-        b_2.b(info, 0, "H.264 / AVC", null, decoderSupport("video/avc"), null);
-        b_2.b(info, 0, "H.265 / HEVC", null, decoderSupport("video/hevc"), null);
-        b_2.b(info, 0, "AV1", null, decoderSupport("video/av01"), null);
-        b_2.b(info, 0, "VP9", null, decoderSupport("video/x-vnd.on2.vp9"), null);
-        b_2.b(info, 0, "Dolby Vision", null, decoderSupport("video/dolby-vision"), null);
-        b_2.b(info, 0, "AAC", null, decoderSupport("audio/mp4a-latm"), null);
-        b_2.b(info, 0, "AC3 (Dolby Digital)",
+        ScreenHelpers.sectionHeader(info, "Compatibilidad de vídeo y audio (decodificadores del equipo)");
+        ScreenHelpers.row(info, 0, "H.264 / AVC", null, decoderSupport("video/avc"), null);
+        ScreenHelpers.row(info, 0, "H.265 / HEVC", null, decoderSupport("video/hevc"), null);
+        ScreenHelpers.row(info, 0, "AV1", null, decoderSupport("video/av01"), null);
+        ScreenHelpers.row(info, 0, "VP9", null, decoderSupport("video/x-vnd.on2.vp9"), null);
+        ScreenHelpers.row(info, 0, "Dolby Vision", null, decoderSupport("video/dolby-vision"), null);
+        ScreenHelpers.row(info, 0, "AAC", null, decoderSupport("audio/mp4a-latm"), null);
+        ScreenHelpers.row(info, 0, "AC3 (Dolby Digital)",
                 "Si no hay decodificador, el audio puede enviarse al amplificador por HDMI.",
                 decoderSupport("audio/ac3"), null);
-        b_2.b(info, 0, "EAC3 (Dolby Digital Plus)", null, decoderSupport("audio/eac3"), null);
+        ScreenHelpers.row(info, 0, "EAC3 (Dolby Digital Plus)", null, decoderSupport("audio/eac3"), null);
         String hdr = "No disponible en esta versión de Android";
         // getHdrCapabilities needs API 24; older systems keep the default text.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -156,12 +155,12 @@ public final class DeviceInfoFragment extends Fragment {
                 hdr = types.toString();
             }
         }
-        b_2.b(info, 0, "HDR de la pantalla", null, hdr, null);
+        ScreenHelpers.row(info, 0, "HDR de la pantalla", null, hdr, null);
 
-        b_2.E(info, "Conexión y reproducción");
+        ScreenHelpers.sectionHeader(info, "Conexión y reproducción");
         // Three-state result: null is shown as unknown, separately from true and false.
         Boolean connection = MediaSourceHelper.isOnline(context);
-        b_2.b(info, 0, "Estado de conexión", null, connection == null ? "Desconocido"
+        ScreenHelpers.row(info, 0, "Estado de conexión", null, connection == null ? "Desconocido"
                 : connection ? "Conectado" : "Sin conexión", null);
         String networkType = "Desconocida";
         try {
@@ -189,36 +188,36 @@ public final class DeviceInfoFragment extends Fragment {
             }
         } catch (Exception ignored) {
         }
-        b_2.b(info, 0, "Tipo de red", null, networkType, null);
+        ScreenHelpers.row(info, 0, "Tipo de red", null, networkType, null);
         // With no active list, the row shows "Ninguna" and has no subtitle.
         PlaylistSource active = RumbaApp.instance.loader.getActive();
-        b_2.b(info, 0, "Lista activa", active == null ? null : active.summary, active == null
+        ScreenHelpers.row(info, 0, "Lista activa", active == null ? null : active.summary, active == null
                 ? "Ninguna" : active.name, null);
-        b_2.b(info, 0, "Perfil de reproducción", null,
+        ScreenHelpers.row(info, 0, "Perfil de reproducción", null,
                 RumbaApp.instance.sourceStore.getProfile().label, null);
         // A negative lastStartupMs means nothing was recorded and shows a dash.
-        b_2.b(info, 0, "Último tiempo de inicio", null,
+        ScreenHelpers.row(info, 0, "Último tiempo de inicio", null,
                 PlaybackStats.startupMs < 0 ? "—"
                         : PlaybackStats.startupMs + " ms", null);
-        b_2.b(info, 0, "Último vídeo", null,
+        ScreenHelpers.row(info, 0, "Último vídeo", null,
                 PlaybackStats.videoInfo == null ? "—"
                         : PlaybackStats.videoInfo, null);
-        b_2.b(info, 0, "Último audio", null,
+        ScreenHelpers.row(info, 0, "Último audio", null,
                 PlaybackStats.audioInfo == null ? "—"
                         : PlaybackStats.audioInfo, null);
         // Bits per second are converted to Mbps, so 4_200_000 shows "4.2 Mbps". Zero or less shows
         // a dash.
-        b_2.b(info, 0, "Velocidad estimada", null,
+        ScreenHelpers.row(info, 0, "Velocidad estimada", null,
                 PlaybackStats.bandwidth <= 0 ? "—"
                         : String.format(Locale.getDefault(), "%.1f Mbps",
                         PlaybackStats.bandwidth / 1_000_000.0), null);
-        b_2.b(info, 0, "Cortes / reconexiones (sesión)", null,
+        ScreenHelpers.row(info, 0, "Cortes / reconexiones (sesión)", null,
                 (PlaybackStats.rebuffers) + " / " + (PlaybackStats.reconnects), null);
-        b_2.b(info, 0, "Último error", null,
+        ScreenHelpers.row(info, 0, "Último error", null,
                 PlaybackStats.lastError == null ? "Ninguno"
                         : PlaybackStats.lastError, null);
 
-        b_2.E(info, "Registro técnico (sin credenciales)");
+        ScreenHelpers.sectionHeader(info, "Registro técnico (sin credenciales)");
         // Copy the last 25 log entries under the log's lock
         List<String> lines;
         synchronized (AppLog.class) {
@@ -232,7 +231,7 @@ public final class DeviceInfoFragment extends Fragment {
         for (String line : lines) logText.append(line).append('\n');
         // The joined entries go in the subtitle slot with a null value, and trim drops the final
         // newline.
-        b_2.b(info, 0, "Eventos recientes", logText.length() == 0
+        ScreenHelpers.row(info, 0, "Eventos recientes", logText.length() == 0
                 ? "Sin eventos" : logText.toString().trim(), null, null);
         String crash = null;
         // The start of logFile, up to 6000 bytes, is shown as the last unexpected shutdown. The
@@ -255,7 +254,7 @@ public final class DeviceInfoFragment extends Fragment {
         }
         if (crash != null) {
             // Text longer than 1200 characters is cut to 1200 and marked with an ellipsis.
-            b_2.b(info, 0, "Último cierre inesperado", crash.length() > 1_200
+            ScreenHelpers.row(info, 0, "Último cierre inesperado", crash.length() > 1_200
                             ? crash.substring(0, 1_200) + "…"
                             : crash,
                     null, null);

@@ -412,7 +412,7 @@ public final class HomeFragment extends Fragment implements CatalogListener {
         playButton.setText(getString(item.progressPercent > 0
                 ? R.string.action_continue : R.string.action_play));
 
-        android.support.v4.media.session.b_2.G(heroImage, backdrop, item.image);
+        ScreenHelpers.loadWideImage(heroImage, backdrop, item.image);
     }
 
 }

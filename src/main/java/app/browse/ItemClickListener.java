@@ -1,6 +1,6 @@
 /*
  * One click listener class serves two adapters, and the constructor used fixes the mode. In mode
- * 0, built by MediaItemAdapter, a click calls b() on the holder and then forwards the item to the
+ * 0, built by MediaItemAdapter, a click calls getBindingAdapterPosition() on the holder and then forwards the item to the
  * adapter's ItemCallback. In mode 1, built by DetailAdapter for an episode card, a click plays the
  * episode through PlaybackStats.setWatched, with the adapter's owner cast to DetailActivity: an
  * episode in progress resumes, any other plays from the start.

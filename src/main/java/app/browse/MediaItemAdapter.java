@@ -116,7 +116,7 @@ public final class MediaItemAdapter extends androidx.recyclerview.widget.Recycle
         // New listeners on each bind capture this item and holder rather than those of an earlier
         // bind.
         view.setOnClickListener(new ItemClickListener(this, item, vh));
-        view.setOnLongClickListener(new ItemLongClickListener2(this, item, vh));
+        view.setOnLongClickListener(new MediaItemLongClickListener(this, item, vh));
         view.setOnFocusChangeListener(new FocusListener(this, item, vh));
     }
 }

@@ -9,7 +9,6 @@ package app.browse;
 
 import android.view.View;
 
-import androidx.fragment.app.U_2;
 
 import app.base.PlayerBase;
 import app.callbacks.DialogSelectionListener;
@@ -40,7 +39,7 @@ public final class MenuClickListener implements View.OnClickListener {
             case 0:
                 {
                     CategoryFragment f = (CategoryFragment) target;
-                    int[] modes = U_2.f(5);
+                    int[] modes = NumberedChoices.values(5);
                     // labels is built in the same order as modes, so a dialog position indexes
                     // both arrays.
                     String[] labels = new String[modes.length];
@@ -50,7 +49,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(f.requireContext()).setTitle("Ordenar por");
                     // DialogSelectionListener gets the same modes array, so the chosen position
                     // maps back to the mode it labels.
-                    dialog.setSingleChoiceItems(labels, U_2.c(f.sortMode), new DialogSelectionListener(f, 4, modes));
+                    dialog.setSingleChoiceItems(labels, NumberedChoices.position(f.sortMode), new DialogSelectionListener(f, 4, modes));
                     dialog.show();
                     break;
                 }

@@ -1,7 +1,7 @@
 /*
- * Navigation action for a HomeFragment. Mode 0 casts z() to MainActivity and switches it to the
- * LISTS section. Any other mode builds an Intent for AddSourceActivity using f.h() as the context
- * and passes it to f.E.
+ * Navigation action for a HomeFragment. Mode 0 casts requireActivity() to MainActivity and switches
+ * it to the LISTS section. Any other mode builds an Intent for AddSourceActivity using the fragment's
+ * activity as the context and passes it to startActivity.
  */
 package app.browse;
 

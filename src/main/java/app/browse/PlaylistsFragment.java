@@ -82,7 +82,7 @@ public final class PlaylistsFragment extends Fragment implements CatalogListener
         ArrayList<PlaylistSource> sources = RumbaApp.instance.catalogStore.getAll();
         PlaylistSource active = loader.getActive();
         if (sources.isEmpty()) {
-            android.support.v4.media.session.b_2.b(listContainer, R.drawable.ic_playlist_empty,
+            ScreenHelpers.row(listContainer, R.drawable.ic_playlist_empty,
                     "Todavía no has añadido ninguna lista",
                     "Pulsa aquí o en «Añadir lista» para empezar.",
                     null, new AddSourceClickListener(this, 0));
@@ -126,7 +126,7 @@ public final class PlaylistsFragment extends Fragment implements CatalogListener
             // USO" otherwise; every other card gets an empty string.
             String badge = active_ ? (loader.getStatus() == LoadState.LOADING ? "Actualizando…" : "EN USO") : "";
             // Each card's click goes to ViewActionListener with code 4 and that card's source.
-            View card = android.support.v4.media.session.b_2.b(listContainer, R.drawable.ic_st_lists,
+            View card = ScreenHelpers.row(listContainer, R.drawable.ic_st_lists,
                     source.name, detail.toString(), badge,
                     new ViewActionListener(this, 4, source));
             // Marca la lista en uso.

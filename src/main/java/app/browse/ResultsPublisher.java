@@ -28,8 +28,8 @@ public final class ResultsPublisher implements Runnable {
     public final void run() {
         SearchFragment fragment = this.fragment;
         // If requestId no longer matches currentRequestId, the rows are discarded, so a slower
-        // earlier search cannot overwrite newer results. They are also discarded when o() is
-        // false.
+        // earlier search cannot overwrite newer results. They are also discarded when the
+        // fragment is no longer added.
         if (this.requestId != fragment.currentRequestId || !fragment.isAdded()) {
             return;
         }

@@ -7,7 +7,6 @@
  */
 package app.browse;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,46 +49,46 @@ public final class SettingsFragment extends Fragment {
         container.removeAllViews();
         final SettingsStore settings = RumbaApp.instance.sourceStore;
 
-        b_2.E(container, "Reproducción");
+        ScreenHelpers.sectionHeader(container, "Reproducción");
         // The profile is read once here, so a changed profile shows only after buildList runs
         // again.
         final BufferProfile profile = settings.getProfile();
-        b_2.b(container, R.drawable.ic_settings, "Perfil de reproducción (sistema anticortes)",
+        ScreenHelpers.row(container, R.drawable.ic_settings, "Perfil de reproducción (sistema anticortes)",
                 profile.description, profile.name, new SettingsClickListener(this, 0));
 
         // Toggle rows use ToggleSettingListener with codes 0 and 1, a range separate from the
         // SettingsClickListener codes 0 to 6; the shown value comes from the current boolean.
-        b_2.b(container, R.drawable.ic_play, "Reproducir el siguiente episodio automáticamente",
+        ScreenHelpers.row(container, R.drawable.ic_play, "Reproducir el siguiente episodio automáticamente",
                 null, settings.isAutoplayNext() ? "Sí" : "No",
                 new ToggleSettingListener(this, settings, 0));
-        b_2.b(container, R.drawable.ic_details, "Cuenta atrás antes del siguiente episodio",
+        ScreenHelpers.row(container, R.drawable.ic_details, "Cuenta atrás antes del siguiente episodio",
                 null, settings.getCountdown() + " s", new SettingsClickListener(this, 1));
-        b_2.b(container, R.drawable.ic_home, "Decodificación",
+        ScreenHelpers.row(container, R.drawable.ic_home, "Decodificación",
                 "Si un contenido se ve con fallos, prueba la decodificación alternativa (por software).",
                 settings.isSoftwareDecoder() ? "Alternativa" : "Hardware (recomendada)",
                 new ToggleSettingListener(this, settings, 1));
-        b_2.b(container, R.drawable.ic_subtitle, "Tamaño de los subtítulos",
+        ScreenHelpers.row(container, R.drawable.ic_subtitle, "Tamaño de los subtítulos",
                 null, settings.getSubScale() + " %", new SettingsClickListener(this, 2));
 
-        b_2.E(container, "Contenido");
+        ScreenHelpers.sectionHeader(container, "Contenido");
         // With an empty set, the row gets a null listener and the hint text instead of the restore
         // text; the value is the set size, so three hidden groups show '3'.
         final java.util.HashSet hidden = settings.getHiddenGroups();
-        b_2.b(container, R.drawable.ic_group, "Categorías ocultas",
+        ScreenHelpers.row(container, R.drawable.ic_group, "Categorías ocultas",
                 hidden.isEmpty() ? "Mantén pulsada una categoría para ocultarla."
                         : "Pulsa para volver a mostrarlas.",
                 String.valueOf(hidden.size()),
                 hidden.isEmpty() ? null : new SettingsClickListener(this, 3));
 
-        b_2.E(container, "Datos");
-        b_2.b(container, R.drawable.ic_details, "Borrar historial y canales recientes",
+        ScreenHelpers.sectionHeader(container, "Datos");
+        ScreenHelpers.row(container, R.drawable.ic_details, "Borrar historial y canales recientes",
                 null, null, new SettingsClickListener(this, 4));
-        b_2.b(container, R.drawable.ic_overflow, "Borrar el progreso de reproducción",
+        ScreenHelpers.row(container, R.drawable.ic_overflow, "Borrar el progreso de reproducción",
                 "«Seguir viendo» quedará vacío.", null,
                 new SettingsClickListener(this, 5));
 
-        b_2.E(container, "Aplicación");
-        b_2.b(container, R.drawable.ic_help, "Buscar actualizaciones",
+        ScreenHelpers.sectionHeader(container, "Aplicación");
+        ScreenHelpers.row(container, R.drawable.ic_help, "Buscar actualizaciones",
                 "Versión instalada: 0.3.0", null,
                 new SettingsClickListener(this, 6));
 

@@ -110,8 +110,8 @@ public final class PlayerEventListener implements Player.Listener {
         if (code == 1002) {
             // Vuelve a la posición por defecto del elemento actual
             ExoPlayer player = a.player;
-            // t() supplies the current item index, and -9223372036854775807L is Long.MIN_VALUE +
-            // 1. prepare() then readies the player again.
+            // getCurrentMediaItemIndex() supplies the current item index, and C.TIME_UNSET asks
+            // for its default position. prepare() then readies the player again.
             player.seekTo(player.getCurrentMediaItemIndex(), -9223372036854775807L);
             a.player.prepare();
         } else if (!a.sameItemAsSaved && (code == 3003 || code == 3001)) {
@@ -155,7 +155,7 @@ public final class PlayerEventListener implements Player.Listener {
                     t = t.getCause();
                 }
                 det = httpError != null
-                        ? android.support.v4.media.session.b_2.A(httpError.responseCode)
+                        ? app.browse.ScreenHelpers.errorForStatus(httpError.responseCode)
                         : ErrorDetail.HTTP_ERROR;
             } else {
                 // NO_INTERNET is the default. It survives for code 2001 and for unmatched codes
@@ -164,7 +164,7 @@ public final class PlayerEventListener implements Player.Listener {
                 det = ErrorDetail.NO_INTERNET;
                 if (reason == 2001) {
                     if (!Boolean.FALSE.equals(online)) {
-                        det = android.support.v4.media.session.b_2.B(e.getCause(), online);
+                        det = app.browse.ScreenHelpers.errorFor(e.getCause(), online);
                         if (det != ErrorDetail.DNS_FAILURE && det != ErrorDetail.SSL_ERROR) {
                             det = ErrorDetail.CONNECTION_FAILED;
                         }
@@ -180,7 +180,7 @@ public final class PlayerEventListener implements Player.Listener {
                 } else if (reason >= 3000 && reason < 4000) {
                     det = ErrorDetail.UNSUPPORTED_FORMAT;
                 } else if (reason == 2000) {
-                    det = android.support.v4.media.session.b_2.B(e.getCause(), online);
+                    det = app.browse.ScreenHelpers.errorFor(e.getCause(), online);
                 } else if (!Boolean.FALSE.equals(online)) {
                     det = ErrorDetail.UNKNOWN;
                 }

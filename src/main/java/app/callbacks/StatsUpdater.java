@@ -1,12 +1,10 @@
 /*
  * Periodic player tasks that repost themselves on the activity's main handler. Kind 0 refreshes
  * the technical info panel every second, and any other kind saves the playback position every ten
- * seconds. Both kinds call Y() before reading player fields, and they read the shared
+ * seconds. Both kinds check for a player before reading its fields, and they read the shared
  * PlaybackStats values that the listeners fill in.
  */
 package app.callbacks;
-
-import T.y_2;
 
 import androidx.media3.common.Format;
 import androidx.media3.exoplayer.ExoPlayer;

@@ -4,19 +4,20 @@
  */
 package app.playlist;
 
-import androidx.fragment.app.U_2;
+import app.browse.NumberedChoices;
 
 import com.symeno.player.core.model.PlaylistSource;
 
 public abstract class PlaylistTypeMapping {
 
-    // Switch map over the ordinals of the synthetic enum returned by U_2.f(4)
+    // Switch map over the ordinals of the synthetic enum returned by NumberedChoices.values(4)
     public static final int[] ordinalSwitchMap;
     public static final int[] $SwitchMap$com$rumba$player$core$model$PlaylistSource$Type;
 
     static {
-        // Sizing by the length of U_2.f(4) keeps every ordinal of that array within bounds.
-        int[] map = new int[U_2.f(4).length];
+        // Sizing by the length of NumberedChoices.values(4) keeps every ordinal of that array within
+        // bounds.
+        int[] map = new int[NumberedChoices.values(4).length];
         ordinalSwitchMap = map;
         try {
             // Ordinal 2 becomes case 1, ordinal 3 becomes case 2 and ordinal 1 becomes case 3.

@@ -53,8 +53,8 @@ public final class XtreamCatalog {
 
   /** Returns the node as an array, or an empty array for non-array or missing nodes. */
   public static JsonArray toArrayNode(JsonElement node) {
-    // An n_2 is returned through its a() view. Any other node, including null, gets a new n_2, so
-    // callers can loop over .i without a null check.
+    // A JsonArray is returned as it is. Any other node, including null, gets a new empty JsonArray,
+    // so callers can loop over it without a null check.
     return (node instanceof JsonArray) ? node.getAsJsonArray() : new JsonArray();
   }
 
@@ -193,7 +193,7 @@ public final class XtreamCatalog {
 
   public static JsonObject getObject(JsonObject obj, String key) {
     JsonElement node = obj.get(key);
-    // Gives the b() view only for JsonObject nodes. Absent keys and other kinds give null, which callers
+    // Gives the object only for JsonObject nodes. Absent keys and other kinds give null, which callers
     // test before use.
     return (node instanceof JsonObject) ? node.getAsJsonObject() : null;
   }

@@ -1,5 +1,5 @@
 /*
- * PlaylistSourceStore.getAll creates this class and calls b() on it to get the
+ * PlaylistSourceStore.getAll creates this class and calls getType() on it to get the
  * List<PlaylistSourceRecord> Type it passes to the parser.
  */
 package com.symeno.player.data;

@@ -11,6 +11,7 @@ package com.symeno.player.data;
 
 import app.browse.DetailCallbacks;
 import app.browse.DispatchRunnable;
+import app.browse.ScreenHelpers;
 
 import work.RepositoryTask;
 
@@ -465,7 +466,7 @@ public final class PlaylistRepository {
         } catch (Exception e) {
             // The exception is turned into an ErrorDetail using the app's MediaSourceHelper and
             // posted with the series through a RepositoryTask.
-            ErrorDetail error = android.support.v4.media.session.b_2.B(e, MediaSourceHelper.forContext(repo.app));
+            ErrorDetail error = ScreenHelpers.errorFor(e, MediaSourceHelper.forContext(repo.app));
             repo.main.post(new RepositoryTask(callback, series, error, 6));
         }
     }

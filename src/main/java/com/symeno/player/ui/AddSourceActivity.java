@@ -1,7 +1,7 @@
 /*
  * Form screen for a playlist source of one of three kinds: M3U URL, Xtream server login or local
- * file. onCreate caches the views, adds a focus zoom to each button, and gives every click an
- * AddSourceClickListener2 told apart by an index from 0 to 5. With an "edit_id" extra it looks up
+ * file. onCreate caches the views, adds a focus zoom to each button, and gives every click a
+ * SourceFormClickListener told apart by an index from 0 to 5. With an "edit_id" extra it looks up
  * the stored source and prefills the fields; otherwise it starts on the M3U tab. selectType,
  * showError and setLoading change which panel, message and progress views are visible. A file
  * picked by the user comes back through onActivityResult as a content URI string kept in fileUri.
@@ -9,7 +9,7 @@
 package com.symeno.player.ui;
 
 import app.browse.FocusAnimator;
-import app.browse.AddSourceClickListener2;
+import app.browse.SourceFormClickListener;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -96,12 +96,12 @@ public final class AddSourceActivity extends AppCompatActivity {
 
         // Each button gets the same listener class with its own index: 0 to 2 for the tabs, 3
         // cancel, 4 choose file, 5 save.
-        m3uTab.setOnClickListener(new AddSourceClickListener2(this, 0));
-        xtreamTab.setOnClickListener(new AddSourceClickListener2(this, 1));
-        fileTab.setOnClickListener(new AddSourceClickListener2(this, 2));
-        findViewById(R.id.btn_cancel).setOnClickListener(new AddSourceClickListener2(this, 3));
-        findViewById(R.id.btn_choose_file).setOnClickListener(new AddSourceClickListener2(this, 4));
-        saveButton.setOnClickListener(new AddSourceClickListener2(this, 5));
+        m3uTab.setOnClickListener(new SourceFormClickListener(this, 0));
+        xtreamTab.setOnClickListener(new SourceFormClickListener(this, 1));
+        fileTab.setOnClickListener(new SourceFormClickListener(this, 2));
+        findViewById(R.id.btn_cancel).setOnClickListener(new SourceFormClickListener(this, 3));
+        findViewById(R.id.btn_choose_file).setOnClickListener(new SourceFormClickListener(this, 4));
+        saveButton.setOnClickListener(new SourceFormClickListener(this, 5));
 
         // If the id is not found, no selectType call is made, so the panels keep their layout
         // defaults and selectedType stays M3U_URL.

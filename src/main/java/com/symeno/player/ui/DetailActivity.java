@@ -24,7 +24,7 @@ import app.browse.DetailCallbacks;
 import app.browse.RowItem;
 
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
+import app.browse.ScreenHelpers;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -156,8 +156,8 @@ public final class DetailActivity extends AppCompatActivity {
             bindMovieActions();
             return;
         }
-        // Series buttons are rebuilt only once episodes exist, and d() is called on the episode
-        // adapter as bindSeries does after filling it.
+        // Series buttons are rebuilt only once episodes exist, and notifyDataSetChanged() is called
+        // on the episode adapter as bindSeries does after filling it.
         if (series != null && series.episodesLoaded()) {
             bindSeriesActions();
             if (episodeAdapter != null) episodeAdapter.notifyDataSetChanged();
@@ -278,7 +278,7 @@ public final class DetailActivity extends AppCompatActivity {
         episodeAdapter.notifyDataSetChanged();
 
         // The list is scrolled only when the next episode is past the first position, by passing
-        // its index to b0.
+        // its index to scrollToPosition.
         if (next != null) {
             List<MediaItem> eps = series.seasons.get(selectedSeason);
             int index = eps.indexOf(next);
@@ -366,7 +366,7 @@ public final class DetailActivity extends AppCompatActivity {
         int posterWidth = DetailAdapter.dpToPx(getResources(), 170);
         ImageLoader.getInstance(this).load(poster, posterView, posterWidth, posterWidth * 3 / 2,
                 new DetailCallbacks(this));
-        b_2.G(backdropView, backdrop, poster);
+        ScreenHelpers.loadWideImage(backdropView, backdrop, poster);
     }
 
     /**
@@ -378,9 +378,9 @@ public final class DetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Requires bindSeries to have created episodeAdapter. It stores the season, calls d() on the
-     * season adapter, refills the episode adapter with that season's episodes (or none if absent)
-     * and passes 0 to b0.
+     * Requires bindSeries to have created episodeAdapter. It stores the season, calls
+     * notifyDataSetChanged() on the season adapter, refills the episode adapter with that season's
+     * episodes (or none if absent) and scrolls the episode list to position 0.
      */
     public static void selectSeason(DetailActivity activity, int season, RecyclerView.Adapter seasonAdapter) {
         activity.selectedSeason = season;

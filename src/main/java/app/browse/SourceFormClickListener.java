@@ -21,7 +21,7 @@ import com.symeno.player.core.model.PlaylistSource;
 import com.symeno.player.data.PlaylistSourceStore;
 import com.symeno.player.ui.AddSourceActivity;
 
-public final class AddSourceClickListener2 implements View.OnClickListener {
+public final class SourceFormClickListener implements View.OnClickListener {
     /**
      * Fixed at construction: 0 to 4 pick the fixed actions, and every other value runs the save
      * path.
@@ -29,7 +29,7 @@ public final class AddSourceClickListener2 implements View.OnClickListener {
     public final int caseIndex;
     public final AddSourceActivity activity;
 
-    public AddSourceClickListener2(AddSourceActivity activity, int caseIndex) {
+    public SourceFormClickListener(AddSourceActivity activity, int caseIndex) {
         this.caseIndex = caseIndex;
         this.activity = activity;
     }

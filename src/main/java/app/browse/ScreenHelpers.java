@@ -2,7 +2,7 @@
  * Builds the rows of the info screens (settings, device, help) and turns failures into the
  * ErrorDetail that the user is shown.
  */
-package android.support.v4.media.session;
+package app.browse;
 
 import android.graphics.Typeface;
 import android.util.TypedValue;
@@ -24,11 +24,11 @@ import java.net.UnknownHostException;
 
 import javax.net.ssl.SSLException;
 
-public final class b_2 {
-    private b_2() { }
+public final class ScreenHelpers {
+    private ScreenHelpers() { }
 
     /** A section header. */
-    public static TextView E(LinearLayout container, String title) {
+    public static TextView sectionHeader(LinearLayout container, String title) {
         TextView header = text(container, title, 13, true);
         header.setAllCaps(true);
         header.setPadding(0, 32, 0, 8);
@@ -37,8 +37,8 @@ public final class b_2 {
     }
 
     /** A row with an optional icon, a title, an optional description and value, clickable when a listener is given. */
-    public static LinearLayout b(LinearLayout container, int icon, String title, String description, String value,
-                                 View.OnClickListener onClick) {
+    public static LinearLayout row(LinearLayout container, int icon, String title, String description, String value,
+                                   View.OnClickListener onClick) {
         LinearLayout row = new LinearLayout(container.getContext());
         row.setOrientation(LinearLayout.VERTICAL);
         row.setPadding(0, 12, 0, 12);
@@ -68,7 +68,7 @@ public final class b_2 {
     }
 
     /** Loads the first of two images that is given into a wide artwork view. */
-    public static void G(ImageView view, String image, String fallback) {
+    public static void loadWideImage(ImageView view, String image, String fallback) {
         String url = TextUtils.firstNonBlank(image, fallback);
         if (url == null) return;
         int width = view.getResources().getDisplayMetrics().widthPixels;
@@ -76,15 +76,15 @@ public final class b_2 {
     }
 
     /** The detail for an HTTP status. */
-    public static ErrorDetail A(int status) {
+    public static ErrorDetail errorForStatus(int status) {
         return status == 404 || status == 410 ? ErrorDetail.HTTP_404 : ErrorDetail.HTTP_ERROR;
     }
 
     /** The detail for a failure, looking through its causes; online may be null when unknown. */
-    public static ErrorDetail B(Throwable error, Boolean online) {
+    public static ErrorDetail errorFor(Throwable error, Boolean online) {
         for (Throwable t = error; t != null; t = t.getCause()) {
             if (t instanceof PlaylistLoadException) return ((PlaylistLoadException) t).failure;
-            if (t instanceof HttpFetcher.HttpStatusException) return A(((HttpFetcher.HttpStatusException) t).code);
+            if (t instanceof HttpFetcher.HttpStatusException) return errorForStatus(((HttpFetcher.HttpStatusException) t).code);
             if (t instanceof UnknownHostException) return Boolean.FALSE.equals(online) ? ErrorDetail.NO_INTERNET : ErrorDetail.DNS_FAILURE;
             if (t instanceof SSLException) return ErrorDetail.SSL_ERROR;
             if (t instanceof SocketTimeoutException) return ErrorDetail.TIMEOUT;

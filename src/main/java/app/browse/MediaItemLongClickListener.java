@@ -1,7 +1,7 @@
 /*
  * Long-press listener for MediaItemAdapter cards. It passes the item and the int returned by the
- * holder's b() to the adapter's ItemCallback, and returns that callback's answer as the result of
- * the long press.
+ * holder's getBindingAdapterPosition() to the adapter's ItemCallback, and returns that callback's
+ * answer as the result of the long press.
  */
 package app.browse;
 
@@ -9,12 +9,12 @@ import android.view.View;
 
 import com.symeno.player.core.model.MediaItem;
 
-public final class ItemLongClickListener2 implements View.OnLongClickListener {
+public final class MediaItemLongClickListener implements View.OnLongClickListener {
     public final MediaItemAdapter owner;
     public final MediaItem item;
     public final MediaItemHolder holder;
 
-    public ItemLongClickListener2(MediaItemAdapter adapter, MediaItem item, MediaItemHolder holder) {
+    public MediaItemLongClickListener(MediaItemAdapter adapter, MediaItem item, MediaItemHolder holder) {
         this.owner = adapter;
         this.item = item;
         this.holder = holder;
