@@ -168,7 +168,7 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 plotView.setText(summary == null ? "" : summary);
                 TextView episodeView = (TextView)itemView.findViewById(2131361959);
                 episodeView.setText("E" + mediaItem.episode);
-                episodeView.setVisibility(0);
+                episodeView.setVisibility(View.VISIBLE);
                 ImageView thumbView = (ImageView)itemView.findViewById(2131361988);
                 String backdrop = mediaItem.backdrop;
                 String imageUrl = backdrop != null ? backdrop : null;
@@ -185,10 +185,10 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // started but not watched, so the two never show together.
                 itemView.findViewById(2131362154).setVisibility(progress != null && progress.watched ? 0 : 8);
                 if (progress != null && !progress.watched && progress.position > 0L) {
-                    progressBar.setVisibility(0);
+                    progressBar.setVisibility(View.VISIBLE);
                     progressBar.setProgress(progress.getPercent());
                 } else {
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                 }
                 itemView.setOnClickListener(new ItemClickListener(this, progress, mediaItem));
                 itemView.setOnLongClickListener(new ItemLongClickListener(this, progress, mediaItem, n));
@@ -217,18 +217,18 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 TextView qualityView = holder.badge;
                 if (quality != null) {
                     qualityView.setText(quality);
-                    qualityView.setVisibility(0);
+                    qualityView.setVisibility(View.VISIBLE);
                 } else {
-                    qualityView.setVisibility(8);
+                    qualityView.setVisibility(View.GONE);
                 }
                 int percent = rowItem.progressPercent;
                 ProgressBar progressBar = holder.progress;
                 // Any negative progressPercent hides the bar, while 0 and above are shown.
                 if (percent >= 0) {
                     progressBar.setProgress(percent);
-                    progressBar.setVisibility(0);
+                    progressBar.setVisibility(View.VISIBLE);
                 } else {
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                 }
                 int rowKind = rowItem.kind;
                 // Kind 3 images fit inside the view, with 18 dp padding on the left, top and right
@@ -239,7 +239,7 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 imageView.setScaleType(scaleType);
                 int padding = fitCenter ? DetailAdapter.dpToPx(imageView.getResources(), 18) : 0;
                 imageView.setPadding(padding, padding, padding, fitCenter ? DetailAdapter.dpToPx(imageView.getResources(), 30) : 0);
-                initialsView.setVisibility(0);
+                initialsView.setVisibility(View.VISIBLE);
                 // Kind 1 loads at 132 by 198 dp, and every other kind at 220 by 124 dp.
                 int width = DetailAdapter.dpToPx(imageView.getResources(), rowKind == 1 ? 132 : 220);
                 int height = DetailAdapter.dpToPx(imageView.getResources(), rowKind == 1 ? 198 : 124);

@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
 
+import androidx.media3.common.C;
 import androidx.media3.ui.PlayerView;
 
 import app.analytics.AnalyticsEvent;
@@ -170,10 +171,10 @@ public final class DispatchRunnable implements Runnable {
                         } else {
                             // The same sentinel value is used whenever no discontinuity is
                             // reported.
-                            positionUs = -9223372036854775807L;
+                            positionUs = C.TIME_UNSET;
                         }
                     } else {
-                        positionUs = -9223372036854775807L;
+                        positionUs = C.TIME_UNSET;
                         discontinuity = false;
                     }
                     // Clearing the latch before updateState means the next batch of updates starts

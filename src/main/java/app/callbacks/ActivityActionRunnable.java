@@ -42,15 +42,15 @@ public final class ActivityActionRunnable implements Runnable {
             case 0: {
                 PlayerActivity a = (PlayerActivity) b;
                 // The countdown reposts itself every second while the panel is visible, and hiding
-                // the panel ends the chain at the next tick. Example: with lastKeyRepeat at 5, the
-                // button shows (5) down to (1), and the sixth tick sees 0 and plays the item.
+                // the panel ends the chain at the next tick. Example: with countdownSeconds at 5,
+                // the button shows (5) down to (1), and the sixth tick sees 0 and plays the item.
                 if (a.nextEpisodePanel.getVisibility() == android.view.View.VISIBLE) {
-                    if (a.lastKeyRepeat <= 0) {
+                    if (a.countdownSeconds <= 0) {
                         a.nextEpisodePanel.setVisibility(android.view.View.GONE);
                         a.play((MediaItem) act, true);
                     } else {
-                        a.playNowButton.setText("Reproducir ahora (" + a.lastKeyRepeat + ")");
-                        a.lastKeyRepeat--;
+                        a.playNowButton.setText("Reproducir ahora (" + a.countdownSeconds + ")");
+                        a.countdownSeconds--;
                         a.mainHandler.postDelayed(this, 1000);
                     }
                 }

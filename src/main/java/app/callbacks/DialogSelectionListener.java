@@ -17,7 +17,7 @@ import app.browse.RowAdapter;
 import app.browse.SearchHelpers;
 import app.browse.SettingsFragment;
 import app.playback.BufferProfile;
-import app.progress.PlaybackProgress;
+import app.progress.RetryState;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AlertDialog;
 import androidx.media3.exoplayer.ExoPlayer;
@@ -74,7 +74,7 @@ public final class DialogSelectionListener implements DialogInterface.OnClickLis
                 if (prof != a.bufferProfile) {
                     a.settings.setProfile(prof);
                     a.bufferProfile = pv[which];
-                    a.progressTracker = new PlaybackProgress(a.bufferProfile.stallLimit, a.bufferProfile.stallWindowMs);
+                    a.retryState = new RetryState(a.bufferProfile.stallLimit, a.bufferProfile.stallWindowMs);
                     // The position is read before initPlayer replaces the player, so it can be
                     // sent to the new one after playItem.
                     long position = a.player.getCurrentPosition();
@@ -86,7 +86,7 @@ public final class DialogSelectionListener implements DialogInterface.OnClickLis
                 }
                 break; }
     case 2:
-        { PlayerActivity a=(PlayerActivity)owner; a.seekOffset = which; a.playerView.setResizeMode(((int[])choices)[which]); d.dismiss(); break; }
+        { PlayerActivity a=(PlayerActivity)owner; a.resizeModeIndex = which; a.playerView.setResizeMode(((int[])choices)[which]); d.dismiss(); break; }
     case 3:
         { CategoryFragment owner2=(CategoryFragment)owner; final ListRow row=(ListRow)choices;
               // The group title is added to the stored hidden set and written back; adding a title

@@ -41,7 +41,7 @@ import app.media.util.SortComparator;
 import app.menu.Popup;
 import app.menu.Refresher;
 import app.playback.Listener;
-import app.progress.PlaybackProgress;
+import app.progress.RetryState;
 import app.recreate.RecreateCallbacks;
 import app.recreate.RestartCompat;
 import app.session.Session;
@@ -445,7 +445,7 @@ public final class DispatchRunnable implements Runnable {
                 DetailActivity detailActivity = (DetailActivity) this.target;
                 // Hidden before the finishing check, so the loading view goes away even for a
                 // finishing activity. Binding happens only for a live one.
-                detailActivity.loadingView.setVisibility(8);
+                detailActivity.loadingView.setVisibility(View.GONE);
                 if (detailActivity.isFinishing()) return;
                 detailActivity.bindMovie();
                 return;
@@ -455,10 +455,10 @@ public final class DispatchRunnable implements Runnable {
             case 0: {
                 NetworkWatcher networkWatcher = (NetworkWatcher) this.target;
                 PlayerActivity playerActivity = networkWatcher.activity;
-                if (!playerActivity.isPlayerReady) return;
+                if (!playerActivity.recoveryPending) return;
                 if (playerActivity.player == null) return;
-                playerActivity.optionsPanel.setVisibility(8);
-                PlaybackProgress progress = playerActivity.progressTracker;
+                playerActivity.optionsPanel.setVisibility(View.GONE);
+                RetryState progress = playerActivity.retryState;
                 // Progress tracking restarts from status 0 and position -1 before seeking to live.
                 progress.status = 0;
                 progress.lastPosition = -1L;

@@ -1,6 +1,6 @@
 /*
  * Feeds two player analytics callbacks into shared statistics: reported dropped frames are summed
- * into the activity's savedPosition field, and each bitrate estimate overwrites
+ * into the activity's droppedFrames field, and each bitrate estimate overwrites
  * PlaybackStats.bandwidth. StatsUpdater displays both values, and the other callbacks are ignored.
  */
 package app.callbacks;
@@ -51,7 +51,7 @@ public final class PlaybackStatsListener implements AnalyticsListener {
     public final void onDroppedVideoFrames(AnalyticsListener.EventTime eventTime, int droppedFrames, long elapsedMs) {
         // Counts are added rather than replaced, so the total keeps growing across reports.
         // StatsUpdater shows it as lost frames.
-        activity.savedPosition += droppedFrames;
+        activity.droppedFrames += droppedFrames;
     }
 
     

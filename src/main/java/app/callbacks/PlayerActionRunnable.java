@@ -4,7 +4,7 @@
  * info toggle, hiding the message or info overlay, restarting playback after a reconnect delay, stopping at timer expiry,
  * and jumping to a typed channel number. Dialog clicks go to DialogSelectionListener or OptionClickListener, built with the same
  * activity. Those listeners and this class post new instances of kinds 8 and 9 on the activity's
- * mainHandler. State shared through the activity includes seekOffset (aspect dialog index),
+ * mainHandler. State shared through the activity includes resizeModeIndex (aspect dialog index),
  * digitBuffer (typed digits) and sleepTimerTask (the pending sleep timer).
  */
 package app.callbacks;
@@ -12,6 +12,7 @@ package app.callbacks;
 import app.playback.BufferProfile;
 import androidx.appcompat.app.AlertDialog;
 import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.ui.AspectRatioFrameLayout;
 
 import android.view.View;
 
@@ -39,12 +40,13 @@ public final class PlayerActionRunnable implements Runnable {
     case 2:
         { String[] labels = {"Ajustar (original)", "Rellenar pantalla (recorta bordes)", "Ampliar", "Estirar (16:9)"};
                 // Parallel to labels by index: DialogSelectionListener kind 2 receives the clicked
-                // index and applies modes[index], so "Estirar (16:9)" at index 3 applies mode 3.
-                // It also stores that index in seekOffset, which is why seekOffset serves as the
-                // checked item here.
-                int[] modes = {0, 4, 1, 3};
+                // index and applies modes[index], so "Estirar (16:9)" at index 3 applies
+                // RESIZE_MODE_FILL. It also stores that index in resizeModeIndex, which is why
+                // resizeModeIndex serves as the checked item here.
+                int[] modes = {AspectRatioFrameLayout.RESIZE_MODE_FIT, AspectRatioFrameLayout.RESIZE_MODE_ZOOM,
+                        AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH, AspectRatioFrameLayout.RESIZE_MODE_FILL};
                 AlertDialog.Builder builder = new AlertDialog.Builder(a).setTitle("Formato de pantalla");
-                builder.setSingleChoiceItems(labels, a.seekOffset, new DialogSelectionListener(a, 2, modes));
+                builder.setSingleChoiceItems(labels, a.resizeModeIndex, new DialogSelectionListener(a, 2, modes));
                 builder.show();
                 break; }
     case 3:

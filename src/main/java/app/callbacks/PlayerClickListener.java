@@ -28,13 +28,13 @@ public final class PlayerClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         PlayerActivity a = activity;
         switch (action) {
-            // Setting wasPlayingBeforeStop first stops the error listener from offering alternate
+            // Setting triedOtherDecoder first stops the error listener from offering alternate
             // decoding again. The player is rebuilt before the current item is replayed.
-            case 0: a.wasPlayingBeforeStop = true; a.optionsPanel.setVisibility(View.GONE); a.createPlayer(true); a.play(a.currentItem, false); break;
+            case 0: a.triedOtherDecoder = true; a.optionsPanel.setVisibility(View.GONE); a.createPlayer(true); a.play(a.currentItem, false); break;
             case 1: a.optionsPanel.setVisibility(View.GONE); a.showChannelList(); break;
             case 2: a.showOptions(); break;
             // Clearing attempts and stableSince gives a manual retry a fresh backoff sequence.
-            case 3: a.optionsPanel.setVisibility(View.GONE); a.progressTracker.attempts = 0; a.progressTracker.stableSince = -1; a.play(a.currentItem, false); break;
+            case 3: a.optionsPanel.setVisibility(View.GONE); a.retryState.attempts = 0; a.retryState.stableSince = -1; a.play(a.currentItem, false); break;
             default: a.finish(); break;
         }
     }

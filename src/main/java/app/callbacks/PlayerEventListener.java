@@ -1,9 +1,10 @@
 /*
  * Reacts to player callbacks for PlayerActivity; most callbacks are empty, and three carry the
- * logic. F tracks stretches of stable playback for the retry counter. b handles errors: it tries
- * recoveries in order, then classifies the error into an ErrorDetail, and then either schedules a
- * backoff reconnect or shows the error panel. d records startup statistics, counts rebuffers, and
- * handles the end of an item. All three share the activity's progressTracker, its recovery flags
+ * logic. onIsPlayingChanged tracks stretches of stable playback for the retry counter.
+ * onPlayerError handles errors: it tries recoveries in order, then classifies the error into an
+ * ErrorDetail, and then either schedules a backoff reconnect or shows the error panel.
+ * onPlaybackStateChanged records startup statistics, counts rebuffers, and handles the end of an
+ * item. All three share the activity's retryState, its recovery flags
  * and the static PlaybackStats fields.
  */
 package app.callbacks;
@@ -17,11 +18,12 @@ import Q.z_2;
 
 import app.errors.ErrorDetail;
 
-import app.progress.PlaybackProgress;
+import app.progress.RetryState;
 
 import android.os.SystemClock;
 
 import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.PlaybackParameters;
@@ -29,6 +31,7 @@ import androidx.media3.common.Player;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.Cue;
 import androidx.media3.common.text.CueGroup;
 import androidx.media3.datasource.HttpDataSource;
 import androidx.media3.exoplayer.ExoPlayer;
@@ -81,14 +84,14 @@ public final class PlayerEventListener implements Player.Listener {
         // resets attempts to 0.
         if (isPlaying) {
             // Tras 60 s de reproducción estable se reinician los reintentos
-            PlaybackProgress retry = a.progressTracker;
+            RetryState retry = a.retryState;
             long now = SystemClock.elapsedRealtime();
             if (retry.stableSince < 0L) retry.stableSince = now;
             if (now - retry.stableSince >= 60000L) retry.attempts = 0;
             a.hideMessage();
-            // isPlayerReady is set to true in b when a reconnect or error panel is pending, and it
-            // is cleared here once playback resumes.
-            a.isPlayerReady = false;
+            // recoveryPending is set to true in onPlayerError when a reconnect or error panel is
+            // pending, and it is cleared here once playback resumes.
+            a.recoveryPending = false;
         }
     }
 
@@ -107,23 +110,27 @@ public final class PlayerEventListener implements Player.Listener {
         // "not known to be offline".
         Boolean online = MediaSourceHelper.isOnline(a);
         AppLog.error("error de reproducci\u00f3n ".concat(e.getErrorCodeName()), e.getCause());
-        if (code == 1002) {
+        if (code == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
             // Vuelve a la posición por defecto del elemento actual
             ExoPlayer player = a.player;
             // getCurrentMediaItemIndex() supplies the current item index, and C.TIME_UNSET asks
             // for its default position. prepare() then readies the player again.
-            player.seekTo(player.getCurrentMediaItemIndex(), -9223372036854775807L);
+            player.seekTo(player.getCurrentMediaItemIndex(), C.TIME_UNSET);
             a.player.prepare();
-        } else if (!a.sameItemAsSaved && (code == 3003 || code == 3001)) {
-            a.sameItemAsSaved = true;
-            a.pendingItemId = a.currentItem.id;
+        } else if (!a.alternateSourceTried
+                && (code == PlaybackException.ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED
+                        || code == PlaybackException.ERROR_CODE_PARSING_CONTAINER_MALFORMED)) {
+            a.alternateSourceTried = true;
+            a.alternateSourceItemId = a.currentItem.id;
             a.player.setMediaItem(MediaSourceHelper.buildMediaSource(a.currentItem, true));
             a.player.prepare();
             // Pide el foco de audio y arranca la reproducción
             ExoPlayer player = a.player;
             player.setPlayWhenReady(true);
-        } else if (!a.wasPlayingBeforeStop && (code == 4001 || code == 4003)) {
-            a.wasPlayingBeforeStop = true;
+        } else if (!a.triedOtherDecoder
+                && (code == PlaybackException.ERROR_CODE_DECODER_INIT_FAILED
+                        || code == PlaybackException.ERROR_CODE_DECODING_FAILED)) {
+            a.triedOtherDecoder = true;
             // The position is read before initPlayer rebuilds the player. It is restored only for
             // non-live items whose saved position is above zero.
             long pos = a.player.getCurrentPosition();
@@ -132,7 +139,7 @@ public final class PlayerEventListener implements Player.Listener {
             if (a.currentItem.type != ContentType.LIVE && pos > 0) a.player.seekTo(pos);
             a.showMessage("Probando decodificaci\u00f3n alternativa\u2026");
         } else {
-            PlaybackProgress retry = a.progressTracker;
+            RetryState retry = a.retryState;
             long now = SystemClock.elapsedRealtime();
             // If the last stable stretch lasted at least 60 s, attempts is reset before the
             // stretch ends. This way, an error after long smooth playback starts backoff from the
@@ -142,7 +149,7 @@ public final class PlayerEventListener implements Player.Listener {
 
             int reason = e.errorCode;
             ErrorDetail det;
-            if (reason == 2004) {
+            if (reason == PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS) {
                 // Busca la respuesta HTTP inválida entre las causas (hasta 8 niveles)
                 HttpDataSource.InvalidResponseCodeException httpError = null;
                 Throwable t = e;
@@ -158,28 +165,29 @@ public final class PlayerEventListener implements Player.Listener {
                         ? app.browse.ScreenHelpers.errorForStatus(httpError.responseCode)
                         : ErrorDetail.HTTP_ERROR;
             } else {
-                // NO_INTERNET is the default. It survives for code 2001 and for unmatched codes
-                // only when online is FALSE. For 2001, any result of B other than DNS_FAILURE or
-                // SSL_ERROR becomes CONNECTION_FAILED.
+                // NO_INTERNET is the default. It survives for a failed connection and for unmatched
+                // codes only when online is FALSE. For a failed connection, any result of errorFor
+                // other than DNS_FAILURE or SSL_ERROR becomes CONNECTION_FAILED.
                 det = ErrorDetail.NO_INTERNET;
-                if (reason == 2001) {
+                if (reason == PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED) {
                     if (!Boolean.FALSE.equals(online)) {
                         det = app.browse.ScreenHelpers.errorFor(e.getCause(), online);
                         if (det != ErrorDetail.DNS_FAILURE && det != ErrorDetail.SSL_ERROR) {
                             det = ErrorDetail.CONNECTION_FAILED;
                         }
                     }
-                } else if (reason == 2002 || reason == 1003) {
+                } else if (reason == PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT
+                        || reason == PlaybackException.ERROR_CODE_TIMEOUT) {
                     det = ErrorDetail.TIMEOUT;
-                } else if (reason == 2005) {
+                } else if (reason == PlaybackException.ERROR_CODE_IO_FILE_NOT_FOUND) {
                     det = ErrorDetail.HTTP_404;
-                } else if (reason == 2003) {
+                } else if (reason == PlaybackException.ERROR_CODE_IO_INVALID_HTTP_CONTENT_TYPE) {
                     det = ErrorDetail.UNSUPPORTED_FORMAT;
                 } else if (reason >= 4000 && reason < 6000) {
                     det = ErrorDetail.DECODING_ERROR;
                 } else if (reason >= 3000 && reason < 4000) {
                     det = ErrorDetail.UNSUPPORTED_FORMAT;
-                } else if (reason == 2000) {
+                } else if (reason == PlaybackException.ERROR_CODE_IO_UNSPECIFIED) {
                     det = app.browse.ScreenHelpers.errorFor(e.getCause(), online);
                 } else if (!Boolean.FALSE.equals(online)) {
                     det = ErrorDetail.UNKNOWN;
@@ -206,19 +214,19 @@ public final class PlayerEventListener implements Player.Listener {
                 }
             }
             if (delay >= 0) {
-                a.isPlayerReady = true;
+                a.recoveryPending = true;
                 PlaybackStats.reconnects++;
                 // attempts has already been incremented here, so the first reconnect shows
                 // "intento 1".
                 a.showMessage("Reconectando… " + "intento "
-                        + a.progressTracker.attempts + " de " + a.progressTracker.maxAttempts
+                        + a.retryState.attempts + " de " + a.retryState.maxAttempts
                         + " · " + det.title);
                 // The return skips the error panel; PlayerActionRunnable with kind 10 runs after
                 // the computed delay.
                 a.mainHandler.postDelayed(new PlayerActionRunnable(a, 10), delay);
                 return;
             }
-            a.isPlayerReady = true;
+            a.recoveryPending = true;
             String raw = e.getErrorCodeName();
             a.optionsItemOneView.setText(det.title);
             String hint = det.hint;
@@ -228,11 +236,11 @@ public final class PlayerEventListener implements Player.Listener {
             // when alternate decoding has not been tried yet, or for live items when more than one
             // channel exists.
             a.optionsItemFiveView.setVisibility(android.view.View.GONE);
-            if (det.category == 4 && !a.wasPlayingBeforeStop) {
+            if (det.category == 4 && !a.triedOtherDecoder) {
                 a.optionsItemFiveView.setText("Decodificaci\u00f3n alternativa");
                 a.optionsItemFiveView.setVisibility(android.view.View.VISIBLE);
                 a.optionsItemFiveView.setOnClickListener(v -> {
-                    a.wasPlayingBeforeStop = true;
+                    a.triedOtherDecoder = true;
                     a.optionsPanel.setVisibility(android.view.View.GONE);
                     a.createPlayer(true);
                     a.play(a.currentItem, false);
@@ -263,10 +271,10 @@ public final class PlayerEventListener implements Player.Listener {
     @Override
     public final void onPlaybackStateChanged(int playbackState) {
         PlayerActivity a = activity;
-        // The first ready state of an item is caught once through hasSeekedToSaved. startupMs is
+        // The first ready state of an item is caught once through firstReadySeen. startupMs is
         // the time elapsed since playStartedAt.
-        if (playbackState == 3 && !a.hasSeekedToSaved) {
-            a.hasSeekedToSaved = true;
+        if (playbackState == Player.STATE_READY && !a.firstReadySeen) {
+            a.firstReadySeen = true;
             PlaybackStats.startupMs = SystemClock.elapsedRealtime()
                     - a.playStartedAt;
             ExoPlayer player = a.player;
@@ -293,18 +301,18 @@ public final class PlayerEventListener implements Player.Listener {
                     String res = h >= 2000 ? "4K" : h >= 1000
                             ? "FHD" : h >= 700 ? "HD" : "SD";
                     androidx.media3.common.ColorInfo colorObj = lf.colorInfo;
-                    if (colorObj != null && colorObj.colorTransfer == 6) res += " HDR";
+                    if (colorObj != null && colorObj.colorTransfer == C.COLOR_TRANSFER_ST2084) res += " HDR";
                     a.qualityView.setText(res);
                     a.qualityView.setVisibility(android.view.View.VISIBLE);
                 }
             }
-        } else if (playbackState == 2 && a.hasSeekedToSaved) {
+        } else if (playbackState == Player.STATE_BUFFERING && a.firstReadySeen) {
             PlaybackStats.rebuffers++;
-            PlaybackProgress retry = a.progressTracker;
+            RetryState retry = a.retryState;
             long now = SystemClock.elapsedRealtime();
             if (retry.stableSince >= 0L && now - retry.stableSince >= 60000L) retry.attempts = 0;
             retry.stableSince = -1L;
-        } else if (playbackState == 4) {
+        } else if (playbackState == Player.STATE_ENDED) {
             // A live item that ends seeks back to the live edge. Any other item is marked watched,
             // and the next episode is looked up in currentSeries.
             if (a.currentItem.type == ContentType.LIVE) a.restartPlayback();
@@ -313,13 +321,13 @@ public final class PlayerEventListener implements Player.Listener {
                 Series series = a.currentSeries;
                 MediaItem next = series == null ? null : series.nextAfter(a.currentItem);
                 // With no next episode, the activity finishes. With a next episode but autoplay
-                // off, the panel is shown without a countdown. With autoplay on, lastKeyRepeat
+                // off, the panel is shown without a countdown. With autoplay on, countdownSeconds
                 // holds the countdown seconds, and ActivityActionRunnable ticks it down.
                 if (next == null || !a.settings.isAutoplayNext()) {
                     if (next == null) a.finish();
                     else a.showNextEpisode(next, false);
                 } else {
-                    a.lastKeyRepeat = a.settings.getCountdown();
+                    a.countdownSeconds = a.settings.getCountdown();
                     a.showNextEpisode(next, true);
                     a.mainHandler.post(new ActivityActionRunnable(a, next));
                 }
@@ -327,24 +335,24 @@ public final class PlayerEventListener implements Player.Listener {
         }
     }
 
-    
-    public final void e(CueGroup cues) {
+    @Override
+    public final void onCues(CueGroup cues) {
     }
 
-    
-    public final void f(int playbackSuppressionReason) {
+    @Override
+    public final void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
     }
 
-    
-    public final void h(AudioAttributes audioAttributes) {
+    @Override
+    public final void onAudioAttributesChanged(AudioAttributes audioAttributes) {
     }
 
     
     public final void i(K_2 value) {
     }
 
-    
-    public final void j(TrackSelectionParameters trackSelectionParameters) {
+    @Override
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters trackSelectionParameters) {
     }
 
     
@@ -355,43 +363,43 @@ public final class PlayerEventListener implements Player.Listener {
     public final void m(Z_2 value) {
     }
 
-    
-    public final void n(int code, int reason) {
+    @Override
+    public final void onSurfaceSizeChanged(int width, int height) {
     }
 
-    
-    public final void o(Tracks trackSelections) {
+    @Override
+    public final void onTracksChanged(Tracks trackSelections) {
     }
 
-    
-    public final void p(int repeatMode) {
+    @Override
+    public final void onRepeatModeChanged(int repeatMode) {
     }
 
-    
-    public final void q(PlaybackException e) {
+    @Override
+    public final void onPlayerErrorChanged(PlaybackException e) {
     }
 
     
     public final void r(boolean suppressed) {
     }
 
-    
-    public final void s() {
+    @Override
+    public final void onRenderedFirstFrame() {
     }
 
-    
-    public final void u(PlaybackParameters params) {
+    @Override
+    public final void onPlaybackParametersChanged(PlaybackParameters params) {
     }
 
     
     public final void x(boolean isPlaying) {
     }
 
-    
-    public final void y(List cues) {
+    @Override
+    public final void onCues(List<Cue> cues) {
     }
 
-    
-    public final void z(int i, Player.PositionInfo pos, Player.PositionInfo pos2) {
+    @Override
+    public final void onPositionDiscontinuity(Player.PositionInfo pos, Player.PositionInfo pos2, int reason) {
     }
 }

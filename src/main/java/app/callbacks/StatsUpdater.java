@@ -7,6 +7,7 @@
 package app.callbacks;
 
 import androidx.media3.common.Format;
+import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import app.image.loader.PlaybackStats;
@@ -47,7 +48,7 @@ public final class StatsUpdater implements Runnable {
                                 : String.format(Locale.ROOT, "%.1f Mbps", PlaybackStats.bandwidth / 1_000_000d))
                         .append("\nInicio    ").append(PlaybackStats.startupMs >= 0 ? PlaybackStats.startupMs + " ms" : "—")
                         .append("\nPerfil    ").append(a.bufferProfile.label)
-                        .append("\nPerdidos  ").append(a.savedPosition).append(" fotogramas")
+                        .append("\nPerdidos  ").append(a.droppedFrames).append(" fotogramas")
                         .append("\nCortes    ").append(PlaybackStats.rebuffers).append(" · reconexiones ").append(PlaybackStats.reconnects);
                 a.techInfoView.setText(line);
                 a.mainHandler.postDelayed(this, 1000);
@@ -57,8 +58,8 @@ public final class StatsUpdater implements Runnable {
                 ExoPlayer player = a.player;
                 // The position is saved only while ready, wanting to play and not suppressed. The
                 // ten-second repost happens regardless, so the loop survives a null player.
-                if (player != null && player.getPlaybackState() == 3 && player.getPlayWhenReady()) {
-                    if (player.getPlaybackSuppressionReason() == 0) a.savePosition();
+                if (player != null && player.getPlaybackState() == Player.STATE_READY && player.getPlayWhenReady()) {
+                    if (player.getPlaybackSuppressionReason() == Player.PLAYBACK_SUPPRESSION_REASON_NONE) a.savePosition();
                 }
                 a.mainHandler.postDelayed(this, 10_000);
                 break;

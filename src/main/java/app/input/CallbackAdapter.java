@@ -46,6 +46,7 @@ import com.symeno.player.data.DetailsCallback;
 import com.symeno.player.ui.AddSourceActivity;
 import com.symeno.player.ui.MainActivity;
 
+import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.Metadata;
 import common.PlaybackInfo;
@@ -123,7 +124,7 @@ public final class CallbackAdapter implements TimeConverter, DetailsCallback, Im
                 tr.samples.add(sample);
                 // Every sample is stored in the tracker, but it is emitted only when the end time
                 // holds this sentinel or the sample's time has reached the end time.
-                if (tr.endTimeUs == -9223372036854775807L || ev.timeUs >= tr.endTimeUs) {
+                if (tr.endTimeUs == C.TIME_UNSET || ev.timeUs >= tr.endTimeUs) {
                     tr.emit(sample);
                 }
             }
@@ -221,13 +222,13 @@ public final class CallbackAdapter implements TimeConverter, DetailsCallback, Im
         // keeps its space. On failure the label stays visible.
         switch (this.kind) {
             case 4 -> {          // MediaItemHolder
-                if (ok) ((MediaItemHolder) this.target).name.setVisibility(4);
+                if (ok) ((MediaItemHolder) this.target).name.setVisibility(View.INVISIBLE);
             }
             case 3 -> {          // PosterViewHolder
-                if (ok) ((PosterViewHolder) this.target).subtitle.setVisibility(4);
+                if (ok) ((PosterViewHolder) this.target).subtitle.setVisibility(View.INVISIBLE);
             }
             default -> {
-                if (ok) ((TextView) this.target).setVisibility(4);
+                if (ok) ((TextView) this.target).setVisibility(View.INVISIBLE);
             }
         }
     }

@@ -17,6 +17,8 @@ import media.LoadEvent;
 import media.LoadInfo;
 import media.MediaLoad;
 
+import androidx.media3.common.C;
+
 import format.TrackFormat;
 
 import util.ListenerEvent;
@@ -52,7 +54,7 @@ public final class EventDispatcher {
   public void dispatchDownstreamFormatChanged(int trackType, TrackFormat periodId, int trackSelectionReason, Object trackSelectionData, long mediaTimeMs) {
     // Only a media time is given here, so the end-time slot gets the same fixed constant that
     // dispatchLoadError uses for its times.
-    MediaLoad mediaLoad = new MediaLoad(1, trackType, periodId, trackSelectionReason, trackSelectionData, Util.convertTime(mediaTimeMs), -9223372036854775807L);
+    MediaLoad mediaLoad = new MediaLoad(1, trackType, periodId, trackSelectionReason, trackSelectionData, Util.convertTime(mediaTimeMs), C.TIME_UNSET);
     ListenerEvent event = new MultiCallback(this, 4, mediaLoad);
     dispatch(event);
   }
@@ -80,7 +82,7 @@ public final class EventDispatcher {
   public void dispatchLoadError(LoadInfo loadInfo, int dataType, IOException exception, boolean wasCanceled) {
     // Short form with no track details: the track type becomes -1, the format and selection data
     // become null, the selection reason becomes 0, and both times get the same constant.
-    dispatchLoadErrorDetailed(loadInfo, dataType, -1, null, 0, null, -9223372036854775807L, -9223372036854775807L, exception, wasCanceled);
+    dispatchLoadErrorDetailed(loadInfo, dataType, -1, null, 0, null, C.TIME_UNSET, C.TIME_UNSET, exception, wasCanceled);
   }
 
   public void dispatchLoadCanceled(LoadInfo loadInfo, int dataType, int trackType, TrackFormat periodId, int trackSelectionReason, Object trackSelectionData, long mediaStartMs, long mediaEndMs) {

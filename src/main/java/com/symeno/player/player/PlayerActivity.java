@@ -11,7 +11,7 @@
 package com.symeno.player.player;
 
 import app.playback.BufferProfile;
-import app.progress.PlaybackProgress;
+import app.progress.RetryState;
 
 import app.callbacks.PlayerActionRunnable;
 import app.callbacks.PlayerItemListener;
@@ -128,7 +128,7 @@ public final class PlayerActivity extends AppCompatActivity {
      * Recreated in onStart from the profile's stall limit and window; play zeroes its count and
      * lastTime for every new item.
      */
-    public PlaybackProgress progressTracker;
+    public RetryState retryState;
     /**
      * Must be set before createPlayer and showOptions run, because both dereference it; onStart
      * assigns it first.
@@ -168,15 +168,15 @@ public final class PlayerActivity extends AppCompatActivity {
     public MediaItemAdapter channelAdapter;
 
     /**
-     * True when the item being played matches pendingItemId; recomputed on every play call.
+     * True when the item being played matches alternateSourceItemId; recomputed on every play call.
      */
-    public boolean sameItemAsSaved;
+    public boolean alternateSourceTried;
     /**
      * Kept only while it equals the id being played; play clears it for any other item, and a
      * non-null value makes createSource receive true.
      */
-    public String pendingItemId;
-    public boolean wasPlayingBeforeStop;
+    public String alternateSourceItemId;
+    public boolean triedOtherDecoder;
     /**
      * Taken from the "from_start" Intent extra, false when absent; when true, play skips resuming
      * saved progress.
@@ -186,15 +186,15 @@ public final class PlayerActivity extends AppCompatActivity {
      * Elapsed-realtime timestamp taken just before prepare, so it ignores wall-clock changes.
      */
     public long playStartedAt;
-    public boolean hasSeekedToSaved;
-    public int seekOffset;
+    public boolean firstReadySeen;
+    public int resizeModeIndex;
     public boolean techInfoVisible;
     /** Set while a reconnect or the error panel is pending, so that a new ready state clears it. */
-    public boolean isPlayerReady;
+    public boolean recoveryPending;
     /** Seconds left on the next-episode countdown. */
-    public int lastKeyRepeat;
+    public int countdownSeconds;
     /** Video frames dropped in this session. */
-    public long savedPosition;
+    public long droppedFrames;
 
     public ArrayList<MediaItem> channelList = new ArrayList<>();
     /**
@@ -475,22 +475,22 @@ public final class PlayerActivity extends AppCompatActivity {
         currentItem = item;
         optionsPanel.setVisibility(View.GONE);
         nextEpisodePanel.setVisibility(View.GONE);
-        String pendingId = this.pendingItemId;
+        String pendingId = this.alternateSourceItemId;
         boolean sameItem;
-        // A null pendingItemId, or one for another item, counts as a different item and clears the
+        // A null alternateSourceItemId, or one for another item, counts as a different item and clears the
         // pending id.
         if (pendingId != null && pendingId.equals(item.id)) {
             sameItem = true;
         } else {
             sameItem = false;
         }
-        sameItemAsSaved = sameItem;
+        alternateSourceTried = sameItem;
         if (!sameItem) {
-            this.pendingItemId = null;
+            this.alternateSourceItemId = null;
         }
-        hasSeekedToSaved = false;
-        seekOffset = 0;
-        PlaybackProgress tracker = progressTracker;
+        firstReadySeen = false;
+        resizeModeIndex = 0;
+        RetryState tracker = retryState;
         // Stall counting starts fresh for each item, so stalls on the previous stream do not count
         // against this one.
         tracker.count = 0;
@@ -511,7 +511,7 @@ public final class PlayerActivity extends AppCompatActivity {
         if (item.type == live) {
             playerView.hideController();
         }
-        player.setMediaSource(MediaSources.createSource(item, this.pendingItemId != null));
+        player.setMediaSource(MediaSources.createSource(item, this.alternateSourceItemId != null));
         // Resumes only non-live items that are neither forced from the start nor marked watched,
         // and only past 30 s: a saved 20000 ms starts at 0, while 95000 ms seeks to 1:35 before
         // prepare.
@@ -829,13 +829,13 @@ public final class PlayerActivity extends AppCompatActivity {
     @Override
     public final void onStart() {
         // The profile is read again on every start, so a profile changed in settings applies to
-        // the rebuilt player. bufferProfile and progressTracker are set before createPlayer and
+        // the rebuilt player. bufferProfile and retryState are set before createPlayer and
         // play, which use them.
         super.onStart();
         if (currentItem != null) {
             BufferProfile profile = settings.getProfile();
             bufferProfile = profile;
-            progressTracker = new PlaybackProgress(profile.stallLimit, profile.stallWindowMs);
+            retryState = new RetryState(profile.stallLimit, profile.stallWindowMs);
             createPlayer(settings.isSoftwareDecoder());
             play(currentItem, fromStart);
             ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");

@@ -51,8 +51,8 @@ public class PlayerTest {
     @Test
     public void aChannelPlaysInTheRealPlayer() throws Exception {
         MediaItem channel = RumbaApp.instance.loader.getCatalog().live.get(0);
-        PlayerActivity a = play(channel, p -> p.hasSeekedToSaved);
-        assertTrue("the player reached READY", a.hasSeekedToSaved);
+        PlayerActivity a = play(channel, p -> p.firstReadySeen);
+        assertTrue("the player reached READY", a.firstReadySeen);
         assertTrue(a.titleView.getText().toString().endsWith(channel.name));
         assertEquals(channel.id, a.player.getCurrentMediaItem().mediaId);
         assertNotNull(app.image.loader.PlaybackStats.audioInfo);
@@ -62,9 +62,9 @@ public class PlayerTest {
     @Test
     public void anHlsChannelPlaysThroughTheHlsSource() throws Exception {
         MediaItem channel = RumbaApp.instance.loader.getCatalog().live.get(1);
-        PlayerActivity a = play(channel, p -> p.hasSeekedToSaved || p.player.getPlayerError() != null);
+        PlayerActivity a = play(channel, p -> p.firstReadySeen || p.player.getPlayerError() != null);
         assertEquals(null, a.player.getPlayerError());
-        assertTrue("the player reached READY", a.hasSeekedToSaved);
+        assertTrue("the player reached READY", a.firstReadySeen);
         assertTrue(a.player.getCurrentManifest() instanceof androidx.media3.exoplayer.hls.HlsManifest);
     }
 
@@ -198,7 +198,7 @@ public class PlayerTest {
         option(a, 7, app.playback.BufferProfile.STABLE.ordinal());
         assertEquals(app.playback.BufferProfile.STABLE, RumbaApp.instance.sourceStore.getProfile());
         assertTrue("the player is rebuilt for the new profile", a.player != before);
-        assertEquals(app.playback.BufferProfile.STABLE.stallLimit, a.progressTracker.maxAttempts);
+        assertEquals(app.playback.BufferProfile.STABLE.stallLimit, a.retryState.maxAttempts);
     }
 
     @Test
@@ -207,7 +207,7 @@ public class PlayerTest {
         MediaItem movie = RumbaApp.instance.loader.getCatalog().movies.get(0);
         PlayerActivity a = play(movie, p -> p.messageView.getText().toString().startsWith("Reconectando"));
         assertTrue(a.messageView.getText().toString(), a.messageView.getText().toString()
-                .endsWith(" de " + a.progressTracker.maxAttempts + " \u00b7 " + app.errors.ErrorDetail.HTTP_ERROR.title));
+                .endsWith(" de " + a.retryState.maxAttempts + " \u00b7 " + app.errors.ErrorDetail.HTTP_ERROR.title));
         server.data.addProperty("password", "demo123");
         AddSourceTest.waitFor(() -> a.player.getDuration() > 0);
         assertEquals(null, a.player.getPlayerError());

@@ -4,7 +4,7 @@
  */
 package app.progress;
 
-public final class PlaybackProgress {
+public final class RetryState {
     public int attempts;
     public final int maxAttempts;
     public final long maxDelayMs;
@@ -15,7 +15,7 @@ public final class PlaybackProgress {
     /** When the current stable stretch began; negative while none is running. */
     public long stableSince = -1L;
 
-    public PlaybackProgress(int maxAttempts, long maxDelayMs) {
+    public RetryState(int maxAttempts, long maxDelayMs) {
         this.maxAttempts = maxAttempts;
         this.maxDelayMs = maxDelayMs;
     }
