@@ -86,7 +86,7 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         return builder.toString();
     }
 
-    
+    @Override
     public final int getItemCount() {
         switch (this.viewType) {
             default: {
@@ -104,7 +104,7 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Only mode 2 computes its own ids, which its stable-id setting relies on. The key is the
      * media item id, else the series key, else the saved item id.
      */
-    
+    @Override
     public long getItemId(int n) {
         switch (this.viewType) {
             default: {
@@ -129,7 +129,7 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * In mode 2 the view type comes from the row's kind through NumberedChoices.position and picks
      * the layout in onCreateViewHolder.
      */
-    
+    @Override
     public int getItemViewType(int n) {
         switch (this.viewType) {
             default: {
@@ -140,7 +140,7 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         return NumberedChoices.position(((RowItem)this.items.get(n)).kind);
     }
 
-    
+    @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder view, int n) {
         switch (this.viewType) {
             // The label is activated when its number equals the activity's selected season, and
@@ -254,7 +254,7 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    
+    @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
         switch (this.viewType) {
             default: {
@@ -275,7 +275,7 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Mode 2 only. Cancelling the image request and clearing the drawable keeps a late result or
      * the old picture off the reused row, and the item's scale is reset to 1 on both axes.
      */
-    
+    @Override
     public void onViewRecycled(RecyclerView.ViewHolder viewHolderBase) {
         switch (this.viewType) {
             default: {

@@ -92,7 +92,7 @@ public final class DeviceInfoFragment extends Fragment {
      * Called with an inflater and container and returns the filled view. Rows are added in display
      * order, and decoderSupport runs synchronously here once per listed format.
      */
-    
+    @Override
     public final android.view.View onCreateView(android.view.LayoutInflater inflater,
                                      android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
         android.view.View view = inflater.inflate(R.layout.fragment_grid, container, false);

@@ -1,6 +1,7 @@
 /*
- * A linear layout manager whose g0 override scrolls the parent so that the given child's top lines
- * up with the parent's top padding. It reports false when no scroll is needed.
+ * A linear layout manager whose requestChildRectangleOnScreen override scrolls the parent so that
+ * the given child's top lines up with the parent's top padding. It reports false when no scroll is
+ * needed.
  */
 package app.browse;
 
@@ -20,7 +21,7 @@ public final class FocusScrollLayoutManager extends LinearLayoutManager {
         super(context, direction, false);
     }
 
-    
+    @Override
     public final boolean requestChildRectangleOnScreen(RecyclerView parent, View child, Rect rect,
                         boolean immediate, boolean focusedChildVisible) {
         // Example: a child top of 180 with a padding of 20 gives a delta of 160. A negative delta

@@ -18,7 +18,7 @@ public final class HelpFragment extends Fragment {
      * Each row passes its text in the subtitle slot with a null value, unlike the diagnostics
      * rows. The support row's text comes from the github_url string resource through getString.
      */
-    
+    @Override
     public final android.view.View onCreateView(android.view.LayoutInflater inflater,
                                      android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
         android.view.View view = inflater.inflate(R.layout.fragment_grid, container, false);

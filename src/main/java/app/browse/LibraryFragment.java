@@ -54,7 +54,7 @@ public final class LibraryFragment extends Fragment {
         return f;
     }
 
-    
+    @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         Bundle args = getArguments();
         if (args == null) throw new IllegalStateException(
@@ -93,7 +93,7 @@ public final class LibraryFragment extends Fragment {
     /**
      * Reloads every time u runs, so changes made on other screens appear when it runs again.
      */
-    
+    @Override
     public final void onResume() {
         super.onResume();
         loadItems();

@@ -44,7 +44,7 @@ public final class SearchFragment extends Fragment {
     public DispatchRunnable pendingSearch;
     public int currentRequestId;
 
-    
+    @Override
     public final void onDestroy() {
         super.onDestroy();
         // After shutdownNow the executor rejects new tasks, so nothing can be submitted to it
@@ -52,7 +52,7 @@ public final class SearchFragment extends Fragment {
         this.buscarExecutor.shutdownNow();
     }
 
-    
+    @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, android.os.Bundle savedInstanceState) {
         View inflate = layoutInflater.inflate(R.layout.fragment_buscar, viewGroup, false);
         this.searchInput = (EditText) inflate.findViewById(R.id.search_input);

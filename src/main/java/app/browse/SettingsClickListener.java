@@ -36,7 +36,6 @@ public final class SettingsClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0: {
-                SettingsFragment outer = host;
                 // One label per buffer profile, in enum order, so the row's index equals the
                 // profile's ordinal and the stored profile's ordinal preselects it.
                 BufferProfile[] profiles = BufferProfile.values();
@@ -44,15 +43,14 @@ public final class SettingsClickListener implements View.OnClickListener {
                 for (int i = 0; i < profiles.length; i++) {
                     labels[i] = profiles[i].label + " — " + profiles[i].description;
                 }
-                new AlertDialog.Builder(outer.requireActivity())
+                new AlertDialog.Builder(host.requireActivity())
                         .setTitle("Perfil de reproducción")
                         .setSingleChoiceItems(labels, RumbaApp.instance.sourceStore.getProfile().ordinal(),
-                                new DialogSelectionListener(outer, 6, profiles))
+                                new DialogSelectionListener(host, 6, profiles))
                         .show();
                 return;
             }
             case 1: {
-                SettingsFragment outer2 = host;
                 // The values and labels arrays are parallel: the index the dialog reports picks
                 // the value at that index in PrefChoiceListener.
                 int[] values = {5, 10, 15, 20, 30};
@@ -65,14 +63,13 @@ public final class SettingsClickListener implements View.OnClickListener {
                         current = i;
                     }
                 }
-                new AlertDialog.Builder(outer2.requireActivity())
+                new AlertDialog.Builder(host.requireActivity())
                         .setTitle("Cuenta atrás")
-                        .setSingleChoiceItems(labels, current, new PrefChoiceListener(outer2, values, 1))
+                        .setSingleChoiceItems(labels, current, new PrefChoiceListener(host, values, 1))
                         .show();
                 return;
             }
             case 2: {
-                SettingsFragment outer3 = host;
                 // Same parallel-array scheme as the countdown picker; a stored scale not in the
                 // list preselects 100 %.
                 int[] values = {75, 100, 125, 150, 200};
@@ -83,38 +80,35 @@ public final class SettingsClickListener implements View.OnClickListener {
                         current = i;
                     }
                 }
-                new AlertDialog.Builder(outer3.requireActivity())
+                new AlertDialog.Builder(host.requireActivity())
                         .setTitle("Tamaño de subtítulos")
-                        .setSingleChoiceItems(labels, current, new PrefChoiceListener(outer3, values, 0))
+                        .setSingleChoiceItems(labels, current, new PrefChoiceListener(host, values, 0))
                         .show();
                 return;
             }
             case 3: {
-                SettingsFragment outer4 = host;
                 // The rows list and the checked array are built from the same set and with the
                 // same size, so index i of each refers to one category; all rows start unticked.
                 HashSet<String> hidden = RumbaApp.instance.sourceStore.getHiddenGroups();
                 ArrayList<String> rows = new ArrayList<>(hidden);
                 boolean[] checked = new boolean[rows.size()];
-                new AlertDialog.Builder(outer4.requireActivity())
+                new AlertDialog.Builder(host.requireActivity())
                         .setTitle("Marca las categorías que quieres volver a mostrar")
                         .setMultiChoiceItems(rows.toArray(new String[0]), checked, new MultiChoiceListener(checked))
-                        .setPositiveButton("Mostrar", new HiddenGroupsConfirm(outer4, rows, checked, hidden))
+                        .setPositiveButton("Mostrar", new HiddenGroupsConfirm(host, rows, checked, hidden))
                         .setNegativeButton("Cancelar", null)
                         .show();
                 return;
             }
             case 4: {
-                SettingsFragment outer5 = host;
                 // The wipe runs only if the user confirms; ClearDataTask kind 0 clears the
                 // history.
-                outer5.showConfirmDialog("¿Borrar el historial?", new ClearDataTask(outer5, 0));
+                host.showConfirmDialog("¿Borrar el historial?", new ClearDataTask(host, 0));
                 return;
             }
             case 5: {
-                SettingsFragment outer6 = host;
                 // ClearDataTask with any kind other than 0 clears the watch progress.
-                outer6.showConfirmDialog("¿Borrar todo el progreso?", new ClearDataTask(outer6, 1));
+                host.showConfirmDialog("¿Borrar todo el progreso?", new ClearDataTask(host, 1));
                 return;
             }
             default:

@@ -101,7 +101,7 @@ public final class SettingsFragment extends Fragment {
     /**
      * Inflates the layout and sets its title, then stores the list container and fills it.
      */
-    
+    @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_settings, container, false);
         ((TextView) v.findViewById(R.id.section_title)).setText("Configuración");

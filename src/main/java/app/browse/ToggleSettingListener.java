@@ -25,17 +25,13 @@ public final class ToggleSettingListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0: {
-                SettingsFragment outer = host;
-                SettingsStore ss = setting;
-                ss.setAutoplayNext(!ss.isAutoplayNext());
-                outer.buildList();
+                setting.setAutoplayNext(!setting.isAutoplayNext());
+                host.buildList();
                 return;
             }
             default: {
-                SettingsFragment outer2 = host;
-                SettingsStore ss2 = setting;
-                ss2.setSoftwareDecoder(!ss2.isSoftwareDecoder());
-                outer2.buildList();
+                setting.setSoftwareDecoder(!setting.isSoftwareDecoder());
+                host.buildList();
                 return;
             }
         }

@@ -286,7 +286,7 @@ public final class PlayerEventListener implements Player.Listener {
             PlaybackStats.lastError = null;
             String log = "inicio en " + PlaybackStats.startupMs + " ms · "
                     + (v == null ? "sin vídeo" : PlayerActivity.describeVideo(v));
-            AppLog.append2("I", log);
+            AppLog.append("I", log);
             Log.i("RumbaPlayer", UrlRedactor.redact(log));
             if (a.currentItem.type == ContentType.LIVE) {
                 Format lf = null;

@@ -1,6 +1,6 @@
 /*
  * Static logging helpers that keep the last 200 lines in memory and also write each message to the
- * Android log. error and warn both go through append2, which stamps the line with HH:mm:ss and the
+ * Android log. error and warn both go through append, which stamps the line with HH:mm:ss and the
  * level, redacts it and appends it. The console copy is redacted separately and, for errors,
  * carries only the exception's class name, while the buffered line also keeps the exception
  * message.
@@ -24,14 +24,14 @@ public abstract class AppLog {
     public static File logFile;
 
     public static void error(String msg, Throwable t) {
-        append2("E", msg + (t == null ? "" : " — "
+        append("E", msg + (t == null ? "" : " — "
                 + t.getClass().getSimpleName() + ": " + t.getMessage()));
         // La consola sólo recibe el mensaje pasado por redact() y el tipo de la excepción.
         Log.e("RumbaPlayer", UrlRedactor.redact(msg) + (t != null ? " " + t.getClass().getSimpleName() : ""));
     }
 
     public static void warn(String msg) {
-        append2("W", msg);
+        append("W", msg);
         Log.w("RumbaPlayer", UrlRedactor.redact(msg));
     }
 
@@ -39,7 +39,7 @@ public abstract class AppLog {
      * Synchronizing on the class makes the append and the trim one step, which the unsynchronized
      * ArrayDeque needs; after each call at most 200 lines remain, with the oldest dropped first.
      */
-    public static synchronized void append2(String level, String msg) {
+    public static synchronized void append(String level, String msg) {
         String line = new SimpleDateFormat("HH:mm:ss", Locale.ROOT)
                 .format(new Date()) + " " + level + " " + UrlRedactor.redact(msg);
         entries.addLast(line);

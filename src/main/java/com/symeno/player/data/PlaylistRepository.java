@@ -244,7 +244,7 @@ public final class PlaylistRepository {
             status = LoadState.READY;
             String msg = "lista actualizada en " + (System.currentTimeMillis() - t0)
                     + " ms: " + src.summary;
-            AppLog.append2("I", msg);
+            AppLog.append("I", msg);
             // The logcat copy is passed through UrlRedactor.redact first.
             Log.i("RumbaPlayer", UrlRedactor.redact(msg));
         } catch (PlaylistLoadException e) {

@@ -554,7 +554,7 @@ public final class PlayerActivity extends AppCompatActivity {
         }
         // AppLog receives the raw message, while the Logcat line passes through UrlRedactor first.
         String message = "reproducir " + item.type + " \u00ab" + item.name + "\u00bb";
-        AppLog.append2("I", message);
+        AppLog.append("I", message);
         Log.i("RumbaPlayer", UrlRedactor.redact(message));
     }
 
