@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.media.util.EpisodeParser;
 
+import com.symeno.player.R;
 import com.symeno.player.RumbaApp;
 import com.symeno.player.core.model.MediaItem;
 import com.symeno.player.core.model.Series;
@@ -157,19 +158,19 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case 1: {
                 MediaItem mediaItem = (MediaItem)this.items.get(n);
                 View itemView = view.itemView;
-                ((TextView)itemView.findViewById(2131362131))
+                ((TextView)itemView.findViewById(R.id.episode_title))
                         .setText(mediaItem.episode + ". " + EpisodeParser.episodeTitle(mediaItem.name, mediaItem.episode));
-                TextView plotView = (TextView)itemView.findViewById(2131362040);
+                TextView plotView = itemView.findViewById(R.id.episode_plot);
                 String plot = mediaItem.plot;
                 String duration = mediaItem.duration;
                 // The summary comes from TextUtils.firstNonBlank over the plot and, when a
                 // duration exists, its parsed form. A null result shows empty text.
                 String summary = TextUtils.firstNonBlank(plot, duration != null ? MediaSourceHelper.parseDuration(duration) : null);
                 plotView.setText(summary == null ? "" : summary);
-                TextView episodeView = (TextView)itemView.findViewById(2131361959);
+                TextView episodeView = itemView.findViewById(R.id.episode_number);
                 episodeView.setText("E" + mediaItem.episode);
                 episodeView.setVisibility(View.VISIBLE);
-                ImageView thumbView = (ImageView)itemView.findViewById(2131361988);
+                ImageView thumbView = itemView.findViewById(R.id.episode_thumb);
                 String backdrop = mediaItem.backdrop;
                 String imageUrl = backdrop != null ? backdrop : null;
                 DetailActivity activity = (DetailActivity)this.owner;
@@ -180,10 +181,10 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // Watch progress is looked up by media id in the app-wide file store, and the
                 // click and long-click listeners capture it at bind time.
                 WatchProgress progress = RumbaApp.instance.fileStore.getProgress(mediaItem.id);
-                ProgressBar progressBar = (ProgressBar)itemView.findViewById(2131362044);
+                ProgressBar progressBar = itemView.findViewById(R.id.episode_progress);
                 // The watched badge shows only for a watched item, and the bar only for an item
                 // started but not watched, so the two never show together.
-                itemView.findViewById(2131362154).setVisibility(progress != null && progress.watched ? 0 : 8);
+                itemView.findViewById(R.id.episode_watched).setVisibility(progress != null && progress.watched ? View.VISIBLE : View.GONE);
                 if (progress != null && !progress.watched && progress.position > 0L) {
                     progressBar.setVisibility(View.VISIBLE);
                     progressBar.setProgress(progress.getPercent());
@@ -260,15 +261,15 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             default: {
                 // In mode 2, view type 0 inflates one poster layout and any other type inflates a
                 // second one.
-                int n2 = n == 0 ? 2131558453 : 2131558452;
-                return new PosterViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(n2, viewGroup, false));
+                int layout = n == 0 ? R.layout.item_poster : R.layout.item_poster_wide;
+                return new PosterViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(layout, viewGroup, false));
             }
             case 1: {
-                return new DetailViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(2131558456, viewGroup, false));
+                return new DetailViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_episode, viewGroup, false));
             }
             case 0: 
         }
-        return new DetailViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(2131558459, viewGroup, false));
+        return new DetailViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_season, viewGroup, false));
     }
 
     /**

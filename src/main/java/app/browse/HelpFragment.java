@@ -34,7 +34,7 @@ public final class HelpFragment extends Fragment {
         ScreenHelpers.row(info, R.drawable.btn_back, "Volver atrás", "El botón Atrás vuelve siempre a la posición anterior.", null, null);
         ScreenHelpers.sectionHeader(info, "Si algo no funciona");
         ScreenHelpers.row(info, R.drawable.btn_refresh, "Un canal no carga", "Rumba Player reintenta automáticamente y te explica el motivo (sin conexión, servidor caído, acceso denegado...). Si los cortes son frecuentes, cambia el perfil a «Estable» en Configuración.", null, null);
-        ScreenHelpers.row(info, 2131230904, "Diagnóstico", "«Mi dispositivo» muestra la conexión, los formatos compatibles y el último error, sin mostrar tus enlaces ni contraseñas.", null, null);
+        ScreenHelpers.row(info, R.drawable.ic_st_device, "Diagnóstico", "«Mi dispositivo» muestra la conexión, los formatos compatibles y el último error, sin mostrar tus enlaces ni contraseñas.", null, null);
         ScreenHelpers.row(info, R.drawable.btn_link, "Soporte", getString(R.string.github_url), null, null);
         ScreenHelpers.sectionHeader(info, "Aviso");
         ScreenHelpers.row(info, R.drawable.left_category_icon, "Contenido", "Rumba Player es un reproductor: no incluye canales ni contenidos. Usa solo listas que tengas derecho a reproducir.", null, null);

@@ -22,6 +22,8 @@ import app.player.MediaPlayer;
 import app.tracks.TrackParameters;
 import app.tracks.TrackParametersBuilder;
 
+import com.symeno.player.R;
+
 public final class MenuClickListener implements View.OnClickListener {
 
     public MenuClickListener(int caseIndex, Object target) {
@@ -82,7 +84,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         builder.setTrackTypeDisabled(1, false);
                         TrackParameters built = new TrackParameters(builder);
                         ((MediaPlayer) player2).setTrackParameters(built);
-                        int labelRes = 2131755091;
+                        int labelRes = R.string.track_selection_auto;
                         String text = p.getResources().getString(labelRes);
                         // Updates the settings adapter's subtext at index 1 before the window
                         // closes.
@@ -133,9 +135,9 @@ public final class MenuClickListener implements View.OnClickListener {
                 // reset() runs first on every click, so a view whose id matches neither branch
                 // only gets the reset.
                 c.reset();
-                if (view.getId() == 2131361933) {
+                if (view.getId() == R.id.controls_primary) {
                     c.primaryAnimation.start();
-                } else if (view.getId() == 2131361932) {
+                } else if (view.getId() == R.id.controls_secondary) {
                     c.secondaryAnimation.start();
                 }
                 break;

@@ -1,12 +1,13 @@
 /*
  * Click listener for dialogs whose action depends on kind. Kind 0 runs the Runnable at the clicked
- * index of a list. Kind 1 clears the app file store and reloads the LibraryFragment held by
- * PlaybackSettings. Any other kind runs target as one Runnable, ignoring which item was clicked.
+ * index of a list. Kind 1 clears the history in the app file store and reloads the LibraryFragment
+ * held by HistoryClearTarget. Any other kind runs target as one Runnable, ignoring which item was
+ * clicked.
  */
 package app.callbacks;
 
 import app.browse.LibraryFragment;
-import app.settings.PlaybackSettings;
+import app.settings.HistoryClearTarget;
 
 import android.content.DialogInterface;
 
@@ -23,7 +24,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
     case 0:
         { ArrayList<Runnable> target2=(ArrayList<Runnable>) target; target2.get(which).run(); break; }
     case 1:
-        { PlaybackSettings target2=(PlaybackSettings)target; RumbaApp.instance.fileStore.clearHistory(); ((LibraryFragment) target2.libraryFragment).loadItems(); break; }
+        { HistoryClearTarget target2=(HistoryClearTarget)target; RumbaApp.instance.fileStore.clearHistory(); ((LibraryFragment) target2.libraryFragment).loadItems(); break; }
     default:
         { ((Runnable) target).run(); break; }
     }

@@ -53,6 +53,7 @@ import app.trace.TraceState;
 import app.typeface.TypefaceFactory;
 import app.update.Updater;
 
+import com.symeno.player.R;
 import com.symeno.player.player.PlayerActivity;
 import com.symeno.player.ui.DetailActivity;
 import com.symeno.player.ui.MainActivity;
@@ -426,17 +427,16 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
                 splashActivity.finished = true;
-                splashActivity.startActivity(new Intent((Context) splashActivity, MainActivity.class));
-                splashActivity.overridePendingTransition(2130771992, 2130771993);
+                splashActivity.startActivity(new Intent(splashActivity, MainActivity.class));
+                splashActivity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 splashActivity.finish();
                 return;
             }
             case 2: {
-                int n = MainActivity.defaultSection;
                 View view = (View) this.target;
-                // Tries to move focus rightward first (66 is View.FOCUS_RIGHT). If no view takes
-                // it, it falls back to a plain focus request.
-                if (!view.requestFocus(66)) {
+                // Tries to move focus rightward first. If no view takes it, it falls back to a
+                // plain focus request.
+                if (!view.requestFocus(View.FOCUS_RIGHT)) {
                     view.requestFocus();
                 }
                 return;

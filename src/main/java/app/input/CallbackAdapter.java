@@ -250,7 +250,7 @@ public final class CallbackAdapter implements TimeConverter, DetailsCallback, Im
         if (f.kind != 2) return false;
         new AlertDialog.Builder(f.requireContext())
                 .setMessage("¿Borrar el historial?")
-                .setPositiveButton("Sí", new DialogChoiceListener(1, new app.settings.PlaybackSettings(f)))
+                .setPositiveButton("Sí", new DialogChoiceListener(1, new app.settings.HistoryClearTarget(f)))
                 .setNegativeButton("Cancelar", null)
                 .show();
         return true;

@@ -16,7 +16,7 @@ import app.callbacks.DispatchRunnable;
 import app.callbacks.MediaSourceHelper;
 
 import app.browse.DetailArgs;
-import app.browse.FavoriteClickListener;
+import app.browse.PlayNextClickListener;
 import app.browse.DetailAdapter;
 import app.browse.FocusAnimator;
 import app.browse.PlayActionListener;
@@ -300,7 +300,7 @@ public final class DetailActivity extends AppCompatActivity {
             boolean resuming = p != null && !p.watched && p.position > 30_000;
             String label = (resuming ? getString(R.string.detail_continue) : getString(R.string.detail_play))
                     + "  T" + next.season + " E" + next.episode;
-            addActionButton(label, R.drawable.ic_play, true, new FavoriteClickListener(this, next, resuming));
+            addActionButton(label, R.drawable.ic_play, true, new PlayNextClickListener(this, next, resuming));
         }
         addFavoriteButton(series.key, new DetailArgs(this, data, 1));
         actionsLayout.getChildAt(0).requestFocus();

@@ -4,10 +4,10 @@
  */
 package app.settings;
 
-public final class PlaybackSettings {
+public final class HistoryClearTarget {
     public final Object libraryFragment;
 
-    public PlaybackSettings(Object libraryFragment) {
+    public HistoryClearTarget(Object libraryFragment) {
         this.libraryFragment = libraryFragment;
     }
 }
