@@ -21,10 +21,10 @@ public final class ClickDispatcher implements View.OnClickListener {
 
     public final int index;
 
-    public ClickDispatcher(Object adapterBase, int n, int n2) {
-        this.kind = n2;
+    public ClickDispatcher(Object adapterBase, int index, int kind) {
+        this.kind = kind;
         this.holder = adapterBase;
-        this.index = n;
+        this.index = index;
     }
 
     @Override
@@ -32,13 +32,11 @@ public final class ClickDispatcher implements View.OnClickListener {
         switch (this.kind) {
             default: {
                 PopupHolder popupHolder = (PopupHolder) this.holder;
-                int n = popupHolder.selected;
-                int n2 = this.index;
                 Popup popup = popupHolder.menu;
                 // An option is applied only when it differs from the selected one, but the dialog
                 // is dismissed on every click.
-                if (n2 != n) {
-                    Popup.choose(popup, popupHolder.options[n2]);
+                if (this.index != popupHolder.selected) {
+                    Popup.choose(popup, popupHolder.options[this.index]);
                 }
                 popup.dialog.dismiss();
                 return;

@@ -53,11 +53,11 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public final Object owner;
 
     /**
-     * Rounds n times the display density. At density 2.0, 208 dp gives 416 px, and at 1.5, 18 dp
+     * Rounds dp times the display density. At density 2.0, 208 dp gives 416 px, and at 1.5, 18 dp
      * gives 27 px.
      */
-    public static int dpToPx(Resources resources, int n) {
-        return Math.round((float)n * resources.getDisplayMetrics().density);
+    public static int dpToPx(Resources resources, int dp) {
+        return Math.round((float)dp * resources.getDisplayMetrics().density);
     }
 
     // Up to three capital letters from the title's words, skipping quality tags
@@ -106,14 +106,14 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * media item id, else the series key, else the saved item id.
      */
     @Override
-    public long getItemId(int n) {
+    public long getItemId(int position) {
         switch (this.viewType) {
             default: {
-                return super.getItemId(n);
+                return super.getItemId(position);
             }
             case 2: 
         }
-        RowItem rowItem = (RowItem)this.items.get(n);
+        RowItem rowItem = (RowItem)this.items.get(position);
         MediaItem mediaItem = rowItem.mediaItem;
         String id;
         if (mediaItem != null) {
@@ -131,23 +131,23 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * the layout in onCreateViewHolder.
      */
     @Override
-    public int getItemViewType(int n) {
+    public int getItemViewType(int position) {
         switch (this.viewType) {
             default: {
-                return super.getItemViewType(n);
+                return super.getItemViewType(position);
             }
             case 2: 
         }
-        return NumberedChoices.position(((RowItem)this.items.get(n)).kind);
+        return NumberedChoices.position(((RowItem)this.items.get(position)).kind);
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder view, int n) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder view, int position) {
         switch (this.viewType) {
             // The label is activated when its number equals the activity's selected season, and
             // new focus and click listeners carry that number.
             case 0: {
-                int seasonNumber = (Integer)this.items.get(n);
+                int seasonNumber = (Integer)this.items.get(position);
                 TextView textView = (TextView)view.itemView;
                 textView.setText("Temporada " + seasonNumber);
                 textView.setActivated(seasonNumber == ((DetailActivity)this.owner).selectedSeason);
@@ -156,7 +156,7 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 return;
             }
             case 1: {
-                MediaItem mediaItem = (MediaItem)this.items.get(n);
+                MediaItem mediaItem = (MediaItem)this.items.get(position);
                 View itemView = view.itemView;
                 ((TextView)itemView.findViewById(R.id.episode_title))
                         .setText(mediaItem.episode + ". " + EpisodeParser.episodeTitle(mediaItem.name, mediaItem.episode));
@@ -192,7 +192,7 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     progressBar.setVisibility(View.GONE);
                 }
                 itemView.setOnClickListener(new ItemClickListener(this, progress, mediaItem));
-                itemView.setOnLongClickListener(new ItemLongClickListener(this, progress, mediaItem, n));
+                itemView.setOnLongClickListener(new ItemLongClickListener(this, progress, mediaItem, position));
                 itemView.setOnFocusChangeListener(new ScaleFocusListener());
                 return;
             }
@@ -200,7 +200,7 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // creates in this mode.
             default: {
                 PosterViewHolder holder = (PosterViewHolder)view;
-                RowItem rowItem = (RowItem)this.items.get(n);
+                RowItem rowItem = (RowItem)this.items.get(position);
                 int kind = rowItem.kind;
                 String title = rowItem.title;
                 // Rows of kind 1 show their full title in the initials view, and every other kind
@@ -256,12 +256,12 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
         switch (this.viewType) {
             default: {
                 // In mode 2, view type 0 inflates one poster layout and any other type inflates a
                 // second one.
-                int layout = n == 0 ? R.layout.item_poster : R.layout.item_poster_wide;
+                int layout = type == 0 ? R.layout.item_poster : R.layout.item_poster_wide;
                 return new PosterViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(layout, viewGroup, false));
             }
             case 1: {

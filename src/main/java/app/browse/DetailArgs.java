@@ -14,8 +14,8 @@ public final class DetailArgs {
 
     public final UserDataStore source;
 
-    public DetailArgs(DetailActivity detailActivity, UserDataStore userDataStore, int n) {
-        this.position = n;
+    public DetailArgs(DetailActivity detailActivity, UserDataStore userDataStore, int position) {
+        this.position = position;
         this.activity = detailActivity;
         this.source = userDataStore;
     }

@@ -52,7 +52,6 @@ public final class DetailCallbacks implements RowItemCallback, DetailsCallback, 
 
     @Override
     public void onItemClick(RowItem item, View view) {
-        int NO_REQUEST = DetailActivity.NO_REQUEST;
         PlaybackStats.openItem(activity, item);
     }
 
@@ -73,8 +72,6 @@ public final class DetailCallbacks implements RowItemCallback, DetailsCallback, 
         // appears.
         if (ok) {
             activity.nameView.setVisibility(View.INVISIBLE);
-            return;
         }
-        int NO_REQUEST = DetailActivity.NO_REQUEST;
     }
 }

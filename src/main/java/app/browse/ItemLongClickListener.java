@@ -21,24 +21,22 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
 
     public final WatchProgress userData;
 
-    public ItemLongClickListener(DetailAdapter detailAdapter, WatchProgress watchProgress, MediaItem mediaItem, int n) {
+    public ItemLongClickListener(DetailAdapter detailAdapter, WatchProgress watchProgress, MediaItem mediaItem, int position) {
         this.adapter = detailAdapter;
         this.userData = watchProgress;
         this.mediaItem = mediaItem;
-        this.position = n;
+        this.position = position;
     }
 
     @Override
     public final boolean onLongClick(View view) {
         DetailAdapter detailAdapter = this.adapter;
-        detailAdapter.getClass();
         WatchProgress watchProgress = this.userData;
         // The current state is the one captured at bind time. A missing progress record counts as
         // unwatched, so a long press on such an item marks it watched.
-        boolean bl = watchProgress != null && watchProgress.watched;
-        RumbaApp.instance.fileStore.setWatched(this.mediaItem, !bl);
+        boolean watched = watchProgress != null && watchProgress.watched;
+        RumbaApp.instance.fileStore.setWatched(this.mediaItem, !watched);
         detailAdapter.notifyItemChanged(this.position);
-        int n = DetailActivity.NO_REQUEST;
         ((DetailActivity)detailAdapter.owner).bindSeriesActions();
         // Returning true consumes the long press, so no click follows it.
         return true;

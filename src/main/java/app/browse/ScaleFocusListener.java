@@ -8,7 +8,7 @@ import android.view.View;
 public final class ScaleFocusListener implements View.OnFocusChangeListener {
 
     @Override
-    public final void onFocusChange(View view, boolean bl) {
-        FocusAnimator.animateFocus((View)view, (boolean)bl, (float)1.06f);
+    public final void onFocusChange(View view, boolean hasFocus) {
+        FocusAnimator.animateFocus(view, hasFocus, 1.06f);
     }
 }

@@ -14,25 +14,21 @@ public final class SeasonFocusListener implements View.OnFocusChangeListener {
 
     public final int seasonNumber;
 
-    public SeasonFocusListener(DetailAdapter detailAdapter, int n) {
+    public SeasonFocusListener(DetailAdapter detailAdapter, int seasonNumber) {
         this.adapter = detailAdapter;
-        this.seasonNumber = n;
+        this.seasonNumber = seasonNumber;
     }
 
     @Override
-    public final void onFocusChange(View view, boolean bl) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         DetailAdapter detailAdapter = this.adapter;
-        if (bl) {
+        if (hasFocus) {
             DetailActivity detailActivity = (DetailActivity)detailAdapter.owner;
-            int n = detailActivity.selectedSeason;
-            int n2 = this.seasonNumber;
             // Comparing first skips a selectSeason call for the season that is already selected as
             // focus passes over it.
-            if (n2 != n) {
-                DetailActivity.selectSeason(detailActivity, n2, detailAdapter);
+            if (this.seasonNumber != detailActivity.selectedSeason) {
+                DetailActivity.selectSeason(detailActivity, this.seasonNumber, detailAdapter);
             }
-        } else {
-            detailAdapter.getClass();
         }
     }
 }

@@ -450,8 +450,8 @@ public final class DispatchRunnable implements Runnable {
                 detailActivity.bindMovie();
                 return;
             }
-            // Resumes playback after NetworkWatcher reports a network, and does nothing unless the
-            // player is ready and exists.
+            // Resumes playback after NetworkWatcher reports a network, and does nothing unless a
+            // recovery is pending and the player exists.
             case 0: {
                 NetworkWatcher networkWatcher = (NetworkWatcher) this.target;
                 PlayerActivity playerActivity = networkWatcher.activity;

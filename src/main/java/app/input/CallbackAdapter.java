@@ -198,7 +198,6 @@ public final class CallbackAdapter implements TimeConverter, DetailsCallback, Im
     @Override
     public void onResult(Object result, ErrorDetail error) {
         PlaylistSource source = (PlaylistSource) result;
-        int requestCode = AddSourceActivity.NO_REQUEST;
         AddSourceActivity a = (AddSourceActivity) this.target;
         // The loading state is cleared before either branch, so it ends on both success and
         // failure.

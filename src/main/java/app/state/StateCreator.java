@@ -16,8 +16,8 @@ public final class StateCreator implements Parcelable.ClassLoaderCreator {
 
     public final int kind;
 
-    public StateCreator(int n) {
-        this.kind = n;
+    public StateCreator(int kind) {
+        this.kind = kind;
     }
 
     @Override
@@ -40,17 +40,17 @@ public final class StateCreator implements Parcelable.ClassLoaderCreator {
     }
 
     @Override
-    public final Object[] newArray(int n) {
+    public final Object[] newArray(int size) {
         switch (this.kind) {
             default: {
-                return new ParcelableState[n];
+                return new ParcelableState[size];
             }
             case 1: {
-                return new SavedViewState[n];
+                return new SavedViewState[size];
             }
             case 0: 
         }
-        return new EmptyState[n];
+        return new EmptyState[size];
     }
 
     @Override

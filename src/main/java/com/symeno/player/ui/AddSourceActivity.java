@@ -27,7 +27,6 @@ import androidx.appcompat.app.AppCompatActivity;
 /** Formulario para añadir o editar una lista. */
 public final class AddSourceActivity extends AppCompatActivity {
 
-    public static final int NO_REQUEST = 0;
     /**
      * Only results carrying this request code are handled as a picked file in onActivityResult.
      */

@@ -55,8 +55,6 @@ import java.util.Locale;
 /** Ficha de película o serie: info, poster, acciones y episodios por temporada. */
 public final class DetailActivity extends AppCompatActivity {
 
-    public static final int NO_REQUEST = 0;
-
     // Vistas del layout de detalle (cacheadas en onCreate)
     public TextView titleView, kindView, plotView, infoView;
     public ImageView backdropView, posterView;
