@@ -215,6 +215,13 @@ public class PlayerTest {
         MediaItem broken = RumbaApp.instance.loader.getCatalog().live.get(2);
         PlayerActivity b = play(broken, p -> p.optionsPanel.getVisibility() == android.view.View.VISIBLE);
         assertEquals(android.view.View.VISIBLE, b.optionsPanel.getVisibility());
+        // The resumed stream waits on the server, so its failure cannot bring the panel back before the checks.
+        java.util.concurrent.CountDownLatch release = new java.util.concurrent.CountDownLatch(1);
+        server.http.removeContext("/");
+        server.http.createContext("/", ex -> {
+            try { release.await(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+            ex.close();
+        });
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) b.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         for (android.net.ConnectivityManager.NetworkCallback callback : Shadows.shadowOf(cm).getNetworkCallbacks()) {
             callback.onAvailable(cm.getActiveNetwork());
@@ -222,6 +229,7 @@ public class PlayerTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(android.view.View.GONE, b.optionsPanel.getVisibility());
         assertEquals("Conexi\u00f3n recuperada, reanudando\u2026", b.messageView.getText().toString());
+        release.countDown();
     }
 
     @Test
