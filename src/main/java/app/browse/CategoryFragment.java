@@ -174,7 +174,7 @@ public final class CategoryFragment extends Fragment implements CatalogListener 
         }
         statusView.panel.setVisibility(View.GONE);
 
-        HashSet<String> hidden = RumbaApp.instance.sourceStore.getHiddenGroups();
+        HashSet<String> hidden = RumbaApp.instance.settings.getHiddenGroups();
         List<String> groups;
         Map<String, Integer> counts = new HashMap<>();
         int total;
@@ -269,7 +269,7 @@ public final class CategoryFragment extends Fragment implements CatalogListener 
         String visibleTitle = row.subtitle;
         groupNameView.setText(visibleTitle);
 
-        HashSet<String> hidden = RumbaApp.instance.sourceStore.getHiddenGroups();
+        HashSet<String> hidden = RumbaApp.instance.settings.getHiddenGroups();
         UserDataStore user = RumbaApp.instance.fileStore;
 
         if (mode == 0 || mode == 3) {
@@ -286,7 +286,7 @@ public final class CategoryFragment extends Fragment implements CatalogListener 
                 }
                 channels.add(channel);
             }
-            liveAdapter.selectedId = RumbaApp.instance.sourceStore.getLastChannel();
+            liveAdapter.selectedId = RumbaApp.instance.settings.getLastChannel();
             liveAdapter.notifyDataSetChanged();
             liveAdapter.items.clear();
             liveAdapter.items.addAll(channels);

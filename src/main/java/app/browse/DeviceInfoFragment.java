@@ -194,7 +194,7 @@ public final class DeviceInfoFragment extends Fragment {
         ScreenHelpers.row(info, 0, "Lista activa", active == null ? null : active.summary, active == null
                 ? "Ninguna" : active.name, null);
         ScreenHelpers.row(info, 0, "Perfil de reproducción", null,
-                RumbaApp.instance.sourceStore.getProfile().label, null);
+                RumbaApp.instance.settings.getProfile().label, null);
         // A negative lastStartupMs means nothing was recorded and shows a dash.
         ScreenHelpers.row(info, 0, "Último tiempo de inicio", null,
                 PlaybackStats.startupMs < 0 ? "—"

@@ -36,7 +36,7 @@ public final class HiddenGroupsConfirm implements DialogInterface.OnClickListene
                 hiddenKeys.remove(rows.get(i));
             }
         }
-        RumbaApp.instance.sourceStore.setHiddenGroups(hiddenKeys);
+        RumbaApp.instance.settings.setHiddenGroups(hiddenKeys);
         outer.buildList();
     }
 }

@@ -188,7 +188,7 @@ public final class HomeFragment extends Fragment implements CatalogListener {
         UserDataStore userData = RumbaApp.instance.fileStore;
         // Hidden groups filter only the newest and per-group rows below; continue watching,
         // favorites and recent channels keep items from hidden groups.
-        HashSet<String> hidden = RumbaApp.instance.sourceStore.getHiddenGroups();
+        HashSet<String> hidden = RumbaApp.instance.settings.getHiddenGroups();
         ArrayList<RowSection> sections = new ArrayList<>();
 
         // Recientes y favoritos primero.

@@ -79,7 +79,7 @@ public final class PlaylistsFragment extends Fragment implements CatalogListener
         // from an earlier source list remains.
         listContainer.removeAllViews();
         PlaylistRepository loader = RumbaApp.instance.loader;
-        ArrayList<PlaylistSource> sources = RumbaApp.instance.catalogStore.getAll();
+        ArrayList<PlaylistSource> sources = RumbaApp.instance.sourceStore.getAll();
         PlaylistSource active = loader.getActive();
         if (sources.isEmpty()) {
             ScreenHelpers.row(listContainer, R.drawable.ic_playlist_empty,

@@ -27,7 +27,7 @@ public final class PrefChoiceListener implements DialogInterface.OnClickListener
         switch (kind) {
             case 0: {
                 SettingsFragment outer = host;
-                RumbaApp.instance.sourceStore.setSubScale(choices[which]);
+                RumbaApp.instance.settings.setSubScale(choices[which]);
                 // Closes the dialog on the first tap, before the list is rebuilt to show the new
                 // value.
                 dialog.dismiss();
@@ -36,7 +36,7 @@ public final class PrefChoiceListener implements DialogInterface.OnClickListener
             }
             default: {
                 SettingsFragment outer2 = host;
-                RumbaApp.instance.sourceStore.setCountdown(choices[which]);
+                RumbaApp.instance.settings.setCountdown(choices[which]);
                 dialog.dismiss();
                 outer2.buildList();
                 return;

@@ -45,7 +45,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
                 new AlertDialog.Builder(host.requireActivity())
                         .setTitle("Perfil de reproducción")
-                        .setSingleChoiceItems(labels, RumbaApp.instance.sourceStore.getProfile().ordinal(),
+                        .setSingleChoiceItems(labels, RumbaApp.instance.settings.getProfile().ordinal(),
                                 new DialogSelectionListener(host, 6, profiles))
                         .show();
                 return;
@@ -59,7 +59,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // offered values.
                 int current = 1;
                 for (int i = 0; i < values.length; i++) {
-                    if (values[i] == RumbaApp.instance.sourceStore.getCountdown()) {
+                    if (values[i] == RumbaApp.instance.settings.getCountdown()) {
                         current = i;
                     }
                 }
@@ -76,7 +76,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 String[] labels = {"75 %", "100 %", "125 %", "150 %", "200 %"};
                 int current = 1;
                 for (int i = 0; i < values.length; i++) {
-                    if (values[i] == RumbaApp.instance.sourceStore.getSubScale()) {
+                    if (values[i] == RumbaApp.instance.settings.getSubScale()) {
                         current = i;
                     }
                 }
@@ -89,7 +89,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 3: {
                 // The rows list and the checked array are built from the same set and with the
                 // same size, so index i of each refers to one category; all rows start unticked.
-                HashSet<String> hidden = RumbaApp.instance.sourceStore.getHiddenGroups();
+                HashSet<String> hidden = RumbaApp.instance.settings.getHiddenGroups();
                 ArrayList<String> rows = new ArrayList<>(hidden);
                 boolean[] checked = new boolean[rows.size()];
                 new AlertDialog.Builder(host.requireActivity())

@@ -47,7 +47,7 @@ public final class SettingsFragment extends Fragment {
      */
     public final void buildList() {
         container.removeAllViews();
-        final SettingsStore settings = RumbaApp.instance.sourceStore;
+        final SettingsStore settings = RumbaApp.instance.settings;
 
         ScreenHelpers.sectionHeader(container, "Reproducción");
         // The profile is read once here, so a changed profile shows only after buildList runs

@@ -152,7 +152,7 @@ public final class SourceFormClickListener implements View.OnClickListener {
 
                 // Si ya hay otra lista con los mismos datos, no permitir duplicados.
                 PlaylistSource duplicate = null;
-                PlaylistSourceStore store = RumbaApp.instance.catalogStore;
+                PlaylistSourceStore store = RumbaApp.instance.sourceStore;
                 // Holding the store's monitor while iterating excludes any other code that
                 // synchronizes on the same store.
                 synchronized (store) {

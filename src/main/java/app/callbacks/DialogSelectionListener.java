@@ -92,9 +92,9 @@ public final class DialogSelectionListener implements DialogInterface.OnClickLis
               // The group title is added to the stored hidden set and written back; adding a title
               // that is already hidden leaves the set unchanged. Clearing selectedGroupKey before
               // reloadGroups keeps the hidden group from staying selected.
-              HashSet hidden = RumbaApp.instance.sourceStore.getHiddenGroups();
+              HashSet hidden = RumbaApp.instance.settings.getHiddenGroups();
               hidden.add(row.title);
-              RumbaApp.instance.sourceStore.setHiddenGroups(hidden);
+              RumbaApp.instance.settings.setHiddenGroups(hidden);
               owner2.selectedGroupKey = null; owner2.reloadGroups(); break; }
     case 4:
         { CategoryFragment owner2=(CategoryFragment)owner; int mode = owner2.sortMode = ((int[])choices)[which]; owner2.sortView.setText(SearchHelpers.sortLabel(mode)); d.dismiss();
@@ -133,7 +133,7 @@ public final class DialogSelectionListener implements DialogInterface.OnClickLis
               }
               break; }
     case 6:
-        { SettingsFragment owner2=(SettingsFragment)owner; RumbaApp.instance.sourceStore.setProfile(((BufferProfile[])choices)[which]); d.dismiss(); owner2.buildList(); break; }
+        { SettingsFragment owner2=(SettingsFragment)owner; RumbaApp.instance.settings.setProfile(((BufferProfile[])choices)[which]); d.dismiss(); owner2.buildList(); break; }
     case 7:
         { // desactivar el renderizador, quitar sus overrides y aplicar los elegidos en la vista
               final TrackSelectionHolder holder=(TrackSelectionHolder)owner; final TrackSelectionView selection=(TrackSelectionView)choices;

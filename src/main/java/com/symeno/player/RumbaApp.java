@@ -21,7 +21,6 @@ import com.symeno.player.data.SettingsStore;
 import com.symeno.player.data.UserDataStore;
 
 import java.io.File;
-import java.util.ArrayDeque;
 
 import crash.CrashHandler;
 
@@ -36,8 +35,8 @@ public final class RumbaApp extends Application {
    */
   public static RumbaApp instance;
 
-  public SettingsStore sourceStore;
-  public PlaylistSourceStore catalogStore;
+  public SettingsStore settings;
+  public PlaylistSourceStore sourceStore;
   public UserDataStore fileStore;
   public PlaylistRepository loader;
 
@@ -46,7 +45,6 @@ public final class RumbaApp extends Application {
     super.onCreate();
     instance = this;
     File f = this.getFilesDir();
-    ArrayDeque arrayDeque = AppLog.entries;
     AppLog.logFile = new File(f, "ultimo_error.txt");
     PlaybackStats.context = this.getApplicationContext();
     // The existing default handler is read before it is replaced, so CrashHandler receives the
@@ -55,10 +53,10 @@ public final class RumbaApp extends Application {
     CrashHandler customHandler = new CrashHandler(defaultHandler);
     Thread.setDefaultUncaughtExceptionHandler(customHandler);
 
-    this.sourceStore = new SettingsStore(this);
-    this.catalogStore = new PlaylistSourceStore(this);
+    this.settings = new SettingsStore(this);
+    this.sourceStore = new PlaylistSourceStore(this);
     this.fileStore = new UserDataStore(this.getFilesDir());
-    this.loader = new PlaylistRepository(this, catalogStore, sourceStore);
+    this.loader = new PlaylistRepository(this, sourceStore, settings);
     // Runs only after every store exists, since the repository was just given two of them.
     this.loader.selectDefault();
   }

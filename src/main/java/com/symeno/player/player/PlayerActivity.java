@@ -760,7 +760,7 @@ public final class PlayerActivity extends AppCompatActivity {
         // and onStart does nothing while currentItem is null.
         super.onCreate(bundle);
         setContentView(R.layout.activity_player);
-        settings = RumbaApp.instance.sourceStore;
+        settings = RumbaApp.instance.settings;
         playerView = findViewById(R.id.player_view);
         titleBar = findViewById(R.id.title_bar);
         titleView = findViewById(R.id.title_text);

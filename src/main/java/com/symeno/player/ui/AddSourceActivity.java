@@ -106,7 +106,7 @@ public final class AddSourceActivity extends AppCompatActivity {
         // defaults and selectedType stays M3U_URL.
         String editId = getIntent().getStringExtra("edit_id");
         if (editId != null) {
-            source = RumbaApp.instance.catalogStore.findById(editId);
+            source = RumbaApp.instance.sourceStore.findById(editId);
             if (source != null) {
                 ((TextView) findViewById(R.id.title)).setText("Editar lista");
                 nameField.setText(source.name);

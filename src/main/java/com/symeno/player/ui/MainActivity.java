@@ -112,7 +112,7 @@ public final class MainActivity extends AppCompatActivity {
             // valueOf throws IllegalArgumentException if the saved name matches no NavSection
             // constant.
             initial = NavSection.valueOf(restored);
-        } else if (RumbaApp.instance.catalogStore.getAll().isEmpty()) {
+        } else if (RumbaApp.instance.sourceStore.getAll().isEmpty()) {
             // Sin listas todavía: se abre directamente la sección de listas.
             initial = NavSection.LISTS;
         } else {

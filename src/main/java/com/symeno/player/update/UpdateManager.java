@@ -52,7 +52,7 @@ public abstract class UpdateManager {
     public static void checkForUpdates(AppCompatActivity activity, boolean showIfUpToDate) {
         // Manual checks are never blocked by the test property.
         if (!showIfUpToDate && Boolean.getBoolean("rumba.tests")) return;
-        SettingsStore settings = RumbaApp.instance.sourceStore;
+        SettingsStore settings = RumbaApp.instance.settings;
         long now = System.currentTimeMillis();
         // Example: an automatic check 23 hours after the last one is skipped, while one 25 hours
         // after it runs.

@@ -139,7 +139,7 @@ public class PlayerTest {
 
     @Test
     public void theChannelInfoHidesAndTheStatsOverlayShowsTheProfile() throws Exception {
-        RumbaApp.instance.sourceStore.setProfile(app.playback.BufferProfile.STABLE);
+        RumbaApp.instance.settings.setProfile(app.playback.BufferProfile.STABLE);
         PlayerActivity a = play(RumbaApp.instance.loader.getCatalog().live.get(0), p -> true);
         assertEquals(android.view.View.VISIBLE, a.infoOverlay.getVisibility());
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
@@ -196,7 +196,7 @@ public class PlayerTest {
         assertEquals(androidx.media3.ui.AspectRatioFrameLayout.RESIZE_MODE_FILL, a.playerView.getResizeMode());
         androidx.media3.exoplayer.ExoPlayer before = a.player;
         option(a, 7, app.playback.BufferProfile.STABLE.ordinal());
-        assertEquals(app.playback.BufferProfile.STABLE, RumbaApp.instance.sourceStore.getProfile());
+        assertEquals(app.playback.BufferProfile.STABLE, RumbaApp.instance.settings.getProfile());
         assertTrue("the player is rebuilt for the new profile", a.player != before);
         assertEquals(app.playback.BufferProfile.STABLE.stallLimit, a.retryState.maxAttempts);
     }
@@ -239,7 +239,7 @@ public class PlayerTest {
         PlayerActivity a = play(first, p -> p.nextEpisodePanel.getVisibility() == android.view.View.VISIBLE);
         assertEquals("Siguiente: T1 E2 \u00b7 Episodio 2", a.nextEpisodeTitleView.getText().toString());
         assertTrue(RumbaApp.instance.fileStore.getProgress(first.id).watched);
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(RumbaApp.instance.sourceStore.getCountdown() + 1));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(RumbaApp.instance.settings.getCountdown() + 1));
         assertEquals(series.allEpisodes().get(1).id, a.currentItem.id);
     }
 

@@ -79,7 +79,7 @@ public class AddSourceTest {
         AddSourceActivity a = Robolectric.buildActivity(AddSourceActivity.class).setup().get();
         a.urlField.setText(server.baseUrl().replace("http://", "") + "/playlist.m3u");
         assertTrue("the screen closes once the list loads", save(a).isFinishing());
-        PlaylistSource saved = RumbaApp.instance.catalogStore.getAll().get(0);
+        PlaylistSource saved = RumbaApp.instance.sourceStore.getAll().get(0);
         assertEquals(PlaylistSource.Type.M3U_URL, saved.type);
         assertTrue(saved.url.startsWith("http://127.0.0.1:"));
         Catalog c = RumbaApp.instance.loader.getCatalog();
@@ -162,7 +162,7 @@ public class AddSourceTest {
         Shadows.shadowOf(a).receiveResult(pick, android.app.Activity.RESULT_OK, new android.content.Intent().setData(uri));
         assertEquals("content://docs/lista.m3u", a.fileUri);
         assertTrue(save(a).isFinishing());
-        assertEquals(PlaylistSource.Type.LOCAL_FILE, RumbaApp.instance.catalogStore.getAll().get(0).type);
+        assertEquals(PlaylistSource.Type.LOCAL_FILE, RumbaApp.instance.sourceStore.getAll().get(0).type);
         assertEquals("Canal Local", RumbaApp.instance.loader.getCatalog().live.get(0).name);
     }
 
@@ -214,7 +214,7 @@ public class AddSourceTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         latestDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, RumbaApp.instance.catalogStore.getAll().size());
+        assertEquals(1, RumbaApp.instance.sourceStore.getAll().size());
         assertEquals(1, lists.listContainer.getChildCount());
     }
 
@@ -250,7 +250,7 @@ public class AddSourceTest {
         assertFalse("a refused login keeps the screen open", save(a).isFinishing());
         assertNotNull(a.errorView.getText());
         assertEquals("save and cancel come back once loading ends", android.view.View.VISIBLE, a.buttonsView.getVisibility());
-        assertTrue(RumbaApp.instance.catalogStore.getAll().isEmpty());
+        assertTrue(RumbaApp.instance.sourceStore.getAll().isEmpty());
     }
 
     @Test
@@ -283,6 +283,6 @@ public class AddSourceTest {
         release.countDown();
         // A list added now is tested on the loader thread after the refresh has ended.
         addM3u(server);
-        assertEquals(1, RumbaApp.instance.catalogStore.getAll().size());
+        assertEquals(1, RumbaApp.instance.sourceStore.getAll().size());
     }
 }

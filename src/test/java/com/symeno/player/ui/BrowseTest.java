@@ -113,7 +113,7 @@ public class BrowseTest {
     public void categoriesLeaveHiddenGroupsOutAndSelectingAGroupFiltersItsCards() throws Exception {
         HashSet<String> hidden = new HashSet<>();
         hidden.add("Deportes");
-        RumbaApp.instance.sourceStore.setHiddenGroups(hidden);
+        RumbaApp.instance.settings.setHiddenGroups(hidden);
         CategoryFragment live = (CategoryFragment) open(2);
         AddSourceTest.waitFor(() -> live.groupAdapter.getItemCount() > 0);
         assertEquals(2, live.liveAdapter.items.size());

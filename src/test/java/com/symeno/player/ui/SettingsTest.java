@@ -51,11 +51,11 @@ public class SettingsTest {
         settings.container.getChildAt(1).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(BufferProfile.STABLE, RumbaApp.instance.sourceStore.getProfile());
+        assertEquals(BufferProfile.STABLE, RumbaApp.instance.settings.getProfile());
         assertTrue(texts(settings.container).contains(BufferProfile.STABLE.label));
-        assertTrue(RumbaApp.instance.sourceStore.isAutoplayNext());
+        assertTrue(RumbaApp.instance.settings.isAutoplayNext());
         settings.container.getChildAt(2).performClick();
-        assertFalse(RumbaApp.instance.sourceStore.isAutoplayNext());
+        assertFalse(RumbaApp.instance.settings.isAutoplayNext());
     }
 
     @Test
@@ -94,16 +94,16 @@ public class SettingsTest {
         pick(settings, "Cuenta atr\u00e1s", 3);
         pick(settings, "Tama\u00f1o de los subt\u00edtulos", 3);
         row(settings, "Decodificaci\u00f3n").performClick();
-        assertEquals(20, RumbaApp.instance.sourceStore.getCountdown());
-        assertEquals(150, RumbaApp.instance.sourceStore.getSubScale());
-        assertTrue(RumbaApp.instance.sourceStore.isSoftwareDecoder());
+        assertEquals(20, RumbaApp.instance.settings.getCountdown());
+        assertEquals(150, RumbaApp.instance.settings.getSubScale());
+        assertTrue(RumbaApp.instance.settings.isSoftwareDecoder());
         assertTrue(texts(row(settings, "Cuenta atr\u00e1s")).contains("20 s"));
         assertTrue(texts(row(settings, "Tama\u00f1o de los subt\u00edtulos")).contains("150 %"));
     }
 
     @Test
     public void onlyTheTickedHiddenGroupsComeBack() {
-        RumbaApp.instance.sourceStore.setHiddenGroups(new java.util.HashSet<>(java.util.List.of("Noticias", "Deportes")));
+        RumbaApp.instance.settings.setHiddenGroups(new java.util.HashSet<>(java.util.List.of("Noticias", "Deportes")));
         MainActivity main = AppStartTest.start();
         open(main, 10);
         SettingsFragment settings = (SettingsFragment) main.getSupportFragmentManager().findFragmentById(R.id.content);
@@ -113,7 +113,7 @@ public class SettingsTest {
         dialog.getListView().performItemClick(null, noticias, noticias);
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(java.util.Set.of("Deportes"), RumbaApp.instance.sourceStore.getHiddenGroups());
+        assertEquals(java.util.Set.of("Deportes"), RumbaApp.instance.settings.getHiddenGroups());
         assertTrue(texts(row(settings, "Categor\u00edas ocultas")).contains("1"));
     }
 

@@ -135,15 +135,15 @@ public class UpdateTest {
     @Test
     public void theAutomaticCheckStaysOffUnderTestsAndRunsOnceADay() throws Exception {
         AppStartTest.start();
-        assertEquals(0, RumbaApp.instance.sourceStore.getLastUpdateCheck());
+        assertEquals(0, RumbaApp.instance.settings.getLastUpdateCheck());
         System.clearProperty("rumba.tests");
         try {
             AppStartTest.start();
             waitFor(() -> ShadowDialog.getLatestDialog() != null);
             assertEquals("Nueva versi\u00f3n 0.4.0", title(ShadowDialog.getLatestDialog()));
-            long first = RumbaApp.instance.sourceStore.getLastUpdateCheck();
+            long first = RumbaApp.instance.settings.getLastUpdateCheck();
             AppStartTest.start();
-            assertEquals(first, RumbaApp.instance.sourceStore.getLastUpdateCheck());
+            assertEquals(first, RumbaApp.instance.settings.getLastUpdateCheck());
         } finally {
             System.setProperty("rumba.tests", "true");
         }
