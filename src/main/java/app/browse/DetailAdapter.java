@@ -123,7 +123,7 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             id = series != null ? series.key : rowItem.savedItem.id;
         }
         // The id depends only on the key, so an item keeps its id wherever it sits in the list.
-        return (long)31 * (long)id.hashCode();
+        return 31L * id.hashCode();
     }
 
     /**

@@ -102,8 +102,7 @@ public final class PlayerEventListener implements Player.Listener {
 
     
     @Override
-    public final void onPlayerError(PlaybackException error) {
-        PlaybackException e = error;
+    public final void onPlayerError(PlaybackException e) {
         PlayerActivity a = activity;
         int code = e.errorCode;
         // online may be null. The later checks use Boolean.FALSE.equals, so null is treated as

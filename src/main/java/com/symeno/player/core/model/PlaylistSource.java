@@ -66,34 +66,12 @@ public final class PlaylistSource {
 
   /** Identidad para evitar añadir dos veces la misma lista remota. */
   public String dedupeKey() {
-    String s;
-    s = "";
     if (this.type == Type.XTREAM) {
-      String l;
-      String d;
-      String e;
-      e = this.server;
-      String f;
-      if (e != null) {
-        f = e.toLowerCase();
-      } else {
-        f = s;
-      }
-      d = "|";
-      l = this.username;
-      return "x" + d + f + "|" + l;
+      String server = this.server != null ? this.server.toLowerCase() : "";
+      return "x|" + server + "|" + this.username;
     } else {
-      String k;
-      String h;
-      h = this.url;
-      String j;
-      if (h != null) {
-        j = h.trim();
-      } else {
-        j = s;
-      }
-      k = "u";
-      return k + "|" + j;
+      String url = this.url != null ? this.url.trim() : "";
+      return "u|" + url;
     }
   }
 }
