@@ -2,8 +2,8 @@
  * One click listener class serves two adapters, and the constructor used fixes the mode. In mode 0,
  * built by MediaItemAdapter, a click calls getBindingAdapterPosition() on the holder and then
  * forwards the item to the adapter's ItemCallback. In mode 1, built by DetailAdapter for an episode
- * card, a click plays the episode through PlaybackStats.playFromDetail, with the adapter's owner
- * cast to DetailActivity: an episode in progress resumes, any other plays from the start.
+ * card, a click plays the episode through PlaybackStats.playMovie, with the adapter's owner cast to
+ * DetailActivity: an episode in progress resumes, any other plays from the start.
  */
 package app.browse;
 
@@ -46,12 +46,12 @@ public final class ItemClickListener implements View.OnClickListener {
                 DetailAdapter adapter = (DetailAdapter) owner;
                 WatchProgress progress = (WatchProgress) extra;
                 // Example: progress at 45000 ms that is not yet marked watched resumes, so
-                // playFromDetail receives false as "from the start". A null progress, or one at or
+                // playMovie receives false as "from the start". A null progress, or one at or
                 // below 30000 ms, plays from the start.
                 boolean watched = progress != null
                         && progress.watched == false
                         && progress.position > 30000L;
-                PlaybackStats.playFromDetail((DetailActivity) adapter.owner,
+                PlaybackStats.playMovie((DetailActivity) adapter.owner,
                         item, !watched);
                 return;
             }

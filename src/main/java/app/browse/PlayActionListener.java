@@ -1,7 +1,7 @@
 /*
  * Click listener of a DetailActivity's play buttons: it plays the activity's current item through
- * PlaybackStats.playFromDetail. Mode 0 (Continue) resumes; mode 1 (Restart) or any other value
- * (Play) plays from the start.
+ * PlaybackStats.playMovie. Mode 0 (Continue) resumes; mode 1 (Restart) or any other value (Play)
+ * plays from the start.
  */
 package app.browse;
 
@@ -25,13 +25,13 @@ public final class PlayActionListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                PlaybackStats.playFromDetail(activity, activity.item, false);
+                PlaybackStats.playMovie(activity, activity.item, false);
                 return;
             case 1:
-                PlaybackStats.playFromDetail(activity, activity.item, true);
+                PlaybackStats.playMovie(activity, activity.item, true);
                 return;
             default:
-                PlaybackStats.playFromDetail(activity, activity.item, true);
+                PlaybackStats.playMovie(activity, activity.item, true);
                 return;
         }
     }

@@ -1,6 +1,6 @@
 /*
  * Click handler of a series' play-next button: it plays the episode through
- * PlaybackStats.playNextEpisode, resuming it when it is in progress.
+ * PlaybackStats.playMovie, resuming it when it is in progress.
  */
 package app.browse;
 
@@ -29,6 +29,6 @@ public final class PlayNextClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // resuming holds whether the episode resumes, and the click sends its negation as
         // "from the start".
-        PlaybackStats.playNextEpisode(this.activity, this.mediaItem, !this.resuming);
+        PlaybackStats.playMovie(this.activity, this.mediaItem, !this.resuming);
     }
 }

@@ -87,14 +87,4 @@ public final class PlaybackStats {
             if (item != null) openItem(activity, item, false);
         }
     }
-
-    /** The detail screen's play buttons: the movie or episode plays, from the start when fromStart is set. */
-    public static void playFromDetail(DetailActivity activity, MediaItem item, boolean fromStart) {
-        playMovie(activity, item, fromStart);
-    }
-
-    /** The series' play-next button: the episode plays, from the start unless it resumes. */
-    public static void playNextEpisode(DetailActivity activity, MediaItem item, boolean fromStart) {
-        playMovie(activity, item, fromStart);
-    }
 }
